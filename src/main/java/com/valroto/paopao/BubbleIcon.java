@@ -1,0 +1,23 @@
+package com.valroto.paopao;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.ImageUtil;
+
+public class BubbleIcon {
+
+    public static void drawColorIcon(Graphics g, byte color, int x, int y) {
+        Image img = ImageUtil.loadImage("/bu.png");
+
+        int width = img.getWidth();
+        int itemHeigth = img.getHeight() / 13;
+
+        if (color != -1) {
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/bt.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
+        ImageUtil.drawRegion(g, ImageUtil.loadImage("/bu.png"), 0,itemHeigth*color, width,itemHeigth, 0, x,y, Graphics.HCENTER | Graphics.VCENTER);
+        }
+
+    }
+
+}

@@ -1,0 +1,664 @@
+package com.valroto.paopao;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.AppController;
+import unnamed.Config;
+import unnamed.ImageUtil;
+import unnamed.Page;
+import unnamed.SplashScreen;
+import unnamed.TextPanel;
+
+public class GameScene extends SplashScreen {
+    private int mStage;
+    private int[] menuItems;
+    private int mainIndex;
+    private int[] pauseSrpite;
+    private int curPause;
+    private boolean isInPause;
+    private ScoreStore mRankRecord;
+    private BubbleBoard effectLayer;
+    private boolean firstLaunch;
+    private int loadProgress;
+    private int mMode;
+    private int gateCount;
+    private int guaLv;
+    private BirdSpawner mBirdSpawner;
+    private int mType;
+    private int cloudOffset;
+    private int fishFrame;
+    private int gateFrame;
+
+    public GameScene() {
+        this.mStage = 0;
+        this.menuItems = new int[]{0, 1, 2, 3, 4, 5, 6};
+        this.mainIndex = 0;
+        this.pauseSrpite = new int[]{0, 1, 2, 3};
+        this.curPause = 0;
+        this.isInPause = false;
+        this.firstLaunch = true;
+        this.loadProgress = 0;
+        this.mMode = -1;
+        this.gateCount = 0;
+        this.guaLv = 0;
+        this.mBirdSpawner = null;
+        this.mType = 0;
+        this.cloudOffset = 0;
+        this.fishFrame = 0;
+        this.gateFrame = 0;
+        if (this.mBirdSpawner == null) {
+            this.mBirdSpawner = new BirdSpawner();
+        }
+        this.mBirdSpawner.spawnBirds(10);
+        this.mRankRecord = ScoreStore.getInstance();
+        setState((byte) 7);
+        this.effectLayer = new BubbleBoard(this);
+        setIcon(new BubbleIcon());
+        AppController.register(10959, "YOUR_APP_ID", "/jGRH/Z9irKL7BsBL5PJnku2zPE=");
+        int first = Config.getInstance().getParams()[5];
+        int second = Config.getInstance().getParams()[6];
+        AppController.configure(first, second);
+    }
+
+    private boolean hasMode() {
+        return this.mMode != -1;
+    }
+
+    public final boolean handleKeyDown(int keyCode) {
+        if (this.state == 14 && !this.isInPause && !hasMode()) {
+            if (ImageUtil.isKey(keyCode, 12368)) {
+                this.effectLayer.handleKey(keyCode);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void onKey(int keyCode) {
+        switch (this.state) {
+            case 1:
+                handleKey2(keyCode);
+                return;
+            case 2:
+                if (keyCode != 0) {
+                    setState((byte) 3);
+                }
+                return;
+            case 3:
+                if (ImageUtil.isKey(keyCode, 4112)) {
+                    this.mainIndex = (this.mainIndex - 1 + this.menuItems.length) % this.menuItems.length;
+                } else if (ImageUtil.isKey(keyCode, 8256)) {
+                    this.mainIndex = (this.mainIndex + 1) % this.menuItems.length;
+                } else if (ImageUtil.isKey(keyCode, 49184)) {
+                    switch (this.menuItems[this.mainIndex]) {
+                        case 0:
+                            this.effectLayer.setMode(0);
+                            setState((byte) 16);
+                            break;
+                        case 1:
+                            this.effectLayer.setMode(1);
+                            setState((byte) 13);
+                            break;
+                        case 2:
+                            setState((byte) 15);
+                            break;
+                        case 3:
+                            setState((byte) 7);
+                            break;
+                        case 4:
+                            setState((byte) 4);
+                            break;
+                        case 5:
+                            setState((byte) 5);
+                            break;
+                        case 6:
+                            showConfirm(new ExitCommandListener(this), "", "退出游戏？");
+                            break;
+                        case 7:
+                            SplashScreen.refreshMenu();
+                            break;
+                        case 8:
+                            showMoreGames();
+                            break;
+                        case 9:
+                            showInteractive();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                return;
+            case 4:
+                if (ImageUtil.isKey(keyCode, 1028)) {
+                    this.textPanel.scrollDown();
+                } else if (ImageUtil.isKey(keyCode, 2304)) {
+                    this.textPanel.update();
+                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                    this.textPanel.reset();
+                    if (this.isInPause) {
+                        this.state = (byte) 14;
+                        return;
+                    }
+                    setState((byte) 3);
+                }
+                return;
+            case 5:
+                if (ImageUtil.isKey(keyCode, 1028)) {
+                    this.textPanel.scrollDown();
+                } else if (ImageUtil.isKey(keyCode, 2304)) {
+                    this.textPanel.update();
+                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                    setState((byte) 3);
+                    this.textPanel.reset();
+                }
+                return;
+            case 7:
+                if (ImageUtil.isKey(keyCode, 32768)) {
+                    Config.getAudio().setEnabled(true);
+                    Config.getAudio().play("/bg.mid", -1);
+                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                    Config.getAudio().setEnabled(false);
+                    Config.getAudio().stop();
+                } else {
+                    return;
+                }
+                // opened from the pause menu: go back to the running game
+                if (this.isInPause) {
+                    this.state = (byte) 14;
+                    return;
+                }
+                if (this.firstLaunch) {
+                    this.firstLaunch = false;
+                }
+                setState((byte) 3);
+                return;
+            case 14:
+                if (this.isInPause) {
+                    if (ImageUtil.isKey(keyCode, 2304)) {
+                        this.curPause = this.curPause == this.pauseSrpite.length - 1 ? 0 : this.curPause + 1;
+                    } else if (ImageUtil.isKey(keyCode, 1028)) {
+                        this.curPause = this.curPause == 0 ? this.pauseSrpite.length - 1 : this.curPause - 1;
+                    } else if (ImageUtil.isKey(keyCode, 16416)) {
+                        switch (this.pauseSrpite[this.curPause]) {
+                            case 0:
+                                setSubMenu(false);
+                                break;
+                            case 1:
+                                setState((byte) 7);
+                                break;
+                            case 2:
+                                setState((byte) 4);
+                                break;
+                            case 3:
+                                showConfirm(new SelectCommandListener(this), "提示", "确定要返回主菜单?");
+                                break;
+                            case 4:
+                                showMoreGames();
+                                break;
+                            case 5:
+                                showInteractive();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                } else {
+                    if (!this.effectLayer.popup.isShowing() && ImageUtil.isKey(keyCode, 32768)) {
+                        setSubMenu(true);
+                        return;
+                    }
+                    this.effectLayer.handleKey(keyCode);
+                }
+                return;
+            case 15:
+                if (ImageUtil.isKey(keyCode, 65536)) {
+                    setState((byte) 3);
+                }
+                return;
+            case 16:
+                if (ImageUtil.isKey(keyCode, 8256)) {
+                    this.gateCount = 6;
+                    this.guaLv++;
+                    if (this.guaLv >= this.gateCount) {
+                        this.guaLv = 0;
+                    }
+                } else if (ImageUtil.isKey(keyCode, 4112)) {
+                    this.gateCount = 6;
+                    this.guaLv--;
+                    if (this.guaLv < 0) {
+                        this.guaLv = this.gateCount - 1;
+                    }
+                } else if (ImageUtil.isKey(keyCode, 49184)) {
+                    if (this.mRankRecord.getGateScores()[this.guaLv] == -1) {
+                        showMessage(new NoopCommandListener(this), "提示", "关卡尚未开通");
+                    } else {
+                        this.effectLayer.setLevel(this.guaLv);
+                        setState((byte) 13);
+                    }
+                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                    setState((byte) 3);
+                }
+                return;
+            case 20:
+                if (getDialogResult() != -1) {
+                    switch (getDialogResult()) {
+                        case 0:
+                            if (ImageUtil.isKey(keyCode, 65536)) {
+                                setNetBusyState((byte) -2);
+                            }
+                            // falls through
+                        case 1:
+                            if (ImageUtil.isKey(keyCode, 65536)) {
+                                setNetBusyState((byte) -1);
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                if (ImageUtil.isKey(keyCode, 32768)) {
+                    if (this.mType == 0) {
+                        this.effectLayer.setLevel(this.effectLayer.getLevel() + 1);
+                    }
+                    setState((byte) 13);
+                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                    if (this.mType == 2) {
+                        setState((byte) 3);
+                    } else {
+                        setState((byte) 16);
+                    }
+                }
+                return;
+            case 23:
+                if (ImageUtil.isKey(keyCode, 65536)) {
+                    setState((byte) 3);
+                }
+                return;
+            case 38:
+                if (ImageUtil.isKey(keyCode, 32768)) {
+                    setState((byte) 2);
+                }
+                return;
+            case 101:
+                if (ImageUtil.isKey(keyCode, 49184)) {
+                    nextStage();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        switch (this.state) {
+            case 1:
+                if (drawFrame(g, true)) {
+                    Config.getAudio().play("/bg.mid", -1);
+                    setState((byte) 2);
+                }
+                return;
+            case 2:
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/cover.png"), 0, 0, 0);
+                // blinking prompt
+                if (ImageUtil.randomInt(0, 3) > 0) {
+                    g.setFont(this.display.getFont());
+                    g.setColor(16711680);
+                    GameMidlet.getCanvas().hasPointerEvents();
+                    g.drawString("按任意键继续", this.screenWidth / 2, this.screenHeight - 40, 33);
+                }
+                return;
+            case 3: {
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/cover.png"), 0, 0, 0);
+                int index = this.screenHeight - 55;
+                Image bar = ImageUtil.loadImage("/fontbg.png");
+                int cx = this.display.getCenterX();
+                int width = bar.getWidth() + 15;
+                int arrowY = index - 1;
+                Image img = ImageUtil.loadImage("/menujt.png");
+                int shake = ImageUtil.randomInt(-1, 1);
+                int w = img.getWidth() >> 1;
+                ImageUtil.drawRegion(g, img, 0, 0, w, img.getHeight(), 0, cx - width / 2 + shake, arrowY, 3);
+                ImageUtil.drawRegion(g, img, w, 0, w, img.getHeight(), 0, cx + width / 2 - shake, arrowY, 3);
+                ImageUtil.drawImage(g, bar, cx, index, 3);
+                drawMenuItem(g, this.menuItems[this.mainIndex], cx, index);
+                this.cloudOffset = (this.cloudOffset + 5) % this.screenWidth;
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/yun1.png"), this.screenWidth - this.cloudOffset, this.screenHeight, 33);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/yun0.png"), this.cloudOffset, this.screenHeight, 33);
+                return;
+            }
+            case 4:
+                drawBackground(g);
+                this.textPanel.paint(g);
+                if (this.textPanel.hasMore()) {
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                }
+                if (this.textPanel.canScrollUp()) {
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                }
+                drawButtons(g, (byte) -1, (byte) 1);
+                return;
+            case 5:
+                drawBackground(g);
+                this.textPanel.paint(g);
+                if (this.textPanel.hasMore()) {
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                }
+                if (this.textPanel.canScrollUp()) {
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                }
+                drawButtons(g, (byte) -1, (byte) 1);
+                return;
+            case 7:
+                drawBackground(g);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
+                drawButtons(g, (byte) 3, (byte) 4);
+                return;
+            case 13: {
+                g.setColor(0);
+                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                Image jindu = ImageUtil.loadImage("/jindu.png");
+                int width2 = jindu.getWidth();
+                int height = jindu.getHeight() >> 1;
+                int cx2 = (this.screenWidth - width2) / 2;
+                ImageUtil.drawRegion(g, jindu, 0, height, width2, height, 0, cx2, 100, 0);
+                ImageUtil.drawRegion(g, jindu, 0, 0, this.loadProgress * (width2 - 2) / 100, height, 0, cx2, 100, 0);
+                g.setColor(16711680);
+                g.setFont(Config.getInstance().getFont());
+                g.drawString(this.loadProgress + "% 载入中。。。", this.screenWidth >> 1, 90, 33);
+                return;
+            }
+            case 14:
+                drawPause(g);
+                return;
+            case 15: {
+                drawBackground(g);
+                int width = this.screenWidth >> 1;
+                int height2 = 40;
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/rankbg.png"), width, 40, 17);
+                height2 += 36;
+                int[] ranks = this.mRankRecord.getRankScores();
+                for (int i = 0; i < 7; i++) {
+                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, i + 1, width - 70, height2, 17);
+                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, ranks[i], width + 70, height2, 17);
+                    height2 += 30;
+                }
+                drawButtons(g, (byte) -1, (byte) 1);
+                return;
+            }
+            case 16:
+                drawGateMenu(g);
+                return;
+            case 20: {
+                drawPause(g);
+                GameData.drawBackground(g);
+                int w2 = this.display.getCenterX();
+                Image result = ImageUtil.loadImage("/result" + this.mType + ".png");
+                ImageUtil.drawRegion(g, result, 0, 0, result.getWidth(), result.getHeight(), 0, w2, 150, 33);
+                w2 = this.screenWidth >> 1;
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/score.png"), w2 - 10, 160, 24);
+                ImageUtil.drawNumber(g, ImageUtil.loadImage("/num1.png"), false, this.effectLayer.getScore(), w2, 160, 20);
+                drawButtons(g, (byte) 6, (byte) 1);
+                return;
+            }
+            case 23:
+                drawFishMenu(g);
+                return;
+            case 101:
+                ImageUtil.clearScreen(g, 0);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/jq" + this.mStage + ".png"), this.display.getCenterX(), 10, 17);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/kuna.png"), this.display.getCenterX(), 0, 17);
+                this.textPanel.paint(g);
+                drawButtons(g, (byte) 6, (byte) -1);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void drawFishMenu(Graphics g) {
+        drawBackground(g);
+        int top = 35;
+        g.setColor(4413093);
+        g.fillRect(10, 35, this.screenWidth - 10 - 10, this.screenHeight - 60);
+        g.setColor(115122);
+        g.drawRect(10, 35, this.screenWidth - 10 - 10, this.screenHeight - 60);
+        int gridWidth = (this.screenWidth - 15 - 15) / 4;
+        int gridHeight = (this.screenHeight - 60) / 3;
+        int startX = 15 + gridWidth / 2;
+        int x = startX;
+        int y = top + 20;
+        if (this.fishFrame++ == 100) {
+            this.fishFrame = 0;
+        }
+        for (int n = 0; n < 10; n++) {
+            Image img = ImageUtil.loadImage("/fish/pf" + n + ".png");
+            int imgW = img.getWidth() / 2;
+            int imgH = img.getHeight();
+            g.setColor(0);
+            g.fillRect(x - imgW / 2, y - imgH / 2, imgW, imgH);
+            g.setColor(10179410);
+            g.drawRect(x - imgW / 2, y - imgH / 2, imgW, imgH);
+            ImageUtil.drawRegion(g, img, imgW * (this.fishFrame / 2 % 2), 0, imgW, imgH, 0, x, y, 3);
+            Image names = ImageUtil.loadImage("/fish/fishname.png");
+            int nameW = names.getWidth();
+            int nameH = names.getHeight() / 10;
+            ImageUtil.drawRegion(g, names, 0, nameH * n, nameW, nameH, 0, x, y + 25, 17);
+            // four fish per row
+            if (n % 4 == 3) {
+                x = startX;
+                y += gridHeight;
+            } else {
+                x += gridWidth;
+            }
+        }
+        drawButtons(g, (byte) -1, (byte) 1);
+    }
+
+    private void nextStage() {
+        this.mStage++;
+        if (this.mStage >= GameData.storyTexts.length) {
+            this.mStage = GameData.storyTexts.length - 1;
+            setState((byte) 3);
+            return;
+        }
+        Image bgImg = ImageUtil.loadImage("/jq" + this.mStage + ".png");
+        this.textPanel.layout(GameData.storyTexts[this.mStage], this.display.getFont(), 15, bgImg.getHeight() + 25, this.screenWidth - 30, this.screenHeight - bgImg.getHeight() - 25 - 20, 0);
+        this.textPanel.startAnimation((byte) 1);
+        this.textPanel.setTextColor(16777215);
+        this.textPanel.setAlign(0);
+    }
+
+    private void drawGateMenu(Graphics g) {
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/gatebg.png"), 0, 0, 0);
+        int cx = this.display.getCenterX();
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), cx, 20, 3);
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/guatitle.png"), cx, 20, 3);
+        Image img = Page.loadImage("/gk.png");
+        int n2 = img.getWidth() / 2;
+        int n3 = img.getHeight() / 6;
+        int y = 105;
+        int x = 37;
+        int[] scores = this.mRankRecord.getGateScores();
+        for (int i = 0; i < 6; i++) {
+            ImageUtil.drawRegion(g, img, (this.guaLv == i && this.gateFrame % 5 < 3) ? 0 : n2, n3 * i, n2, n3, 0, x, y, 3);
+            if (scores[i] == -1) {
+                ImageUtil.drawImage(g, Page.loadImage("/sou.png"), x, y - 2, 3);
+            } else {
+                ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, scores[i], x, y + n3 / 2, 17);
+            }
+            // three gates per row
+            if (i % 3 == 2) {
+                y += 110;
+                x -= 160;
+            } else {
+                x += 80;
+            }
+        }
+        if (++this.gateFrame > 100) {
+            this.gateFrame = 0;
+        }
+        drawButtons(g, (byte) 0, (byte) 1);
+    }
+
+    private void drawPause(Graphics g) {
+        if (this.isInPause) {
+            ImageUtil.drawImage(g, ImageUtil.loadImage("/gatebg.png"), 0, 0, 0);
+            int cx = this.screenWidth >> 1;
+            int y = 70;
+            for (int i = 0; i < this.pauseSrpite.length; i++) {
+                drawMenuButton(g, this.pauseSrpite[i], i == this.curPause, cx, y);
+                y += 35;
+            }
+            return;
+        }
+        this.effectLayer.paint(g);
+        if (this.effectLayer.popup.isShowing()) {
+            drawButtons(g, (byte) 6, (byte) -1);
+            return;
+        }
+        drawButtons(g, (byte) 2, (byte) -1);
+    }
+
+    private static void drawMenuButton(Graphics g, int n, boolean selected, int x, int y) {
+        Image title = ImageUtil.loadImage("/pause.png");
+        int w = title.getWidth() >> 1;
+        int h = title.getHeight() / 6;
+        if (selected) {
+            ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), x, y - 12, 17);
+            ImageUtil.drawRegion(g, title, w, n * h, w, h, 0, x, y, 17);
+        } else {
+            ImageUtil.drawRegion(g, title, 0, n * h, w, h, 0, x, y, 17);
+        }
+    }
+
+    private static void drawMenuItem(Graphics g, int n, int x, int y) {
+        Image img = ImageUtil.loadImage("/menuf.png");
+        int h = img.getHeight() / 10;
+        ImageUtil.drawRegion(g, img, 0, h * n, img.getWidth(), h, 0, x, y, 3);
+    }
+
+    private void drawBackground(Graphics g) {
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/commbg.png"), 0, 0, 0);
+        int in = -1;
+        switch (this.state) {
+            case 4:
+                in = 4;
+                break;
+            case 5:
+                in = 5;
+                break;
+            case 15:
+                in = 2;
+                break;
+            case 23:
+                in = 2;
+                break;
+            default:
+                break;
+        }
+        if (in != -1) {
+            Image img = ImageUtil.loadImage("/fontbg.png");
+            int cx = this.screenWidth >> 1;
+            int cy = img.getHeight() / 2;
+            ImageUtil.drawImage(g, img, cx, cy, 3);
+            drawMenuItem(g, in, this.screenWidth >> 1, cy);
+        }
+    }
+
+    public final void setState(byte state) {
+        this.state = state;
+        switch (this.state) {
+            case 3:
+                setSubMenu(false);
+                break;
+            case 4:
+                if (this.textPanel == null) {
+                    this.textPanel = new TextPanel();
+                }
+                this.textPanel.layout(this.display.getHelpText(), this.display.getFont(), 20, 55, this.screenWidth - 40, this.screenHeight - 80, 1);
+                this.textPanel.setTextColor(0);
+                this.textPanel.setAlign(0);
+                break;
+            case 5:
+                if (this.textPanel == null) {
+                    this.textPanel = new TextPanel();
+                }
+                this.textPanel.layout(this.display.getAboutText(), this.display.getFont(), 20, 55, this.screenWidth - 40, this.screenHeight - 80, 0);
+                this.textPanel.setTextColor(0);
+                this.textPanel.setAlign(0);
+                break;
+            case 13:
+                this.loadProgress = 0;
+                break;
+            case 14:
+                this.mMode = -1;
+                setSubMenu(false);
+                break;
+            case 16:
+                this.guaLv = 0;
+                break;
+            case 101:
+                this.mStage = -1;
+                nextStage();
+                break;
+            default:
+                break;
+        }
+        ImageUtil.clearCache();
+        System.gc();
+    }
+
+    public final void update() {
+        switch (this.state) {
+            case 13:
+                this.effectLayer.update(this.loadProgress);
+                if (this.loadProgress >= 100) {
+                    this.loadProgress = 100;
+                    setState((byte) 14);
+                    return;
+                }
+                this.loadProgress += 10;
+                break;
+            case 14:
+                if (!this.isInPause && !hasMode()) {
+                    this.effectLayer.update();
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setSubMenu(boolean b) {
+        this.isInPause = b;
+        this.curPause = 0;
+    }
+
+    public final void setResultType(int i) {
+        this.mType = i;
+        if (i != 1) {
+            if (i == 2) {
+                this.mRankRecord.addRankScore(this.effectLayer.getScore());
+                return;
+            }
+            if (i == 0) {
+                this.mRankRecord.updateGateScore(this.effectLayer.getLevel(), this.effectLayer.getScore());
+            }
+        }
+    }
+
+    public final void setSoundEnabled(boolean b) {
+        if (b) {
+            Config.getAudio().play("/bg.mid", -1);
+            return;
+        }
+        Config.getAudio().stop();
+    }
+
+    public final void askNetwork(int level) {
+        setPendingLevel(level);
+        showConfirm(new GameSceneCommandListener(this), "liangwang", "需要联网才能使用互动功能，是否立刻联网？");
+    }
+}

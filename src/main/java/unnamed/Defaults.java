@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Defaults {
+   private static byte placeholder = 0;
+
+}

@@ -1,0 +1,392 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class FriendProfileScreen extends MenuScreen
+{
+	private int dynamicPage = 1;
+	private int dynamicPageSize = 10;
+	private int dynamicListY;
+	private int dynamicListHeight;
+	private int gamePage = 1;
+	private int gamePageSize =10;
+	private int gameListY;
+	private int gameListHeight;
+	public static UserInfo selfInfo; 
+	public static String currentTab;
+	public Menu dynamicPanel;
+	private Vector dynamicItems;
+	private Vector gameItems;
+	public Menu gamePanel;
+	private IconItem addFriendButton;
+	private Menu tabBar;
+	private int contentY;
+	private Image avatar = null;
+	public FriendProfileScreen() { 
+	super();
+	mode = 1;
+	this.contentY = areaY;
+	buildAddFriendRow();
+	addItem(this.addFriendButton);
+	this.contentY = (this.addFriendButton.top +this.addFriendButton.height); 
+	this.contentY +=1;
+	buttonFont = Utils.font;
+	this.contentY +=2; 
+	this.tabBar = createDualButtonPanel("TA的动态", "TA的游戏", areaX, this.contentY, areaWidth, 25, 6);
+	this.tabBar.focused = true;
+	this.tabBar.initFocus();
+	this.contentY += 25; 
+	loadDynamicData();		
+	buildDynamicList();
+	addItem(this.dynamicPanel);
+	this.dynamicPanel.focused = false;
+	}
+	private void buildAddFriendRow()
+	{
+	addFriendButton = new IconItem(areaY, areaWidth);
+	addFriendButton.setIcon(AppController.userIcon);
+	FormContainer block = new FormContainer();
+	block.font =Utils.boldFont;
+	block.width = (addFriendButton.width - addFriendButton.icon.getWidth() - addFriendButton.iconX -
+	addFriendButton.rightGap - addFriendButton.textGap);
+	block.topPadding = 5;
+	block.addText(selfInfo.userName, 0x59A9DE);
+	Utils.log("++++"+selfInfo.city);
+	block.addText(selfInfo.city, 0);
+	Component btn7 = new Component(0xFF8F00, "加好友", block.font);
+	block.addComponent(btn7);
+	block.focusables.addElement(block.items.lastElement());
+	block.focused =false;
+	this.addFriendButton.setTextBlock(block);
+	addFriendButton.textBlock.listener = this;
+	}
+	private void loadDynamicData()
+	{
+	this.dynamicItems = AppController.loadDynamics(selfInfo.userKey, this.dynamicPage, this.dynamicPageSize);
+	this.dynamicListY = AppController.pageCount;
+	this.dynamicListHeight = AppController.pageIndex;
+	this.dynamicPage = this.dynamicListHeight;
+	}
+	public final void handleKey()
+	{
+	super.handleKey();
+	if (addFriendButton.textBlock.focused) { 
+		switch (DeviceInfo.keyAction) {
+		case 6:
+			tabBar.focused = true;
+			widgets.removeElement(addFriendButton);
+			addFriendButton = null;
+			buildAddFriendRow();
+			addItem(addFriendButton);
+			addFriendButton.textBlock.focused = false;
+			break;
+		case 8:
+			addFriendButton.textBlock.handleKey();
+			break;
+		}
+		return;
+	}
+	if (this.tabBar.focused) { 
+		this.tabBar.handleKey();
+		switch (DeviceInfo.keyCode) {
+		case 1:
+			addFriendButton.textBlock.focused = true;
+			addFriendButton.textBlock.initFocus();
+
+			tabBar.focused = false;
+			break;
+		case 6:
+			if (this.tabBar.selectedIndex == 0) {
+				this.tabBar.focused = false;
+				this.dynamicPanel.focused = true;
+				this.dynamicPanel.initFocus();
+			} else if (this.tabBar.selectedIndex == 1) {
+				this.tabBar.focused = false;
+				this.gamePanel.focused = true;
+				this.gamePanel.initFocus();
+			}
+		}
+		return;
+	}
+	if ((this.dynamicPanel != null) && (this.dynamicPanel.focused))
+	{
+		if ((DeviceInfo.keyCode == 1) && 
+				(this.dynamicPanel.selectedIndex == 0)) {
+			this.tabBar.focused = true;
+			this.dynamicPanel.focused = false;
+			this.dynamicPanel.select(-1);
+		} else { 
+			this.dynamicPanel.handleKey();
+		}
+	} else if ((this.gamePanel != null) && (this.gamePanel.focused)) 
+	{
+		if ((DeviceInfo.keyCode == 1) && 
+				((this.gamePanel.selectedIndex == 0) || 
+						(this.gamePanel.items.size() == 0))) {
+			this.tabBar.focused = true;
+			this.gamePanel.focused = false;
+			((IconItem)this.gamePanel.getSelectedItem()).textBlock.focused = false;
+			this.gamePanel.selectedIndex = -1;
+			this.gamePanel.updateSelection(); 
+		}
+		else { 
+			this.gamePanel.handleKey();
+		}
+	}
+	}
+	public final void onAction(Object source, int message)
+	{
+	  super.onAction(source, message);
+	  if (source == this.addFriendButton.textBlock) { 
+	    Utils.log("addFriendButton press");
+		String userKey = selfInfo.userKey;
+		AppController.addFriend(userKey); 
+		Utils.log("addFriendButton press");
+		return;
+	  }  
+	  if (source == this.tabBar) {
+		if (this.tabBar.selectedIndex == 0) {
+			this.widgets.removeElement(this.gamePanel);
+			this.widgets.removeElement(this.dynamicPanel);
+			buildDynamicList();
+			this.widgets.addElement(this.dynamicPanel);
+			this.dynamicPanel.focused = false;
+			if (this.gamePanel != null)
+				this.gamePanel.focused = false;
+		} else if (this.tabBar.selectedIndex == 1) {
+			if (this.gameItems == null) { 
+				reloadList();
+			} else {
+				this.widgets.removeElement(this.dynamicPanel);
+				this.widgets.removeElement(this.gamePanel);
+				buildGameList();
+				this.widgets.addElement(this.gamePanel);
+				this.dynamicPanel.focused = false;
+				this.gamePanel.focused = true; 
+			}
+		}
+		return;
+	} 
+	    if (source == this.dynamicPanel) {
+	      	Component fcb = this.dynamicPanel.getSelectedItem();
+			switch (fcb.type) {
+			case 1:
+				TextAreaItem tai = (TextAreaItem)fcb;
+				Component last = (Component)tai.form.focusables.elementAt(tai.form.selectedIndex);
+				if(tai.form.selectedIndex == -1) return;
+				if (last.text.equals("上一页")) {
+					Utils.log("...prePage");
+					this.dynamicPage -= 1;
+					loadPageAsync();
+				} else {
+					Utils.log("...nextPage");
+					this.dynamicPage += 1;
+					loadPageAsync();
+				}
+				break;
+			}
+			return;
+		} else if (source == this.gamePanel) {
+		Component fcb = this.gamePanel.getSelectedItem();
+		switch (fcb.type) {
+		case 0:
+			TextBundle gin;
+			String gameUrl;
+			if (this.gamePanel.selectedIndex == 0) {
+					if (((IconItem)this.gamePanel.getSelectedItem()).textBlock.selectedIndex == 0) {
+						gin = (TextBundle)this.gameItems.elementAt(
+								this.gamePanel.selectedIndex);
+					
+						gameUrl = gin.text3;
+						Utils.openUrl(AppController.midlet, gameUrl);
+					}
+			} else if (((TextAreaItem)this.gamePanel.getSelectedItem()).form.selectedIndex == 0)
+			{
+				gin = (TextBundle)this.gameItems.elementAt(
+						this.gamePanel.selectedIndex);
+			
+				gameUrl = gin.text3;
+				Utils.openUrl(AppController.midlet, gameUrl);
+			}
+
+			break;
+		case 1:
+			TextAreaItem tai = (TextAreaItem)fcb;
+			if (tai.form.selectedIndex != -1) {
+				Component last = (Component)tai.form.focusables.elementAt(tai.form.selectedIndex);
+				if (last.text.equals("上一页")) {
+					Utils.log("...prePage");
+					this.gamePage -= 1;
+					reloadList();
+				} else {
+					Utils.log("...nextPage");
+					this.gamePage += 1;
+					reloadList();
+				}
+			}
+			break;
+		}
+		return;
+	}
+	}
+	public final void buildDynamicList()
+	{
+	 this.dynamicPanel = new ItemList();
+	 this.dynamicPanel.setWidth(this.areaWidth);
+	 this.dynamicPanel.scrollable = true;
+	 this.dynamicPanel.focused = false;
+	 this.dynamicPanel.listener = this;
+	 int count = this.dynamicItems.size();
+	 for (int i = 0; i < count; i++) {
+	 NameEntry item = (NameEntry)this.dynamicItems.elementAt(i);
+	 TextAreaItem ta = new TextAreaItem();
+	 Utils.log("---------------"+item.name);
+	 ta.width = this.dynamicPanel.width;
+	 FormContainer block = new FormContainer();
+	 block.lineGap = 5;
+	 block.bottomPadding = 2;
+	 block.topPadding=2;
+	 block.font=Utils.font;
+	 block.selectable = false;
+	 ta.setForm(block);
+	 String pageContent = item.name;
+
+	 Utils.addWrappedText(block, pageContent, block.width, 0);
+	 block.focused = false;
+	 block.select(0);
+	 ta.setForm(block);
+	 this.dynamicPanel.append(ta);
+	 ta.setForm(block);
+	 }
+	 if (this.dynamicItems.size() == 0) {
+		 this.dynamicPanel.append(Utils.createEmptyItem(this.dynamicPanel.width, (byte)(width/40)));
+	 } else {
+	     Utils.addPager(this.dynamicPanel,width, this.dynamicListY, this.dynamicListHeight);
+	 }
+	 this.dynamicPanel.setBounds(areaX, this.contentY, areaWidth,areaHeight+25 - this.contentY);
+	    this.dynamicPanel.focused = false;
+	}
+	public final void buildGameList()
+	{
+	 this.gamePanel = new ItemList();
+	 this.gamePanel.setWidth(areaWidth);
+	 this.gamePanel.scrollable = true;
+	 this.gamePanel.focused = false;
+	 this.gamePanel.listener = this;
+	 int count = this.gameItems.size();
+	 for (int i = 0; i < count; i++) {
+	 TextBundle item = (TextBundle)this.gameItems.elementAt(i);
+	 Utils.log("this is listBind_TA_Game");
+	 if (i == 0) {
+	   IconItem ii = new IconItem();
+	   ii.padding = 6;
+	   ii.iconX = 0;
+	   ii.rightGap = 0;
+	   ii.highlighted = (false);
+	   ii.textGap = 0; 
+	   ii.setIcon(Utils.scaleImage(this.avatar, 35, 35));
+	   ii.width = this.gamePanel.width;
+	   FormContainer block = new FormContainer();
+	   block.leftMargin = 0;
+	   block.lineGap = 5;
+	   block.bottomPadding = 2;
+	   block.topPadding=2;
+	   block.rightMargin = 0;	   
+	   block.font= Utils.font;
+	   block.selectable = false; 
+	   ii.setTextBlock(block);
+	   Utils.addWrappedText(block, item.text1,block.width, 0x59A9DE);
+	   Component btn7 = new Component(0xFD0000, "下载", block.font);
+	   block.appendString("");
+	   block.addComponent(btn7);
+	   block.focusables.addElement(block.items.lastElement());
+	   block.focused = false; 
+	   block.select(0);
+	   ii.setTextBlock(block);
+	   this.gamePanel.append(ii);
+	   ii.setTextBlock(block);
+	   } else {
+	   TextAreaItem ta = new TextAreaItem();
+	   ta.padding = 6;
+	   ta.margin = 0;
+	   Utils.log("this is listBind_TA_Game");
+	   ta.width = this.gamePanel.width;
+	   FormContainer block = new FormContainer();
+	   block.lineGap = 5;
+	   block.bottomPadding = 6;
+	   block.topPadding=6;
+	   block.rightMargin = 0;	   
+	   block.font=Utils.font;
+	   block.selectable = false;
+	   ta.setForm(block);
+
+	   Utils.addWrappedText(block, item.text1, block.width, 0x59A9DE);
+	   Component btn7 = new Component(0xFD0000, "下载", block.font);
+	   block.appendString("");
+	   block.addComponent(btn7);
+	   block.focusables.addElement(block.items.lastElement());
+	   block.focused =false;	   
+	   block.select(0);
+	   ta.setForm(block);  
+	   this.gamePanel.append(ta); 
+	    ta.setForm(block);
+	 	  }
+	   }
+	  if (this.gameItems.size() == 0) {
+		 this.gamePanel.append(Utils.createEmptyItem(this.gamePanel.width, (byte)(width/40))); 
+	  } else {
+	  Utils.addPager(this.gamePanel,width, this.gameListY, this.gameListHeight);
+	 }
+	 this.gamePanel.setBounds(areaX, this.contentY, areaWidth,areaHeight+25 - this.contentY);
+	    this.gamePanel.focused = (false);
+	}
+	private void loadPageAsync()
+	{
+	  AppController.showLoading();
+	  new ScreenReloadTask(this).start();
+	}
+	private void reloadList()
+	{
+	AppController.showLoading();
+	new ListReloadThread(this).start();
+	}
+	public final void onBack()
+	{
+	 String tab = currentTab;
+	 if (tab =="好友首页") {
+	AppController.canvas.screenId = 5;
+	 } else if (tab =="好友搜索结果") {
+	AppController.canvas.screenId = 53;
+	 } else if (tab =="成就排行") {
+	AppController.canvas.screenId = 2;
+	 }
+	  } 
+	static void reloadDynamic(FriendProfileScreen screen)
+	{
+	     screen.loadDynamicData();
+	}  
+	static void loadGameData(FriendProfileScreen screen)
+	{
+	    screen.gameItems = AppController.loadGames(FriendProfileScreen.selfInfo.userKey, screen.gamePage, screen.gamePageSize);     
+	    screen.gameListY = AppController.pageCount;
+	    screen.gameListHeight = AppController.pageIndex; 
+	    screen.gamePage = screen.gameListHeight;
+	    Utils.log("!!!!"+screen.gameItems.size()); 
+	    if ((screen.gameItems.size() > 0)&& (screen.avatar == null)) { 
+	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).text2;
+	      Image image = null;
+	      try
+	      {
+	        image = AppController.loadImage(imageUrl);
+	      }
+	      catch (Exception e) { }
+	      if (image != null) {
+	        screen.avatar = image;
+		  } else {
+	        screen.avatar = AppController.defaultGameIcon;
+	      }
+	    }
+	  }   
+	}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class GameInfo {
+   public String extraText = "";
+   public String tag;
+   public String text = "";
+   public String imageUrl;
+   public int count;
+   public String title;
+   public String extraInfo = "";
+
+}

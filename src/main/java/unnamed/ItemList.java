@@ -1,0 +1,126 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ItemList extends Menu {
+
+  public final void handleInput() {
+    Component item = getSelected();
+    if (item instanceof IconItem) {
+      IconItem textItem = (IconItem) getSelected();
+      if(textItem != null) {
+        textItem.textBlock.active = false;
+        if(textItem.textBlock.selectedIndex < 0) {
+          textItem.textBlock.focusFirst();
+        }
+      }
+      super.handleInput();
+      item = getSelected();
+      if(item instanceof IconItem) {
+        textItem = (IconItem) item;
+        if(textItem != null) {
+          textItem.textBlock.active = true;
+          if(DeviceInfo.pressedAction == 2) {
+            textItem.textBlock.selectedIndex--;
+            textItem.textBlock.updateFocus();
+          } else if(DeviceInfo.pressedAction == 5) {
+            textItem.textBlock.selectedIndex++;
+            textItem.textBlock.updateFocus();
+          }
+        }
+      }
+    } else if (item instanceof TextAreaItem) {
+      TextAreaItem textItem = (TextAreaItem) getSelected();
+      if(textItem != null) {
+        textItem.textItem.active = false;
+        if(textItem.textItem.selectedIndex < 0) {
+          textItem.textItem.focusFirst();
+        }
+      }
+      super.handleInput();
+      item = getSelected();
+      if(item instanceof TextAreaItem) {
+        textItem = (TextAreaItem) item;
+        if(textItem != null) {
+          textItem.textItem.active = true;
+          if(DeviceInfo.pressedAction == 2) {
+            textItem.textItem.selectedIndex--;
+            textItem.textItem.updateFocus();
+          } else if(DeviceInfo.pressedAction == 5) {
+            textItem.textItem.selectedIndex++;
+            textItem.textItem.updateFocus();
+          }
+        }
+      }
+    } else {
+      if(DeviceInfo.pressedAction == 6) {
+        select(selectedIndex + 1);
+      } else if(DeviceInfo.pressedAction == 1) {
+        select(selectedIndex - 1);
+      }
+    }
+
+  }
+
+  public final void show() {
+    clearFocus();
+    super.show();
+  }
+
+  public final void hide() {
+    clearFocus();
+    super.hide();
+  }
+
+  private void clearFocus() {
+    Component item = getSelected();
+    if (item == null) {
+      return;
+    } else if(item instanceof TextAreaItem) {
+      ((TextAreaItem) item).textItem.select(-1);
+    } else if(item instanceof IconItem) {
+      ((IconItem) item).textBlock.select(-1);
+    }
+  }
+
+  public final void paintItem(Component item, Graphics g) {
+    g.setFont(this.font);
+    if(detailed) {
+      if(highlighted == item) {
+        item.paintHighlighted(g);
+      } else {
+        item.paint(g);
+      }
+      Component last = item;
+      Menu menu = this;
+      // 最后一项下方不画分隔线
+      boolean needDoodle = true;
+      int len = menu.items.size();
+      if(len != 0) {
+        int idx = -1;
+        for(int i = 0, size2 = menu.items.size(); i < size2; i++) {
+          if(last == menu.items.elementAt(i)) {
+            idx = i;
+            break;
+          }
+        }
+        if(idx == len - 1) {
+          needDoodle = false;
+        }
+      }
+      if(needDoodle) {
+        int color = g.getColor();
+
+        g.setColor(12703200);
+        g.drawLine(left, item.y + item.height, right, item.y + item.height);
+        g.setColor(color);
+      }
+    } else {
+      if(highlighted == item) {
+        item.paintCompactHighlighted(g);
+      } else {
+        item.paintCompact(g);
+      }
+    }
+  }
+}

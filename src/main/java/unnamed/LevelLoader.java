@@ -1,0 +1,35 @@
+package unnamed;
+
+class LevelLoader implements Runnable {
+   private SplashScreen splash;
+   private final String levelIndex;
+   private final int roomId;
+
+   LevelLoader(SplashScreen splash, String levelIndex, int roomId) {
+      this.splash = splash;
+      this.levelIndex = levelIndex;
+      this.roomId = roomId;
+   }
+
+   public final void run() {
+      this.splash.setState((byte)2);
+      if(!LoginChecker.isLoggedIn()) {
+         AppController.promptLogin();
+      }
+
+      System.out.println(new StringBuffer("leveid===").append(this.levelIndex).toString());
+      int room = this.roomId;
+      String level = this.levelIndex;
+      String[] result = AppController.requestLevel(room, level);
+      if(AppController.isLevelLoaded()) {
+         AppController.selectLevel(room = this.roomId);
+         AppController.startLevel();
+      }
+
+      if(result[0].trim().endsWith("0")) {
+         this.splash.setState((byte)0);
+      } else {
+         this.splash.setState((byte)1);
+      }
+   }
+}

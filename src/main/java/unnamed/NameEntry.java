@@ -1,0 +1,5 @@
+package unnamed;
+
+public class NameEntry {
+   public String name = "";
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class OtherChallengeResetThread extends Thread {
+    private FriendScreen panel;
+
+    OtherChallengeResetThread(FriendScreen panel)
+    {
+        this.panel = panel;
+    }
+    public final void run(){
+        FriendScreen.reloadRequestData(panel);
+        panel.components.removeElement(panel.friendMenu);
+        panel.components.removeElement(panel.requestMenu);
+        panel.buildRequestMenu();
+        panel.addItem(panel.requestMenu);
+        panel.requestMenu.active = true;
+        if (panel.friendMenu != null) {
+            panel.friendMenu.active = false;
+        }
+        panel.requestMenu.refresh();
+        AppController.finishReload();
+    }
+}
