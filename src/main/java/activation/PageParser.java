@@ -15,19 +15,19 @@ public final class PageParser {
 
 	protected final String findLink(final String s) {
 		String s1;
-		if (StringUtils.isEmpty(s1 = extractBetween(s, " href=\"", "\""))) {
+		if (StringUtil.isBlank(s1 = extractBetween(s, " href=\"", "\""))) {
 			s1 = extractBetween(s, " action=\"", "\"");
 		}
-		if (StringUtils.isEmpty(s1)) {
+		if (StringUtil.isBlank(s1)) {
 			s1 = extractBetween(s, " ontimer=\"", "\"");
 		}
-		if (StringUtils.isEmpty(s1)) {
+		if (StringUtil.isBlank(s1)) {
 			s1 = extractBetween(s, " href=\'", "\'");
 		}
-		if (StringUtils.isEmpty(s1)) {
+		if (StringUtil.isBlank(s1)) {
 			s1 = extractBetween(s, " action=\'", "\'");
 		}
-		if (StringUtils.isEmpty(s1)) {
+		if (StringUtil.isBlank(s1)) {
 			s1 = extractBetween(s, " ontimer=\'", "\'");
 		}
 		return s1;
@@ -100,7 +100,7 @@ public final class PageParser {
 
 	protected final String findImage(final String s) {
 		String s1;
-		if (StringUtils.isEmpty(s1 = extractBetween(s, " src=\"", "\""))) {
+		if (StringUtil.isBlank(s1 = extractBetween(s, " src=\"", "\""))) {
 			s1 = extractBetween(s, " src=\'", "\'");
 		}
 		return s1;

@@ -1,0 +1,43 @@
+package activation;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/** Draws the list's text in one font. */
+final class TextRenderer {
+
+	/** the font items are measured and drawn in */
+	static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private static int[] metrics;
+
+	private TextRenderer() {
+	}
+
+	/** line heights of the system fonts, indexed by Font.SIZE_MEDIUM (0), SIZE_SMALL (8), SIZE_LARGE (16) */
+	static int[] getMetrics() {
+		if (metrics == null) {
+			metrics = new int[Font.SIZE_LARGE + 1];
+			metrics[Font.SIZE_MEDIUM] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
+			metrics[Font.SIZE_SMALL] = font.getHeight();
+			metrics[Font.SIZE_LARGE] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE).getHeight();
+		}
+		return metrics;
+	}
+
+	/** the text up to its first line break, "..." marking what was cut */
+	static String shorten(String text) {
+		int end = text.indexOf('\n');
+		return end < 0 ? text : text.substring(0, end) + "...";
+	}
+
+	/** draws one line at x, y (top left), on a filled background when asked */
+	static void drawText(Graphics g, String text, int x, int y, int color, int background, boolean fill) {
+		g.setFont(font);
+		if (fill) {
+			g.setColor(background);
+			g.fillRect(x, y, font.stringWidth(text), font.getHeight());
+		}
+		g.setColor(color);
+		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+	}
+}
