@@ -17,18 +17,18 @@ public class Ball {
     public Ball(int column) {
         this.column = column;
         this.frameCounter = 0;
-        this.animFrame = ImageUtil.random(0, 20);
+        this.animFrame = ImageUtil.randomInt(0, 20);
     }
 
     public final void draw(Graphics g) {
-        Image image = ImageUtil.load("/qiu.png");
+        Image image = ImageUtil.loadImage("/qiu.png");
         ImageUtil.drawRegion(g, image, column * 24, 0, 24, 24, 0, x, y, 3);
     }
 
     public final void drawAnimated(Graphics g, int row, int col) {
         switch (state) {
             case 3:
-                Image clearImage = ImageUtil.load("/clear.png");
+                Image clearImage = ImageUtil.loadImage("/clear.png");
                 int frameW = clearImage.getWidth() / 3;
                 int frameH = clearImage.getHeight();
 
@@ -49,7 +49,7 @@ public class Ball {
 
             default:
                 animFrame = (animFrame + 1) % 8;
-                Image image = ImageUtil.load("/qiu.png");
+                Image image = ImageUtil.loadImage("/qiu.png");
                 ImageUtil.drawRegion(g, image, column * 24, 0, 24, 24, 0, BubbleBoard.getColumnX(row, col),
                                      BubbleBoard.getRowY(row) + animFrame / 4, 3);
                 break;

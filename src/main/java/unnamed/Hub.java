@@ -34,7 +34,7 @@ public class Hub {
 	}
 
 	public final void draw(Graphics g) {
-		Image image = ImageUtil.load("/hub.png");
+		Image image = ImageUtil.loadImage("/hub.png");
 		int frameWidth = image.getWidth() / 2;
 		int frameHeight = image.getHeight();
 

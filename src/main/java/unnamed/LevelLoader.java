@@ -12,7 +12,7 @@ class LevelLoader implements Runnable {
    }
 
    public final void run() {
-      this.splash.setState((byte)2);
+      this.splash.setNetBusyState((byte)2);
       if(!LoginChecker.isLoggedIn()) {
          AppController.promptLogin();
       }
@@ -27,9 +27,9 @@ class LevelLoader implements Runnable {
       }
 
       if(result[0].trim().endsWith("0")) {
-         this.splash.setState((byte)0);
+         this.splash.setNetBusyState((byte)0);
       } else {
-         this.splash.setState((byte)1);
+         this.splash.setNetBusyState((byte)1);
       }
    }
 }

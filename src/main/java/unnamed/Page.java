@@ -53,7 +53,7 @@ public abstract class Page {
 		ImageUtil.drawImage(g, buffer, 0, 0, 0);
 
 		if (this.dialog != null) {
-			Image img = ImageUtil.load("/tmbg.png");
+			Image img = ImageUtil.loadImage("/tmbg.png");
 
 			for (int x = 0; x < Config.getInstance().getHeight(); x += img.getHeight()) {
 				ImageUtil.drawImage(g, img, 0, x, 0);
@@ -73,12 +73,12 @@ public abstract class Page {
 	/**
 	 * 按键按下
 	 */
-	public abstract boolean isKeyPressed(int keyCode);
+	public abstract boolean handleKeyDown(int keyCode);
 
 	/**
 	 * 初始化
 	 */
-	public abstract void init();
+	public abstract void update();
 
 	/**
 	 * 进入焦点
@@ -88,7 +88,7 @@ public abstract class Page {
 	/**
 	 * 添加确定对话框
 	 */
-	public final void addAcceptItem(NetworkDialogListener listener, String title, String message) {
+	public final void showMessage(NetworkDialogListener listener, String title, String message) {
 		DialogItem acceptItem = new DialogItem(listener, (byte) 1, title, message);
 		this.menuItems.addElement(acceptItem);
 		refreshMenu();
@@ -97,7 +97,7 @@ public abstract class Page {
 	/**
 	 * 添加取消对话框
 	 */
-	public final void addCancelItem(NetworkDialogListener listener, String title, String message) {
+	public final void showConfirm(NetworkDialogListener listener, String title, String message) {
 		DialogItem cancelItem = new DialogItem(listener, (byte) 0, title, message);
 		this.menuItems.addElement(cancelItem);
 		refreshMenu();
@@ -110,15 +110,15 @@ public abstract class Page {
 		if (this.dialog != null) {
 			// 确定按钮
 			if (this.dialog.getType() == 1) {
-				if (ImageUtil.keyMatch(keyCode, 16416)) {
+				if (ImageUtil.isKey(keyCode, 16416)) {
 					this.dialog.onPrimary();
 					popMenu();
 				}
 			} else if (this.dialog.getType() == 0) {
-				if (ImageUtil.keyMatch(keyCode, 32768)) {
+				if (ImageUtil.isKey(keyCode, 32768)) {
 					this.dialog.onPrimary();
 					popMenu();
-				} else if (ImageUtil.keyMatch(keyCode, 65536)) {
+				} else if (ImageUtil.isKey(keyCode, 65536)) {
 					this.dialog.onSecondary();
 					popMenu();
 				}
@@ -177,7 +177,7 @@ public abstract class Page {
 			key1 = tempKey;
 		}
 
-		Image buttonImage = ImageUtil.load("/bt.png");
+		Image buttonImage = ImageUtil.loadImage("/bt.png");
 		int halfWidth = buttonImage.getWidth() / 2;
 		int halfHeight = buttonImage.getHeight() / 2;
 		int screenHeight = Config.getInstance().getHeight();
@@ -197,7 +197,7 @@ public abstract class Page {
 	 * 加载图片
 	 */
 	public static Image loadImage(String name) {
-		return name.startsWith("/") ? ImageUtil.load(name)
-				: ImageUtil.load(new StringBuffer("/").append(name).toString());
+		return name.startsWith("/") ? ImageUtil.loadImage(name)
+				: ImageUtil.loadImage(new StringBuffer("/").append(name).toString());
 	}
 }

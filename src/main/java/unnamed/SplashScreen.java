@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 public abstract class SplashScreen extends Page {
    public Config display;
-   protected TextPanel resources;
+   protected TextPanel textPanel;
    private SplashScreen parentScreen;
    private int savedLevelIndex;
    protected int screenWidth;
@@ -24,7 +24,7 @@ public abstract class SplashScreen extends Page {
    private int action;
 
    public SplashScreen() {
-      this.resources = new TextPanel();
+      this.textPanel = new TextPanel();
       this.display = Config.getInstance();
       this.parentScreen = null;
       this.savedLevelIndex = 0;
@@ -50,10 +50,10 @@ public abstract class SplashScreen extends Page {
 
    public final void handleKey2(int keyState) {
       if(this.phase == 110 && this.frameCounter >= 10) {
-         if(ImageUtil.hasFlag(keyState, 32768)) {
-            Config.getAudioPlayer().setEnabled(true);
+         if(ImageUtil.isKey(keyState, 32768)) {
+            Config.getAudio().setEnabled(true);
             if(this.screenWidth > 129) {
-               Config.getAudioPlayer().play("/bbx/sound1.mid", 1);
+               Config.getAudio().play("/bbx/sound1.mid", 1);
             }
 
             this.logoIndex = 0;
@@ -62,8 +62,8 @@ public abstract class SplashScreen extends Page {
             return;
          }
 
-         if(ImageUtil.hasFlag(keyState, 65536)) {
-            Config.getAudioPlayer().setEnabled(false);
+         if(ImageUtil.isKey(keyState, 65536)) {
+            Config.getAudio().setEnabled(false);
             this.logoIndex = 0;
             this.frameCounter = 0;
             this.phase = 111;
@@ -89,7 +89,7 @@ public abstract class SplashScreen extends Page {
             this.phase = 111;
          } else {
             int lineY = this.screenHeight - ImageUtil.loadImage("/bbx/no.png").getHeight() - 7;
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.display.getScreenCenterX(), lineY, 33);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.display.getCenterX(), lineY, 33);
             Image divider;
             if((divider = ImageUtil.loadImage("/bbx/xian.png")) != null) {
                graphics.drawImage(ImageUtil.loadImage("/bbx/xian.png"), 0, lineY + 3, 36);
@@ -132,7 +132,7 @@ public abstract class SplashScreen extends Page {
             return false;
          }
 
-         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.display.getScreenCenterX(), this.display.getScreenCenterY(), 3);
+         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.display.getCenterX(), this.display.getScreenCenterY(), 3);
          switch(this.logoIndex) {
          case 0:
             this.logoImages[0] = ImageUtil.loadImage("/bbx/logo2.png");
@@ -182,11 +182,11 @@ public abstract class SplashScreen extends Page {
       }
    }
 
-   public final byte popMenu() {
+   public final byte getDialogResult() {
       return this.state;
    }
 
-   public final void setState(byte state) {
+   public final void setNetBusyState(byte state) {
       this.state = state;
    }
 
@@ -199,6 +199,7 @@ public abstract class SplashScreen extends Page {
       switch(this.action) {
       case 1:
          this.launchGame();
+         break;
       case 3: {
          int levelIndex = this.savedLevelIndex;
          String levelId = this.savedLevelId;

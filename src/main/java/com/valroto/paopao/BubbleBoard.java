@@ -61,7 +61,7 @@ public class BubbleBoard {
     //下一个将击发的泡泡
     private Ball nextShot = null;
     //事件监听者
-    private GameScreen listener = null;
+    private GameScene listener = null;
     //射击引导
     private Hub cursor = null;
     //当前状态
@@ -78,7 +78,7 @@ public class BubbleBoard {
     private int matchCount = 0;
 
     //===============================================================
-    public BubbleBoard(GameScreen listener) {
+    public BubbleBoard(GameScene listener) {
         this.listener = listener;
     }
 
@@ -113,6 +113,7 @@ public class BubbleBoard {
 
             case 50: //重新开始本关
                 score = 0;
+                parityFlipped = false;
                 if (pendingList == null) {
                     pendingList = new Vector();
                 } else {
@@ -167,19 +168,19 @@ public class BubbleBoard {
 
     public final void handleKey(int k) {
         if (effectLayer.isShowing()) {
-            if (ImageUtil.isKeyDown(k, 49184)) {
+            if (ImageUtil.isKey(k, 49184)) {
                 effectLayer.advance();
             }
             return;
         }
 
-        if (ImageUtil.isKeyDown(k, 4112)) {
+        if (ImageUtil.isKey(k, 4112)) {
             cursor.move(-12);
             computeAimPath();
-        } else if (ImageUtil.isKeyDown(k, 8256)) {
+        } else if (ImageUtil.isKey(k, 8256)) {
             cursor.move(12);
             computeAimPath();
-        } else if (ImageUtil.isKeyDown(k, 16416) && state == 0) {
+        } else if (ImageUtil.isKey(k, 16416) && state == 0) {
             shotCount++;
 
             aimIndex = 6;
@@ -380,7 +381,7 @@ public class BubbleBoard {
 
                         if (allDestroyed) {
                             listener.setResult(0);
-                            listener.changeState((byte) 20);
+                            listener.setState((byte) 20);
                         }
                     }
 
@@ -422,7 +423,8 @@ public class BubbleBoard {
                 } else {
                     listener.setResult(2);
                 }
-                listener.changeState((byte) 20);
+                listener.setState((byte) 20);
+                break;
             }
         }
 
@@ -634,7 +636,7 @@ public class BubbleBoard {
             // put the ball into grid
             shooter.setState(1);
             if (targetRow >= grid.length) {
-                listener.changeState((byte) 20);
+                listener.setState((byte) 20);
             } else {
                 grid[targetRow][targetCol] = shooter;
                 setState((byte) 2); // set next stage
@@ -660,7 +662,7 @@ public class BubbleBoard {
                         // put the ball into grid
                         shooter.setState(1);
                         if (targetRow >= grid.length) {
-                            listener.changeState((byte) 20);
+                            listener.setState((byte) 20);
                         } else {
                             grid[targetRow][targetCol] = shooter;
 

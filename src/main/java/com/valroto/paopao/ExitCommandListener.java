@@ -1,6 +1,5 @@
 package com.valroto.paopao;
 
-import unnamed.MidletHolder;
 import unnamed.NetworkDialogListener;
 
 class ExitCommandListener implements NetworkDialogListener {
@@ -10,7 +9,7 @@ class ExitCommandListener implements NetworkDialogListener {
 	}
 
 	public final void onConfirm() {
-		MidletHolder.getMidlet().notifyDestroyed();
+		GameMidlet.getInstance().notifyDestroyed();
 	}
 
 	public final void onCancel() {

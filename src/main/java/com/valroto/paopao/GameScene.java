@@ -25,6 +25,7 @@ public class GameScene extends SplashScreen {
     private int gateCount;
     private int guaLv;
     private BirdSpawner mBirdSpawner;
+    private byte state;
     private int mType;
     private int cloudOffset;
     private int fishFrame;
@@ -54,10 +55,10 @@ public class GameScene extends SplashScreen {
         this.mRankRecord = ScoreStore.getInstance();
         setState((byte) 7);
         this.effectLayer = new BubbleBoard(this);
-        setIcon(new BubbleIcon());
+        setBackground(new BubbleIcon());
         AppController.register(10959, "YOUR_APP_ID", "/jGRH/Z9irKL7BsBL5PJnku2zPE=");
-        int first = Config.getInstance().getParams()[5];
-        int second = Config.getInstance().getParams()[6];
+        int first = Config.getInstance().getCurrentModel()[5];
+        int second = Config.getInstance().getCurrentModel()[6];
         AppController.configure(first, second);
     }
 
@@ -116,13 +117,13 @@ public class GameScene extends SplashScreen {
                             showConfirm(new ExitCommandListener(this), "", "退出游戏？");
                             break;
                         case 7:
-                            SplashScreen.refreshMenu();
+                            SplashScreen.openGameCenter();
                             break;
                         case 8:
-                            showMoreGames();
+                            launchGame();
                             break;
                         case 9:
-                            showInteractive();
+                            enterGame();
                             break;
                         default:
                             break;
@@ -194,17 +195,17 @@ public class GameScene extends SplashScreen {
                                 showConfirm(new SelectCommandListener(this), "提示", "确定要返回主菜单?");
                                 break;
                             case 4:
-                                showMoreGames();
+                                launchGame();
                                 break;
                             case 5:
-                                showInteractive();
+                                enterGame();
                                 break;
                             default:
                                 break;
                         }
                     }
                 } else {
-                    if (!this.effectLayer.popup.isShowing() && ImageUtil.isKey(keyCode, 32768)) {
+                    if (!this.effectLayer.effectLayer.isShowing() && ImageUtil.isKey(keyCode, 32768)) {
                         setSubMenu(true);
                         return;
                     }
@@ -290,10 +291,10 @@ public class GameScene extends SplashScreen {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void paintContent(Graphics g) {
         switch (this.state) {
             case 1:
-                if (drawFrame(g, true)) {
+                if (drawSplash(g, true)) {
                     Config.getAudio().play("/bg.mid", -1);
                     setState((byte) 2);
                 }
@@ -304,7 +305,7 @@ public class GameScene extends SplashScreen {
                 if (ImageUtil.randomInt(0, 3) > 0) {
                     g.setFont(this.display.getFont());
                     g.setColor(16711680);
-                    GameMidlet.getCanvas().hasPointerEvents();
+                    GameMidlet.getGameCanvas().hasPointerEvents();
                     g.drawString("按任意键继续", this.screenWidth / 2, this.screenHeight - 40, 33);
                 }
                 return;
@@ -405,7 +406,7 @@ public class GameScene extends SplashScreen {
                 drawFishMenu(g);
                 return;
             case 101:
-                ImageUtil.clearScreen(g, 0);
+                ImageUtil.fillBackground(g, 0);
                 ImageUtil.drawImage(g, ImageUtil.loadImage("/jq" + this.mStage + ".png"), this.display.getCenterX(), 10, 17);
                 ImageUtil.drawImage(g, ImageUtil.loadImage("/kuna.png"), this.display.getCenterX(), 0, 17);
                 this.textPanel.paint(g);
@@ -513,7 +514,7 @@ public class GameScene extends SplashScreen {
             return;
         }
         this.effectLayer.paint(g);
-        if (this.effectLayer.popup.isShowing()) {
+        if (this.effectLayer.effectLayer.isShowing()) {
             drawButtons(g, (byte) 6, (byte) -1);
             return;
         }
@@ -605,14 +606,14 @@ public class GameScene extends SplashScreen {
             default:
                 break;
         }
-        ImageUtil.clearCache();
+        ImageUtil.releaseImages();
         System.gc();
     }
 
     public final void update() {
         switch (this.state) {
             case 13:
-                this.effectLayer.update(this.loadProgress);
+                this.effectLayer.handleEvent(this.loadProgress);
                 if (this.loadProgress >= 100) {
                     this.loadProgress = 100;
                     setState((byte) 14);
@@ -636,7 +637,7 @@ public class GameScene extends SplashScreen {
         this.curPause = 0;
     }
 
-    public final void setResultType(int i) {
+    public final void setResult(int i) {
         this.mType = i;
         if (i != 1) {
             if (i == 2) {
@@ -649,7 +650,7 @@ public class GameScene extends SplashScreen {
         }
     }
 
-    public final void setSoundEnabled(boolean b) {
+    public final void setActive(boolean b) {
         if (b) {
             Config.getAudio().play("/bg.mid", -1);
             return;
@@ -657,8 +658,8 @@ public class GameScene extends SplashScreen {
         Config.getAudio().stop();
     }
 
-    public final void askNetwork(int level) {
-        setPendingLevel(level);
+    public final void dispatchStep(int level) {
+        setAction(level);
         showConfirm(new GameSceneCommandListener(this), "liangwang", "需要联网才能使用互动功能，是否立刻联网？");
     }
 }

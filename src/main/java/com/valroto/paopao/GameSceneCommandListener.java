@@ -11,10 +11,10 @@ class GameSceneCommandListener implements NetworkDialogListener {
 	}
 
 	public final void onConfirm() {
-		gamescene.handleConfirm();
+		gamescene.dispatchAction();
 	}
 
 	public final void onCancel() {
-		gamescene.setDialogVisible(false);
+		gamescene.setReady(false);
 	}
 }

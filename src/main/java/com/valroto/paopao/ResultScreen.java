@@ -21,7 +21,7 @@ public class ResultScreen {
         //显示对话
         int y = Config.getInstance().getScreenCenterY() - ImageUtil.loadImage("/banner.png").getHeight() / 2;
 
-        ImageUtil.drawImage(g, ImageUtil.loadImage("/banner.png"), Config.getInstance().getScreenCenterX(), y, Graphics.HCENTER | Graphics.TOP);
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/banner.png"), Config.getInstance().getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
 
         text.setTextColor(0);
         text.setOffset(15, y + 15);
@@ -33,7 +33,7 @@ public class ResultScreen {
 
         if (state == 1) {
             g.setColor(0xFF0000);
-            g.drawString("按确定继续", Config.getInstance().getScreenCenterX(), yd, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("按确定继续", Config.getInstance().getCenterX(), yd, Graphics.BOTTOM | Graphics.HCENTER);
             
         } else
             if (state == 0) {

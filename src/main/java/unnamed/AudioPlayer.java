@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Plays the game's MIDI resources, one at a time, while sound is on.
+ */
+public class AudioPlayer {
+	private boolean enabled;
+	private Player player;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** Plays a resource loops times (-1: until stopped); nothing while sound is off. */
+	public void play(String resource, int loops) {
+		if (!enabled) {
+			return;
+		}
+		stop();
+		try {
+			player = Manager.createPlayer(getClass().getResourceAsStream(resource), "audio/midi");
+			player.setLoopCount(loops);
+			player.start();
+		} catch (Exception e) {
+			player = null;
+		}
+	}
+
+	public void stop() {
+		if (player != null) {
+			try {
+				player.stop();
+			} catch (Exception e) {
+			}
+			player.close();
+			player = null;
+		}
+	}
+}
