@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen or an overlay: a rectangle, a content area inside it and the widgets painted in it. The
+ * controller hands it the key of each frame (handleKey), pointer presses (resetFocus) and releases
+ * (refreshText), paints it, and calls show/hide/updateFocus when it becomes current or is dropped.
+ */
+public abstract class BasePanel {
+	public int left;
+	public int top;
+	public int width;
+	public int height;
+	public int contentX;
+	public int contentY;
+	public int contentWidth;
+	public int contentHeight;
+	public int leftLabel;
+	public int rightLabel;
+	public Vector widgets;
+	public Font buttonFont;
+
+	public BasePanel() {
+		width = DeviceInfo.screenWidth;
+		height = DeviceInfo.screenHeight;
+		widgets = new Vector();
+	}
+
+	/** 1: a box centred on the screen (dialogs); 5: the whole screen. */
+	public void initLayout(byte type) {
+		int w = DeviceInfo.screenWidth;
+		int h = DeviceInfo.screenHeight;
+		if (type == 1) {
+			width = w * 5 / 6;
+			height = h * 2 / 5;
+		} else {
+			width = w;
+			height = h;
+		}
+		left = (w - width) / 2;
+		top = (h - height) / 2;
+	}
+
+	public void handleKey() {
+	}
+
+	public abstract void paintScreen(Graphics g);
+
+	public void paint(Graphics g) {
+		paintScreen(g);
+		for (int i = 0; i < widgets.size(); i++) {
+			Widget w = (Widget) widgets.elementAt(i);
+			g.setFont(Utils.font);
+			if (w instanceof Menu) {
+				((Menu) w).paintHighlight(g);
+			} else {
+				((Component) w).paint(g);
+			}
+		}
+	}
+
+	public void show() {
+		for (int i = 0; i < widgets.size(); i++) {
+			((Widget) widgets.elementAt(i)).show();
+		}
+	}
+
+	public void hide() {
+		for (int i = 0; i < widgets.size(); i++) {
+			((Widget) widgets.elementAt(i)).hide();
+		}
+	}
+
+	/** Pointer pressed: the widget under it. */
+	public void resetFocus() {
+		for (int i = 0; i < widgets.size(); i++) {
+			Widget w = (Widget) widgets.elementAt(i);
+			if (w.containsPointer()) {
+				w.resetFocus();
+				return;
+			}
+		}
+	}
+
+	/** Pointer released: the widget under it. */
+	public void refreshText() {
+		for (int i = 0; i < widgets.size(); i++) {
+			Widget w = (Widget) widgets.elementAt(i);
+			if (w.containsPointer()) {
+				w.refreshText();
+				return;
+			}
+		}
+	}
+
+	/** Give the focus to the first widget if none has it (MenuScreen). */
+	public void updateFocus() {
+	}
+}

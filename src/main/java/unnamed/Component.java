@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A piece of text (or, in subclasses, an image or a row) at x, y. Inside a Menu the coordinates are
+ * relative to the menu's box. type: 0 data row, 1 pager row, 2 empty-list row.
+ */
+public class Component extends Widget {
+	public int x;
+	public int y;
+	public int width;
+	public int height;
+	public String text;
+	public int color;
+	public int type;
+	public Menu parent;
+
+	public Component() {
+	}
+
+	public Component(int color, String text, Font font) {
+		this.color = color;
+		this.text = text;
+		this.font = font;
+		this.width = font.stringWidth(text);
+		this.height = font.getHeight();
+	}
+
+	public boolean containsPointer() {
+		return Utils.inRect(DeviceInfo.pointerX, DeviceInfo.pointerY, x, y, width, height);
+	}
+
+	public void paint(Graphics g) {
+		if (text == null) {
+			return;
+		}
+		if (font != null) {
+			g.setFont(font);
+		}
+		g.setColor(color);
+		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+	}
+
+	public void paintHighlighted(Graphics g) {
+		g.setColor(0xC8E6FA);
+		g.fillRect(x, y, width, height);
+		g.setColor(0x3296D4);
+		g.drawRect(x, y, width - 1, height - 1);
+		paint(g);
+	}
+
+	/** One line of the component, for a list that is not detailed. */
+	public void paintCompact(Graphics g) {
+		Utils.pushClip(g);
+		g.clipRect(x, y, width, g.getFont().getHeight() + 4);
+		paint(g);
+		Utils.popClip(g);
+	}
+
+	public void paintCompactHighlighted(Graphics g) {
+		Utils.pushClip(g);
+		g.clipRect(x, y, width, g.getFont().getHeight() + 4);
+		paintHighlighted(g);
+		Utils.popClip(g);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A component that takes the key focus itself (a button, a labelled row).
+ */
+public class FocusItem extends Component {
+	public boolean focused;
+
+	public void paint(Graphics g) {
+		if (focused) {
+			paintFocused(g);
+		} else {
+			paintContent(g);
+		}
+	}
+
+	public void paintContent(Graphics g) {
+		super.paint(g);
+	}
+
+	public void paintFocused(Graphics g) {
+		g.setColor(0x3296D4);
+		g.drawRect(x, y, width - 1, height - 1);
+		paintContent(g);
+	}
+}
