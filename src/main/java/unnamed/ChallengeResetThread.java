@@ -10,8 +10,8 @@ class ChallengeResetThread extends Thread {
 
     public final void run() {
         FriendScreen.reloadData(panel);
-        panel.components.removeElement(panel.friendMenu);
-        panel.components.removeElement(panel.requestMenu);
+        panel.widgets.removeElement(panel.friendMenu);
+        panel.widgets.removeElement(panel.requestMenu);
         panel.buildFriendMenu();
         panel.addItem(panel.friendMenu);
         panel.friendMenu.active = true;

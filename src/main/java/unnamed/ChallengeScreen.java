@@ -15,10 +15,10 @@ public class ChallengeScreen extends MenuScreen {
     private Vector receivedChallenges;
     private String winRate = "";
     private String winPoints = "";
-    public ListContainer myList;
-    public ListContainer receivedList;
+    public Menu myList;
+    public Menu receivedList;
     private ButtonItem startButton;
-    private ListContainer resultButton;
+    private Menu resultButton;
     private int cursorY;
 
 
@@ -30,26 +30,26 @@ public class ChallengeScreen extends MenuScreen {
         winRate = stats[2];
         winPoints = stats[3];
         loadChallenges();
-        font = AppUtil.smallFont;
+        buttonFont = Utils.font;
         cursorY = contentY;
         cursorY += 2;
-        startButton = new ButtonItem("发起挑战", AppUtil.font, AppUtil.font.stringWidth(
+        startButton = new ButtonItem("发起挑战", Utils.buttonFont, Utils.buttonFont.stringWidth(
                                  "发起挑战"));
         startButton.style = 1;
         startButton.x = contentX + (contentWidth - startButton.width) / 2;
         startButton.y = cursorY;
         startButton.height = 21;
-        startButton.enabled = false;
+        startButton.focused = false;
         addItem(startButton);
         cursorY += startButton.height;
         cursorY += 2;
-        MenuItem item5 = new MenuItem(0,
+        Component item5 = new Component(0,
                                       new StringBuffer().append("胜率:")
-                                      .append(winRate).toString(), AppUtil.smallFont);
-        MenuItem winsInfoItem = new MenuItem(0,
+                                      .append(winRate).toString(), Utils.font);
+        Component winsInfoItem = new Component(0,
                                              new StringBuffer().append("荣誉点数:")
                                              .append(winPoints)
-                                             .toString(), AppUtil.smallFont);
+                                             .toString(), Utils.font);
         item5.x = contentX + 6;
         item5.y = cursorY;
         winsInfoItem.x = contentX + contentWidth - winsInfoItem.width
@@ -66,77 +66,77 @@ public class ChallengeScreen extends MenuScreen {
         cursorY += 25;
         buildMyList();
         addItem(myList);
-        startButton.enabled = false;
+        startButton.focused = false;
         myList.active = false;
     }
 
     private void loadChallenges() {
         challenges = AppController.loadChallenges(page, pageSize);
-        scrollX = AppController.challengeTotal;
-        scrollY = AppController.challengePages;
+        scrollX = AppController.pageCount;
+        scrollY = AppController.pageIndex;
         page = scrollY;
     }
 
-    public final void handleKeys() {
-        super.handleKeys();
-        if (startButton.enabled) {
-            switch (DeviceInfo.keyPressed) {
+    public final void handleKey() {
+        super.handleKey();
+        if (startButton.focused) {
+            switch (DeviceInfo.keyCode) {
                 case 6:
-                    startButton.enabled = false;
+                    startButton.focused = false;
                     resultButton.active = true;
                     return;
                 case 8:
-                    startButton.activate();
+                    startButton.handleInput();
                     return;
             }
             return;
         } else if (resultButton.active) {
-            resultButton.update();
-            switch (DeviceInfo.keyReleased) {
+            resultButton.handleInput();
+            switch (DeviceInfo.keyAction) {
                 case 6:
-                    if (resultButton.selected == 0) {
-                        startButton.enabled = false;
+                    if (resultButton.selectedIndex == 0) {
+                        startButton.focused = false;
                         resultButton.active = false;
                         myList.active = true;
                         myList.refresh();
-                    } else if (resultButton.selected == 1) {
-                        startButton.enabled = false;
+                    } else if (resultButton.selectedIndex == 1) {
+                        startButton.focused = false;
                         resultButton.active = false;
                         receivedList.active = true;
                         receivedList.refresh();
                     }
                     return;
                 case 1:
-                    startButton.enabled = true;
+                    startButton.focused = true;
                     resultButton.active = false;
                     return;
                 default:
                     return;
             }
         } else if ((myList != null) && myList.active) {
-            if ((DeviceInfo.keyReleased == 1)
-                    && ((myList.selected == 0) || (myList.items.size()
+            if ((DeviceInfo.keyAction == 1)
+                    && ((myList.selectedIndex == 0) || (myList.items.size()
                             == 0))) {
                 resultButton.active = true;
                 myList.active = false;
-                ((RowItem) myList.getSelected()).body.active = false;
-                myList.selected = -1;
-                myList.reload();
+                ((TextAreaItem) myList.getSelected()).textItem.active = false;
+                myList.selectedIndex = -1;
+                myList.updateFocus();
             } else {
-                myList.update();
+                myList.handleInput();
             }
         } else if (((receivedList == null) || !receivedList.active)) {
         } else {
 
-            if ((DeviceInfo.keyReleased != 1) || (receivedList
-                    .selected != 0 && receivedList.items.size() != 0)) {
-                receivedList.update();
+            if ((DeviceInfo.keyAction != 1) || (receivedList
+                    .selectedIndex != 0 && receivedList.items.size() != 0)) {
+                receivedList.handleInput();
             } else {
                 resultButton.active = true;
                 receivedList.active = false;
-                ((RowItem) receivedList.getSelected()).body.active = false;
-                receivedList.selected = -1;
-                receivedList.reload();
+                ((TextAreaItem) receivedList.getSelected()).textItem.active = false;
+                receivedList.selectedIndex = -1;
+                receivedList.updateFocus();
             }
         }
     }
@@ -147,44 +147,44 @@ public class ChallengeScreen extends MenuScreen {
             AppController.navigator.nextScreen = 1;
             return;
         } else if (source == resultButton) {
-            if (resultButton.selected == 0) {
-                components.removeElement(receivedList);
-                components.removeElement(myList);
+            if (resultButton.selectedIndex == 0) {
+                widgets.removeElement(receivedList);
+                widgets.removeElement(myList);
                 buildMyList();
-                components.addElement(myList);
+                widgets.addElement(myList);
                 myList.active = false;
                 if (receivedList != null) {
                     receivedList.active = false;
                 }
-            } else if (resultButton.selected == 1) {
+            } else if (resultButton.selectedIndex == 1) {
                 if (receivedList == null) {
                     refreshReceivedPage();
                 } else {
-                    components.removeElement(myList);
-                    components.removeElement(receivedList);
+                    widgets.removeElement(myList);
+                    widgets.removeElement(receivedList);
                     buildReceivedList();
-                    components.addElement(receivedList);
+                    widgets.addElement(receivedList);
                     if (myList != null) {
                         myList.active = false;
                     }
                     receivedList.active = false;
-                    receivedList.setFocus(-1);
+                    receivedList.select(-1);
                 }
             }
             return;
         } else if (source == myList) {
-            MenuItem menuItem = myList.getSelected();
+            Component menuItem = myList.getSelected();
             switch (menuItem.type) {
                 case 0:
-                    RowItem row = (RowItem) myList.getSelected();
+                    TextAreaItem row = (TextAreaItem) myList.getSelected();
                     GameInfo challenge = (GameInfo) challenges
-                                         .elementAt(myList.selected);
-                    if (row.body.selected == 0) {
+                                         .elementAt(myList.selectedIndex);
+                    if (row.textItem.selectedIndex == 0) {
                         if (challenge.kind == 5) {
                             AppController.levelTitle = challenge.title;
                             AppController.prepareLevel();
                             AppController.levelId = challenge.tag;
-                            AppUtil.log(new StringBuffer()
+                            Utils.log(new StringBuffer()
                                         .append("....................levelId:")
                                         .append(AppController.levelId)
                                         .toString());
@@ -192,46 +192,46 @@ public class ChallengeScreen extends MenuScreen {
                             AppController.levelTitle = challenge.title;
                             AppController.prepareLevel();
                             AppController.levelId = challenge.tag;
-                            AppUtil.log(new StringBuffer()
+                            Utils.log(new StringBuffer()
                                         .append("....................levelId:")
                                         .append(AppController.levelId)
                                         .toString());
                         }
-                    } else if (row.body.selected == 1) {
-                        AppUtil.log("...............xiang xi ye............");
+                    } else if (row.textItem.selectedIndex == 1) {
+                        Utils.log("...............xiang xi ye............");
                         if (challenge.kind == 5) {
-                            AppUtil.log("this is  challengerType55555555555555555");
-                            ChallengeDetail.selectedInfo = challenge;
+                            Utils.log("this is  challengerType55555555555555555");
+                            GuildBattleScreen.guildInfo = challenge;
                             AppController.navigator.nextScreen = 112;
                         } else if (challenge.kind == 0) {
                             AppController.deleteChallenge(challenge.title);
-                            challenges.removeElementAt(myList.selected);
-                            myList.removeSelected();
+                            challenges.removeElementAt(myList.selectedIndex);
+                            myList.relayout();
                             if (challenges.size() == 0) {
                                 if (page > 1) {
                                     page--;
                                 }
                                 reloadChallenges(this);
-                                components.removeElement(myList);
+                                widgets.removeElement(myList);
                                 buildMyList();
                                 addItem(myList);
-                                myList.setFocus(0);
+                                myList.select(0);
                                 myList.active = true;
                             }
                         }
                     }
                     break;
                 case 1:
-                    RowItem listFooter = (RowItem) menuItem;
-                    MenuItem menuItem1 = (MenuItem) listFooter.body.items
-                                         .elementAt(listFooter.body.selected);
-                    if (listFooter.body.selected != -1) {
-                        if (menuItem1.label.equals("上一页")) {
-                            AppUtil.log("...prePage");
+                    TextAreaItem listFooter = (TextAreaItem) menuItem;
+                    Component menuItem1 = (Component) listFooter.textItem.focusables
+                                         .elementAt(listFooter.textItem.selectedIndex);
+                    if (listFooter.textItem.selectedIndex != -1) {
+                        if (menuItem1.text.equals("上一页")) {
+                            Utils.log("...prePage");
                             page--;
                             refreshPage();
                         } else {
-                            AppUtil.log("...nextPage");
+                            Utils.log("...nextPage");
                             page++;
                             refreshPage();
                         }
@@ -239,28 +239,28 @@ public class ChallengeScreen extends MenuScreen {
                     break;
             }
         } else if (source == receivedList) {
-            MenuItem menuItem = receivedList.getSelected();
+            Component menuItem = receivedList.getSelected();
             switch (menuItem.type) {
                 case 0:
                     receivedList.getSelected();
                     GameInfo challenge = (GameInfo) receivedChallenges
-                                         .elementAt(receivedList.selected);
+                                         .elementAt(receivedList.selectedIndex);
                     if (challenge.kind == 5) {
-                        ChallengeDetail.selectedInfo = challenge;
+                        GuildBattleScreen.guildInfo = challenge;
                         AppController.navigator.nextScreen = 112;
                     }
                     break;
                 case 1:
-                    RowItem dd2 = (RowItem) menuItem;
-                    MenuItem dd = (MenuItem) dd2.body.items
-                                  .elementAt(dd2.body.selected);
-                    if (dd2.body.selected != -1) {
-                        if (dd.label.equals("上一页")) {
-                            AppUtil.log("...prePage");
+                    TextAreaItem dd2 = (TextAreaItem) menuItem;
+                    Component dd = (Component) dd2.textItem.focusables
+                                  .elementAt(dd2.textItem.selectedIndex);
+                    if (dd2.textItem.selectedIndex != -1) {
+                        if (dd.text.equals("上一页")) {
+                            Utils.log("...prePage");
                             receivedPage--;
                             refreshReceivedPage();
                         } else {
-                            AppUtil.log("...nextPage");
+                            Utils.log("...nextPage");
                             receivedPage++;
                             refreshReceivedPage();
                         }
@@ -273,31 +273,31 @@ public class ChallengeScreen extends MenuScreen {
 
 
     public final void buildMyList() {
-        myList = new PagedList();
+        myList = new ItemList();
         myList.setWidth(contentWidth);
         myList.scrollable = true;
         myList.active = false;
         myList.listener = this;
         for (int idx = 0; idx < challenges.size(); idx++) {
             GameInfo challenge = (GameInfo) challenges.elementAt(idx);
-            RowItem challengeRow = new RowItem();
-            challengeRow.rowWidth = myList.rowWidth;
-            ItemBody challengeBody = new ItemBody();
-            challengeBody.kind = 5;
-            challengeBody.gapTop = 2;
-            challengeBody.gapSide = 2;
-            challengeBody.font = AppUtil.smallFont;
+            TextAreaItem challengeRow = new TextAreaItem();
+            challengeRow.width = myList.width;
+            FormContainer challengeBody = new FormContainer();
+            challengeBody.lineGap = 5;
+            challengeBody.rowGap = 2;
+            challengeBody.topPadding = 2;
+            challengeBody.font = Utils.font;
             challengeBody.selectable = false;
-            challengeRow.setBody(challengeBody);
-            AppUtil.layoutText(challengeBody, challenge.text,
-                               challengeBody.textWidth, 0);
-            AppUtil.log(new StringBuffer()
+            challengeRow.attachItem(challengeBody);
+            Utils.addWrappedText(challengeBody, challenge.text,
+                               challengeBody.width, 0);
+            Utils.log(new StringBuffer()
                         .append("challenge.challengerUid")
                         .append(challenge.imageUrl)
                         .toString());
-            AppUtil.log(new StringBuffer()
+            Utils.log(new StringBuffer()
                         .append("GameCommunity.user.UID")
-                        .append(AppController.user.uid)
+                        .append(AppController.currentUser.userKey)
                         .toString());
 
             switch (challenge.kind) {
@@ -305,48 +305,48 @@ public class ChallengeScreen extends MenuScreen {
                     String leftAction;
                     String rightAction;
                     if (challenge.imageUrl
-                            .equals(AppController.user.uid)) {
+                            .equals(AppController.currentUser.userKey)) {
                         leftAction = "继续";
                         rightAction = "删除";
                     } else {
                         leftAction = "应战";
                         rightAction = "拒绝";
                     }
-                    MenuItem leftButton = new MenuItem(5876190, leftAction,
+                    Component leftButton = new Component(5876190, leftAction,
                                                        challengeBody.font);
-                    MenuItem rightButton = new MenuItem(5876190, rightAction,
+                    Component rightButton = new Component(5876190, rightAction,
                                                         challengeBody.font);
                     challengeBody.addLeft(leftButton);
                     leftButton.x += 6;
-                    challengeBody.addRight(rightButton);
+                    challengeBody.addComponent(rightButton);
                     rightButton.x += 10;
-                    challengeBody.items.addElement(leftButton);
-                    challengeBody.items.addElement(rightButton);
+                    challengeBody.focusables.addElement(leftButton);
+                    challengeBody.focusables.addElement(rightButton);
                     break;
                 case 5:
-                    MenuItem acceptButton = new MenuItem(5876190, "参加",
+                    Component acceptButton = new Component(5876190, "参加",
                             challengeBody.font);
-                    MenuItem viewButton = new MenuItem(5876190, "查看",
+                    Component viewButton = new Component(5876190, "查看",
                                                        challengeBody.font);
                     challengeBody.addLeft(acceptButton);
                     acceptButton.x += 6;
-                    challengeBody.addRight(viewButton);
+                    challengeBody.addComponent(viewButton);
                     viewButton.x += 10;
-                    challengeBody.items.addElement(acceptButton);
-                    challengeBody.items.addElement(viewButton);
+                    challengeBody.focusables.addElement(acceptButton);
+                    challengeBody.focusables.addElement(viewButton);
                     break;
             }
             challengeBody.active = false;
-            challengeBody.setFocusIndex(0);
-            challengeRow.setBody(challengeBody);
-            myList.add(challengeRow);
-            challengeRow.setBody(challengeBody);
+            challengeBody.select(0);
+            challengeRow.attachItem(challengeBody);
+            myList.append(challengeRow);
+            challengeRow.attachItem(challengeBody);
         }
         if (challenges.size() == 0) {
-            myList.add(AppUtil.emptyHint(myList.rowWidth,
-                                         (byte) (viewWidth / 40)));
+            myList.append(Utils.createEmptyItem(myList.width,
+                                         (byte) (width / 40)));
         } else {
-            AppUtil.layoutList(myList, viewWidth, scrollX, scrollY);
+            Utils.addPager(myList, width, scrollX, scrollY);
         }
         myList.setBounds(contentX, cursorY, contentWidth,
                          contentHeight + 25 - cursorY);
@@ -354,7 +354,7 @@ public class ChallengeScreen extends MenuScreen {
     }
 
     public final void buildReceivedList() {
-        receivedList = new PagedList();
+        receivedList = new ItemList();
         receivedList.setWidth(contentWidth);
         receivedList.scrollable = true;
         receivedList.active = false;
@@ -362,36 +362,36 @@ public class ChallengeScreen extends MenuScreen {
         for (int idx = 0; idx < receivedChallenges.size(); idx++) {
             GameInfo challenge = (GameInfo) receivedChallenges
                                  .elementAt(idx);
-            RowItem challengeRow = new RowItem();
-            challengeRow.rowWidth = myList.rowWidth;
-            ItemBody challengeBody = new ItemBody();
-            challengeBody.kind = 5;
-            challengeBody.gapTop = 2;
-            challengeBody.gapSide = 2;
-            challengeBody.font = AppUtil.smallFont;
+            TextAreaItem challengeRow = new TextAreaItem();
+            challengeRow.width = myList.width;
+            FormContainer challengeBody = new FormContainer();
+            challengeBody.lineGap = 5;
+            challengeBody.rowGap = 2;
+            challengeBody.topPadding = 2;
+            challengeBody.font = Utils.font;
             challengeBody.selectable = false;
-            challengeRow.setBody(challengeBody);
-            AppUtil.layoutText(challengeBody, challenge.text,
-                               challengeBody.textWidth, 0);
+            challengeRow.attachItem(challengeBody);
+            Utils.addWrappedText(challengeBody, challenge.text,
+                               challengeBody.width, 0);
             if (challenge.kind == 5) {
-                MenuItem inspectButton = new MenuItem(5876190, "查看",
+                Component inspectButton = new Component(5876190, "查看",
                         challengeBody.font);
-                inspectButton.x += 6;
                 challengeBody.addLeft(inspectButton);
-                challengeBody.items.addElement(inspectButton);
+                inspectButton.x += 6;
+                challengeBody.focusables.addElement(inspectButton);
             }
             challengeBody.active = false;
-            challengeBody.setFocusIndex(0);
-            challengeRow.setBody(challengeBody);
-            receivedList.add(challengeRow);
-            challengeRow.setBody(challengeBody);
+            challengeBody.select(0);
+            challengeRow.attachItem(challengeBody);
+            receivedList.append(challengeRow);
+            challengeRow.attachItem(challengeBody);
             receivedList.listener = this;
         }
         if (receivedChallenges.size() == 0) {
-            receivedList.add(AppUtil.emptyHint(receivedList.rowWidth,
-                                               (byte) (viewWidth / 40)));
+            receivedList.append(Utils.createEmptyItem(receivedList.width,
+                                               (byte) (width / 40)));
         } else {
-            AppUtil.layoutList(receivedList, viewWidth,
+            Utils.addPager(receivedList, width,
                                receivedScrollX, receivedScrollY);
         }
         receivedList.setBounds(contentX, cursorY, contentWidth,
@@ -400,16 +400,16 @@ public class ChallengeScreen extends MenuScreen {
     }
 
     private void refreshPage() {
-        AppController.clearBusy();
+        AppController.showLoading();
         new RefreshThread2(this).start();
     }
 
     private void refreshReceivedPage() {
-        AppController.clearBusy();
+        AppController.showLoading();
         new ReloadThread2(this).start();
     }
 
-    public final void goBack() {
+    public final void onBack() {
         AppController.navigator.nextScreen = 0;
     }
 
@@ -420,8 +420,8 @@ public class ChallengeScreen extends MenuScreen {
     static void reloadReceived(ChallengeScreen panel) {
         panel.receivedChallenges = AppController
                                    .loadReceivedChallenges(panel.receivedPage, panel.receivedPageSize);
-        panel.receivedScrollX = AppController.challengeTotal;
-        panel.receivedScrollY = AppController.challengePages;
+        panel.receivedScrollX = AppController.pageCount;
+        panel.receivedScrollY = AppController.pageIndex;
         panel.receivedPage = panel.receivedScrollY;
     }
 }

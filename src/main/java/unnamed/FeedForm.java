@@ -13,38 +13,38 @@ public class FeedForm extends MenuScreen {
    public Vector playerFeeds;
    private static int playerPageSize = 10;
    private static int playerPageTotal;
-   public Container playerList;
-   private Container tabs;
+   public Menu playerList;
+   private Menu tabs;
    private int tabOffset;
    public Vector friendFeeds;
    private static int friendPage = 1;
    private static int friendPageSize = 10;
-   public Container friendList;
+   public Menu friendList;
    private static int friendPageCount;
 
    public FeedForm() {
-      this.formType = 1;
+      this.mode = 1;
 
       try {
          FeedForm form = this;
-         this.tabOffset = this.y;
+         this.tabOffset = this.contentY;
          form.titleBar();
          form.addItem(form.titleBar);
          this.tabOffset = this.titleBar.y + this.titleBar.height;
          ++this.tabOffset;
          int savedOffset = this.tabOffset;
          this.tabOffset = 0;
-         form.menuLabels = new String[]{"菜单", "返回游戏"};
+         form.labels = new String[]{"菜单", "返回游戏"};
          this.loadPlayerFeeds();
          this.tabOffset = savedOffset;
-         form.labelFont = Utils.titleFont;
-         form.tabs = form.createDualButtonPanel("玩家动态", "好友动态", form.contentX, form.tabOffset, form.formWidth, 25, 6);
+         form.buttonFont = Utils.titleFont;
+         form.tabs = form.createDualButtonPanel("玩家动态", "好友动态", form.contentX, form.tabOffset, form.contentWidth, 25, 6);
          this.tabOffset += 25;
          form.buildPlayerList();
          form.addItem(form.playerList);
-         form.titleBar.textBlock.enabled = false;
-         form.playerList.enabled = false;
-         form.tabs.enabled = true;
+         form.titleBar.textBlock.active = false;
+         form.playerList.active = false;
+         form.tabs.active = true;
          form.tabs.refresh();
       } catch (Exception e) {
          e.printStackTrace();
@@ -53,79 +53,79 @@ public class FeedForm extends MenuScreen {
    }
 
    public final void titleBar() {
-      this.titleBar = new IconItem(this.y, this.formWidth);
+      this.titleBar = new IconItem(this.contentY, this.contentWidth);
       Image avatar = Utils.scaleImage(AppController.avatarImage, 35, 35);
       this.titleBar.setIcon(avatar);
-      TextFormatter block;
-      (block = new TextFormatter()).labelFont = Utils.titleFont;
-      block.topPad = 5;
+      FormContainer block;
+      (block = new FormContainer()).font = Utils.titleFont;
+      block.topPadding = 5;
       block.addLine(AppController.currentUser.userName, 0);
       block.appendText("(\u4fee\u6539)", 5876190);
-      block.items.addElement(block.allItems.lastElement());
+      block.focusables.addElement(block.items.lastElement());
       block.addLine(new StringBuffer(String.valueOf(AppController.currentUser.province)).append(AppController.currentUser.city).toString(), 0);
       this.titleBar.setTextBlock(block);
-      this.titleBar.textBlock.owner = this;
+      this.titleBar.textBlock.listener = this;
    }
 
    private void buildPlayerList() {
       this.playerList = new ItemList();
-      this.playerList.setWidth(this.formWidth);
-      this.playerList.requiresLayout = true;
-      this.playerList.enabled = false;
-      this.playerList.owner = this;
-      this.playerList.setBounds(this.contentX, this.tabOffset, this.formWidth, this.contentHeight + 25 - this.tabOffset);
+      this.playerList.setWidth(this.contentWidth);
+      this.playerList.scrollable = true;
+      this.playerList.active = false;
+      this.playerList.listener = this;
+      this.playerList.setBounds(this.contentX, this.tabOffset, this.contentWidth, this.contentHeight + 25 - this.tabOffset);
 
       for(int i = 0; i < this.playerFeeds.size(); ++i) {
          NameEntry feed = (NameEntry)this.playerFeeds.elementAt(i);
          TextAreaItem row;
          (row = new TextAreaItem()).width = this.playerList.width;
-         TextFormatter block;
-         (block = new TextFormatter()).labelFont = Utils.defaultFont;
+         FormContainer block;
+         (block = new FormContainer()).font = Utils.font;
          row.attachItem(block);
-         block.focusable = false;
-         block.bottomPad = 2;
-         block.topPad = 2;
-         Utils.fillText(block, feed.name, block.width, 0);
+         block.selectable = false;
+         block.rowGap = 2;
+         block.topPadding = 2;
+         Utils.addWrappedText(block, feed.name, block.width, 0);
          row.attachItem(block);
-         this.playerList.addButton(row);
+         this.playerList.append(row);
          row.attachItem(block);
       }
 
       if(this.playerFeeds.size() == 0) {
-         this.playerList.addButton(Utils.emptyItem(this.playerList.width, (byte)(screenWidth / 40)));
+         this.playerList.append(Utils.createEmptyItem(this.playerList.width, (byte)(width / 40)));
       } else {
-         Utils.layoutList(this.playerList, screenWidth, playerPageCount, playerPageTotal);
+         Utils.addPager(this.playerList, width, playerPageCount, playerPageTotal);
       }
    }
 
    private void buildFriendList() {
       this.friendList = new ItemList();
-      this.friendList.setWidth(this.formWidth);
-      this.friendList.requiresLayout = true;
-      this.friendList.enabled = false;
-      this.friendList.owner = this;
-      this.friendList.setBounds(this.contentX, this.tabOffset, this.formWidth, this.contentHeight + 25 - this.tabOffset);
+      this.friendList.setWidth(this.contentWidth);
+      this.friendList.scrollable = true;
+      this.friendList.active = false;
+      this.friendList.listener = this;
+      this.friendList.setBounds(this.contentX, this.tabOffset, this.contentWidth, this.contentHeight + 25 - this.tabOffset);
 
       for(int i = 0; i < this.friendFeeds.size(); ++i) {
          NameEntry feed = (NameEntry)this.friendFeeds.elementAt(i);
          TextAreaItem row;
          (row = new TextAreaItem()).width = this.friendList.width;
-         TextFormatter block;
-         (block = new TextFormatter()).labelFont = Utils.defaultFont;
+         FormContainer block;
+         (block = new FormContainer()).font = Utils.font;
          row.attachItem(block);
-         block.focusable = false;
-         block.bottomPad = 2;
-         block.topPad = 2;
-         Utils.fillText(block, feed.name, block.width, 0);
+         block.selectable = false;
+         block.rowGap = 2;
+         block.topPadding = 2;
+         Utils.addWrappedText(block, feed.name, block.width, 0);
          row.attachItem(block);
-         this.friendList.addButton(row);
+         this.friendList.append(row);
          row.attachItem(block);
       }
 
       if(this.friendFeeds.size() == 0) {
-         this.friendList.addButton(Utils.emptyItem(this.friendList.width, (byte)(screenWidth / 40)));
+         this.friendList.append(Utils.createEmptyItem(this.friendList.width, (byte)(width / 40)));
       } else {
-         Utils.layoutList(this.friendList, screenWidth, friendPageCount, friendPageTotal);
+         Utils.addPager(this.friendList, width, friendPageCount, friendPageTotal);
       }
    }
 
@@ -133,11 +133,11 @@ public class FeedForm extends MenuScreen {
       this.playerFeeds = new Vector();
       this.playerFeeds = AppController.fetchPlayerFeeds(playerPage, playerPageSize);
       playerPageCount = AppController.pageCount;
-      playerPage = playerPageTotal = AppController.pageTotal;
+      playerPage = playerPageTotal = AppController.pageIndex;
    }
 
    private void reloadPlayerFeeds() {
-      AppController.openStore();
+      AppController.showLoading();
       (new RefreshThread(this)).start();
    }
 
@@ -154,7 +154,7 @@ public class FeedForm extends MenuScreen {
       form.friendFeeds = new Vector();
       target.friendFeeds = AppController.fetchFriendFeeds(friendPage, friendPageSize);
       friendPageCount = AppController.pageCount;
-      friendPage = friendPageTotal = AppController.pageTotal;
+      friendPage = friendPageTotal = AppController.pageIndex;
    }
 
    public static void rebuildFriendList(FeedForm form) {
@@ -162,20 +162,20 @@ public class FeedForm extends MenuScreen {
    }
 
    private void reloadFriendFeeds() {
-      AppController.openStore();
+      AppController.showLoading();
       (new CleanupThread(this)).start();
    }
 
-   public final void processInput() {
-      super.processInput();
-      if(this.titleBar.textBlock.enabled) {
+   public final void handleKey() {
+      super.handleKey();
+      if(this.titleBar.textBlock.active) {
          if(DeviceInfo.keyCode == 6) {
-            this.tabs.enabled = true;
-            this.items.removeElement(this.titleBar);
+            this.tabs.active = true;
+            this.widgets.removeElement(this.titleBar);
             this.titleBar = null;
             this.titleBar();
             this.addItem(this.titleBar);
-            this.titleBar.textBlock.enabled = false;
+            this.titleBar.textBlock.active = false;
             return;
          }
 
@@ -185,43 +185,43 @@ public class FeedForm extends MenuScreen {
          }
       } else {
          int tabIndex;
-         if(this.tabs.enabled) {
+         if(this.tabs.active) {
             this.tabs.handleInput();
-            switch(DeviceInfo.menuKey) {
+            switch(DeviceInfo.keyAction) {
             case 1:
-               this.tabs.enabled = false;
-               this.titleBar.textBlock.enabled = true;
+               this.tabs.active = false;
+               this.titleBar.textBlock.active = true;
                this.titleBar.textBlock.select(0);
                return;
             case 6:
-               this.tabs.enabled = false;
+               this.tabs.active = false;
                if((tabIndex = this.tabs.selectedIndex) == 0) {
-                  this.playerList.enabled = true;
+                  this.playerList.active = true;
                   this.playerList.select(0);
                   return;
                }
 
                if(tabIndex == 1) {
-                  this.friendList.enabled = true;
+                  this.friendList.active = true;
                   this.friendList.select(0);
                }
             default:
                return;
             }
-         } else if(this.playerList.enabled) {
+         } else if(this.playerList.active) {
             if(DeviceInfo.keyCode == 1 && this.playerList.selectedIndex == 0) {
-               this.playerList.enabled = false;
-               this.tabs.enabled = true;
+               this.playerList.active = false;
+               this.tabs.active = true;
                this.playerList.select(-1);
                return;
             }
 
             this.playerList.handleInput();
             return;
-         } else if(this.friendList != null && this.friendList.enabled) {
+         } else if(this.friendList != null && this.friendList.active) {
             if(DeviceInfo.keyCode == 1 && this.friendList.selectedIndex == 0) {
-               this.friendList.enabled = false;
-               this.tabs.enabled = true;
+               this.friendList.active = false;
+               this.tabs.active = true;
                this.friendList.select(-1);
                return;
             }
@@ -233,33 +233,33 @@ public class FeedForm extends MenuScreen {
 
    }
 
-   public final void onEvent(Object source, int code) {
-      super.onEvent(source, code);
+   public final void onAction(Object source, int code) {
+      super.onAction(source, code);
       if(source == this.titleBar.textBlock) {
          AppController.getMessagePanel().startAnimation((byte)1);
       } else if(source == this.tabs) {
          if(this.tabs.selectedIndex == 0) {
-            this.items.removeElement(this.friendList);
-            this.items.removeElement(this.playerList);
+            this.widgets.removeElement(this.friendList);
+            this.widgets.removeElement(this.playerList);
             this.buildPlayerList();
-            this.items.addElement(this.playerList);
+            this.widgets.addElement(this.playerList);
             if(this.friendList != null) {
-               this.friendList.enabled = false;
+               this.friendList.active = false;
             }
 
-            this.playerList.enabled = false;
+            this.playerList.active = false;
             this.playerList.select(-1);
          } else if(this.tabs.selectedIndex == 1) {
             if(this.friendFeeds == null) {
                this.reloadFriendFeeds();
             } else {
-               this.items.removeElement(this.friendList);
-               this.items.removeElement(this.playerList);
+               this.widgets.removeElement(this.friendList);
+               this.widgets.removeElement(this.playerList);
                this.buildFriendList();
-               this.items.addElement(this.friendList);
-               this.friendList.enabled = false;
+               this.widgets.addElement(this.friendList);
+               this.friendList.active = false;
                if(this.playerList != null) {
-                  this.playerList.enabled = false;
+                  this.playerList.active = false;
                }
 
                this.friendList.select(-1);
@@ -273,7 +273,7 @@ public class FeedForm extends MenuScreen {
          case 1:
             TextAreaItem pager;
             if(selected instanceof TextAreaItem && (pager = (TextAreaItem)selected).textItem.selectedIndex != -1) {
-               if(((Component)pager.textItem.items.elementAt(pager.textItem.selectedIndex)).text.equals("上一页")) {
+               if(((Component)pager.textItem.focusables.elementAt(pager.textItem.selectedIndex)).text.equals("上一页")) {
                   --playerPage;
                   this.reloadPlayerFeeds();
                   return;
@@ -289,7 +289,7 @@ public class FeedForm extends MenuScreen {
          case 1:
             TextAreaItem pager;
             if(selected instanceof TextAreaItem && (pager = (TextAreaItem)selected).textItem.selectedIndex != -1) {
-               if(((Component)pager.textItem.items.elementAt(pager.textItem.selectedIndex)).text.equals("上一页")) {
+               if(((Component)pager.textItem.focusables.elementAt(pager.textItem.selectedIndex)).text.equals("上一页")) {
                   --friendPage;
                   this.reloadFriendFeeds();
                   return;
@@ -305,20 +305,20 @@ public class FeedForm extends MenuScreen {
 
    public final void paint(Graphics graphics) {
       super.paint(graphics);
-      graphics.setFont(Utils.defaultFont);
+      graphics.setFont(Utils.font);
       graphics.setColor(11908533);
-      graphics.fillRect(0, this.titleBar.y + this.titleBar.height, screenWidth, 1);
+      graphics.fillRect(0, this.titleBar.y + this.titleBar.height, width, 1);
    }
 
    public final void onBack() {
-      AppController.leaveGame();
+      AppController.resumeGame();
    }
 
-   public final void onShow() {
-      super.onShow();
+   public final void show() {
+      super.show();
    }
 
-   public final void onHide() {
-      super.onHide();
+   public final void hide() {
+      super.hide();
    }
 }

@@ -27,38 +27,38 @@ public class FriendProfileScreen extends MenuScreen
 	public FriendProfileScreen() { 
 	super();
 	mode = 1;
-	this.contentY = areaY;
+	this.contentY = super.contentY;
 	buildAddFriendRow();
 	addItem(this.addFriendButton);
-	this.contentY = (this.addFriendButton.top +this.addFriendButton.height); 
+	this.contentY = (this.addFriendButton.y +this.addFriendButton.height); 
 	this.contentY +=1;
 	buttonFont = Utils.font;
 	this.contentY +=2; 
-	this.tabBar = createDualButtonPanel("TA的动态", "TA的游戏", areaX, this.contentY, areaWidth, 25, 6);
-	this.tabBar.focused = true;
-	this.tabBar.initFocus();
+	this.tabBar = createDualButtonPanel("TA的动态", "TA的游戏", contentX, this.contentY, contentWidth, 25, 6);
+	this.tabBar.active = true;
+	this.tabBar.refresh();
 	this.contentY += 25; 
 	loadDynamicData();		
 	buildDynamicList();
 	addItem(this.dynamicPanel);
-	this.dynamicPanel.focused = false;
+	this.dynamicPanel.active = false;
 	}
 	private void buildAddFriendRow()
 	{
-	addFriendButton = new IconItem(areaY, areaWidth);
+	addFriendButton = new IconItem(super.contentY, contentWidth);
 	addFriendButton.setIcon(AppController.userIcon);
 	FormContainer block = new FormContainer();
 	block.font =Utils.boldFont;
 	block.width = (addFriendButton.width - addFriendButton.icon.getWidth() - addFriendButton.iconX -
 	addFriendButton.rightGap - addFriendButton.textGap);
 	block.topPadding = 5;
-	block.addText(selfInfo.userName, 0x59A9DE);
+	block.addLine(selfInfo.userName, 0x59A9DE);
 	Utils.log("++++"+selfInfo.city);
-	block.addText(selfInfo.city, 0);
+	block.addLine(selfInfo.city, 0);
 	Component btn7 = new Component(0xFF8F00, "加好友", block.font);
 	block.addComponent(btn7);
 	block.focusables.addElement(block.items.lastElement());
-	block.focused =false;
+	block.active =false;
 	this.addFriendButton.setTextBlock(block);
 	addFriendButton.textBlock.listener = this;
 	}
@@ -72,67 +72,67 @@ public class FriendProfileScreen extends MenuScreen
 	public final void handleKey()
 	{
 	super.handleKey();
-	if (addFriendButton.textBlock.focused) { 
+	if (addFriendButton.textBlock.active) { 
 		switch (DeviceInfo.keyAction) {
 		case 6:
-			tabBar.focused = true;
+			tabBar.active = true;
 			widgets.removeElement(addFriendButton);
 			addFriendButton = null;
 			buildAddFriendRow();
 			addItem(addFriendButton);
-			addFriendButton.textBlock.focused = false;
+			addFriendButton.textBlock.active = false;
 			break;
 		case 8:
-			addFriendButton.textBlock.handleKey();
+			addFriendButton.textBlock.handleInput();
 			break;
 		}
 		return;
 	}
-	if (this.tabBar.focused) { 
-		this.tabBar.handleKey();
+	if (this.tabBar.active) { 
+		this.tabBar.handleInput();
 		switch (DeviceInfo.keyCode) {
 		case 1:
-			addFriendButton.textBlock.focused = true;
-			addFriendButton.textBlock.initFocus();
+			addFriendButton.textBlock.active = true;
+			addFriendButton.textBlock.refresh();
 
-			tabBar.focused = false;
+			tabBar.active = false;
 			break;
 		case 6:
 			if (this.tabBar.selectedIndex == 0) {
-				this.tabBar.focused = false;
-				this.dynamicPanel.focused = true;
-				this.dynamicPanel.initFocus();
+				this.tabBar.active = false;
+				this.dynamicPanel.active = true;
+				this.dynamicPanel.refresh();
 			} else if (this.tabBar.selectedIndex == 1) {
-				this.tabBar.focused = false;
-				this.gamePanel.focused = true;
-				this.gamePanel.initFocus();
+				this.tabBar.active = false;
+				this.gamePanel.active = true;
+				this.gamePanel.refresh();
 			}
 		}
 		return;
 	}
-	if ((this.dynamicPanel != null) && (this.dynamicPanel.focused))
+	if ((this.dynamicPanel != null) && (this.dynamicPanel.active))
 	{
 		if ((DeviceInfo.keyCode == 1) && 
 				(this.dynamicPanel.selectedIndex == 0)) {
-			this.tabBar.focused = true;
-			this.dynamicPanel.focused = false;
+			this.tabBar.active = true;
+			this.dynamicPanel.active = false;
 			this.dynamicPanel.select(-1);
 		} else { 
-			this.dynamicPanel.handleKey();
+			this.dynamicPanel.handleInput();
 		}
-	} else if ((this.gamePanel != null) && (this.gamePanel.focused)) 
+	} else if ((this.gamePanel != null) && (this.gamePanel.active)) 
 	{
 		if ((DeviceInfo.keyCode == 1) && 
 				((this.gamePanel.selectedIndex == 0) || 
 						(this.gamePanel.items.size() == 0))) {
-			this.tabBar.focused = true;
-			this.gamePanel.focused = false;
-			((IconItem)this.gamePanel.getSelectedItem()).textBlock.focused = false;
+			this.tabBar.active = true;
+			this.gamePanel.active = false;
+			if (this.gamePanel.getSelected() instanceof IconItem) ((IconItem)this.gamePanel.getSelected()).textBlock.active = false;
 			this.gamePanel.selectedIndex = -1;
-			this.gamePanel.updateSelection(); 
+			this.gamePanel.updateFocus(); 
 		}
 		else { 
-			this.gamePanel.handleKey();
+			this.gamePanel.handleInput();
 		}
 	}
 	}
@@ -152,9 +152,9 @@ public class FriendProfileScreen extends MenuScreen
 			this.widgets.removeElement(this.dynamicPanel);
 			buildDynamicList();
 			this.widgets.addElement(this.dynamicPanel);
-			this.dynamicPanel.focused = false;
+			this.dynamicPanel.active = false;
 			if (this.gamePanel != null)
-				this.gamePanel.focused = false;
+				this.gamePanel.active = false;
 		} else if (this.tabBar.selectedIndex == 1) {
 			if (this.gameItems == null) { 
 				reloadList();
@@ -163,19 +163,19 @@ public class FriendProfileScreen extends MenuScreen
 				this.widgets.removeElement(this.gamePanel);
 				buildGameList();
 				this.widgets.addElement(this.gamePanel);
-				this.dynamicPanel.focused = false;
-				this.gamePanel.focused = true; 
+				this.dynamicPanel.active = false;
+				this.gamePanel.active = true; 
 			}
 		}
 		return;
 	} 
 	    if (source == this.dynamicPanel) {
-	      	Component fcb = this.dynamicPanel.getSelectedItem();
+	      	Component fcb = this.dynamicPanel.getSelected();
 			switch (fcb.type) {
 			case 1:
 				TextAreaItem tai = (TextAreaItem)fcb;
-				Component last = (Component)tai.form.focusables.elementAt(tai.form.selectedIndex);
-				if(tai.form.selectedIndex == -1) return;
+				if(tai.textItem.selectedIndex == -1) return;
+				Component last = (Component)tai.textItem.focusables.elementAt(tai.textItem.selectedIndex);
 				if (last.text.equals("上一页")) {
 					Utils.log("...prePage");
 					this.dynamicPage -= 1;
@@ -189,20 +189,20 @@ public class FriendProfileScreen extends MenuScreen
 			}
 			return;
 		} else if (source == this.gamePanel) {
-		Component fcb = this.gamePanel.getSelectedItem();
+		Component fcb = this.gamePanel.getSelected();
 		switch (fcb.type) {
 		case 0:
 			TextBundle gin;
 			String gameUrl;
 			if (this.gamePanel.selectedIndex == 0) {
-					if (((IconItem)this.gamePanel.getSelectedItem()).textBlock.selectedIndex == 0) {
+					if (((IconItem)this.gamePanel.getSelected()).textBlock.selectedIndex == 0) {
 						gin = (TextBundle)this.gameItems.elementAt(
 								this.gamePanel.selectedIndex);
 					
 						gameUrl = gin.text3;
 						Utils.openUrl(AppController.midlet, gameUrl);
 					}
-			} else if (((TextAreaItem)this.gamePanel.getSelectedItem()).form.selectedIndex == 0)
+			} else if (((TextAreaItem)this.gamePanel.getSelected()).textItem.selectedIndex == 0)
 			{
 				gin = (TextBundle)this.gameItems.elementAt(
 						this.gamePanel.selectedIndex);
@@ -214,8 +214,8 @@ public class FriendProfileScreen extends MenuScreen
 			break;
 		case 1:
 			TextAreaItem tai = (TextAreaItem)fcb;
-			if (tai.form.selectedIndex != -1) {
-				Component last = (Component)tai.form.focusables.elementAt(tai.form.selectedIndex);
+			if (tai.textItem.selectedIndex != -1) {
+				Component last = (Component)tai.textItem.focusables.elementAt(tai.textItem.selectedIndex);
 				if (last.text.equals("上一页")) {
 					Utils.log("...prePage");
 					this.gamePage -= 1;
@@ -234,9 +234,9 @@ public class FriendProfileScreen extends MenuScreen
 	public final void buildDynamicList()
 	{
 	 this.dynamicPanel = new ItemList();
-	 this.dynamicPanel.setWidth(this.areaWidth);
+	 this.dynamicPanel.setWidth(this.contentWidth);
 	 this.dynamicPanel.scrollable = true;
-	 this.dynamicPanel.focused = false;
+	 this.dynamicPanel.active = false;
 	 this.dynamicPanel.listener = this;
 	 int count = this.dynamicItems.size();
 	 for (int i = 0; i < count; i++) {
@@ -246,34 +246,34 @@ public class FriendProfileScreen extends MenuScreen
 	 ta.width = this.dynamicPanel.width;
 	 FormContainer block = new FormContainer();
 	 block.lineGap = 5;
-	 block.bottomPadding = 2;
+	 block.rowGap = 2;
 	 block.topPadding=2;
 	 block.font=Utils.font;
 	 block.selectable = false;
-	 ta.setForm(block);
+	 ta.attachItem(block);
 	 String pageContent = item.name;
 
 	 Utils.addWrappedText(block, pageContent, block.width, 0);
-	 block.focused = false;
+	 block.active = false;
 	 block.select(0);
-	 ta.setForm(block);
+	 ta.attachItem(block);
 	 this.dynamicPanel.append(ta);
-	 ta.setForm(block);
+	 ta.attachItem(block);
 	 }
 	 if (this.dynamicItems.size() == 0) {
 		 this.dynamicPanel.append(Utils.createEmptyItem(this.dynamicPanel.width, (byte)(width/40)));
 	 } else {
 	     Utils.addPager(this.dynamicPanel,width, this.dynamicListY, this.dynamicListHeight);
 	 }
-	 this.dynamicPanel.setBounds(areaX, this.contentY, areaWidth,areaHeight+25 - this.contentY);
-	    this.dynamicPanel.focused = false;
+	 this.dynamicPanel.setBounds(contentX, this.contentY, contentWidth,contentHeight+25 - this.contentY);
+	    this.dynamicPanel.active = false;
 	}
 	public final void buildGameList()
 	{
 	 this.gamePanel = new ItemList();
-	 this.gamePanel.setWidth(areaWidth);
+	 this.gamePanel.setWidth(contentWidth);
 	 this.gamePanel.scrollable = true;
-	 this.gamePanel.focused = false;
+	 this.gamePanel.active = false;
 	 this.gamePanel.listener = this;
 	 int count = this.gameItems.size();
 	 for (int i = 0; i < count; i++) {
@@ -291,7 +291,7 @@ public class FriendProfileScreen extends MenuScreen
 	   FormContainer block = new FormContainer();
 	   block.leftMargin = 0;
 	   block.lineGap = 5;
-	   block.bottomPadding = 2;
+	   block.rowGap = 2;
 	   block.topPadding=2;
 	   block.rightMargin = 0;	   
 	   block.font= Utils.font;
@@ -302,7 +302,7 @@ public class FriendProfileScreen extends MenuScreen
 	   block.appendString("");
 	   block.addComponent(btn7);
 	   block.focusables.addElement(block.items.lastElement());
-	   block.focused = false; 
+	   block.active = false; 
 	   block.select(0);
 	   ii.setTextBlock(block);
 	   this.gamePanel.append(ii);
@@ -315,23 +315,23 @@ public class FriendProfileScreen extends MenuScreen
 	   ta.width = this.gamePanel.width;
 	   FormContainer block = new FormContainer();
 	   block.lineGap = 5;
-	   block.bottomPadding = 6;
+	   block.rowGap = 6;
 	   block.topPadding=6;
 	   block.rightMargin = 0;	   
 	   block.font=Utils.font;
 	   block.selectable = false;
-	   ta.setForm(block);
+	   ta.attachItem(block);
 
 	   Utils.addWrappedText(block, item.text1, block.width, 0x59A9DE);
 	   Component btn7 = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
 	   block.addComponent(btn7);
 	   block.focusables.addElement(block.items.lastElement());
-	   block.focused =false;	   
+	   block.active =false;	   
 	   block.select(0);
-	   ta.setForm(block);  
+	   ta.attachItem(block);  
 	   this.gamePanel.append(ta); 
-	    ta.setForm(block);
+	    ta.attachItem(block);
 	 	  }
 	   }
 	  if (this.gameItems.size() == 0) {
@@ -339,8 +339,8 @@ public class FriendProfileScreen extends MenuScreen
 	  } else {
 	  Utils.addPager(this.gamePanel,width, this.gameListY, this.gameListHeight);
 	 }
-	 this.gamePanel.setBounds(areaX, this.contentY, areaWidth,areaHeight+25 - this.contentY);
-	    this.gamePanel.focused = (false);
+	 this.gamePanel.setBounds(contentX, this.contentY, contentWidth,contentHeight+25 - this.contentY);
+	    this.gamePanel.active = (false);
 	}
 	private void loadPageAsync()
 	{
@@ -356,11 +356,11 @@ public class FriendProfileScreen extends MenuScreen
 	{
 	 String tab = currentTab;
 	 if (tab =="好友首页") {
-	AppController.canvas.screenId = 5;
+	AppController.navigator.nextScreen = 5;
 	 } else if (tab =="好友搜索结果") {
-	AppController.canvas.screenId = 53;
+	AppController.navigator.nextScreen = 53;
 	 } else if (tab =="成就排行") {
-	AppController.canvas.screenId = 2;
+	AppController.navigator.nextScreen = 2;
 	 }
 	  } 
 	static void reloadDynamic(FriendProfileScreen screen)

@@ -28,7 +28,7 @@ public class FriendScreen extends MenuScreen{
 	      
 	      loadPage();
 	   
-	      this.font = Utils.defaultFont;
+	      this.buttonFont = Utils.font;
 	      this.listY = this.contentY;
 	      this.listY += 2;
 	      this.addButton = new ButtonItem("添加好友", Utils.buttonFont, Utils.buttonFont.stringWidth("添加好友"));
@@ -43,7 +43,7 @@ public class FriendScreen extends MenuScreen{
 	      this.listY += 2;
 	      this.tabs = this.createDualButtonPanel("好友列表", "好友请求", this.contentX, this.listY, this.contentWidth, 25, 6);
 	      this.tabs.active = true;
-	      this.tabs.selectFirst();
+	      this.tabs.refresh();
 	      this.listY += 25;
 	      buildFriendMenu();
 	      this.addItem(this.friendMenu);
@@ -52,13 +52,13 @@ public class FriendScreen extends MenuScreen{
 
 	   private void loadPage() {
 	      this.friends = AppController.getFriends(this.pageNo, this.pageSize);
-	      this.total = AppController.lastTotal;
-	      this.totalPage = AppController.lastTotalPage;
+	      this.total = AppController.pageCount;
+	      this.totalPage = AppController.pageIndex;
 	      this.pageNo = this.totalPage;
 	   }
 
-	   public final void update() {
-	      super.update();
+	   public final void handleKey() {
+	      super.handleKey();
 	      if(this.addButton.focused) {
 	         switch(DeviceInfo.keyAction) {
 	         case 6:
@@ -66,14 +66,14 @@ public class FriendScreen extends MenuScreen{
 	            this.tabs.active = true;
 	            break;
 	         case 8:
-	            this.addButton.click();
+	            this.addButton.handleInput();
 	         case 7:
 	         default:
 	            break;
 	         }
 	      } else if(this.tabs.active) {
-	         this.tabs.update();
-	         switch(DeviceInfo.gameAction) {
+	         this.tabs.handleInput();
+	         switch(DeviceInfo.keyCode) {
 	         case 1:
 	            this.addButton.focused = true;
 	            this.tabs.active = false;
@@ -84,12 +84,12 @@ public class FriendScreen extends MenuScreen{
 	               this.tabs.active = false;
 	               this.friendMenu.active = true;
 	              
-	               this.friendMenu.selectFirst();
+	               this.friendMenu.refresh();
 	            } else if(this.tabs.selectedIndex == 1) {
 	               this.addButton.focused = false;
 	               this.tabs.active = false;
 	               this.requestMenu.active = true;
-	               this.requestMenu.selectFirst();
+	               this.requestMenu.refresh();
 	            }
 	         case 2:
 	         case 3:
@@ -100,24 +100,24 @@ public class FriendScreen extends MenuScreen{
 	            break;
 	         }
 	      } else if(this.friendMenu != null && this.friendMenu.active) {
-	         if(DeviceInfo.gameAction == 1 && (this.friendMenu.selectedIndex == 0 || this.friendMenu.items.size() == 0)) {
+	         if(DeviceInfo.keyCode == 1 && (this.friendMenu.selectedIndex == 0 || this.friendMenu.items.size() == 0)) {
 	            this.tabs.active = true;
 	            this.friendMenu.active = false;
 	            ((TextAreaItem) this.friendMenu.getSelected()).textItem.active = false;
 	            this.friendMenu.selectedIndex = -1;
-	            this.friendMenu.refresh();
+	            this.friendMenu.updateFocus();
 	         } else {
-	            this.friendMenu.update();
+	            this.friendMenu.handleInput();
 	         }
 	      } else if(this.requestMenu != null && this.requestMenu.active) {
-	         if(DeviceInfo.gameAction == 1 && (this.requestMenu.selectedIndex == 0 || this.requestMenu.items.size() == 0)) {
+	         if(DeviceInfo.keyCode == 1 && (this.requestMenu.selectedIndex == 0 || this.requestMenu.items.size() == 0)) {
 	            this.tabs.active = true;
 	            this.requestMenu.active = false;
 	            ((TextAreaItem) this.requestMenu.getSelected()).textItem.active = false;
 	            this.requestMenu.selectedIndex = -1;
-	            this.requestMenu.refresh();
+	            this.requestMenu.updateFocus();
 	         } else {
-	            this.requestMenu.update();
+	            this.requestMenu.handleInput();
 	         }
 	      }
 
@@ -126,13 +126,13 @@ public class FriendScreen extends MenuScreen{
 	   public final void onAction(Object source, int command) {
 	      super.onAction(source, command);
 	      if(source == this.addButton) {
-	         AppController.main.screenId = 52;
+	         AppController.navigator.nextScreen = 52;
 	      } else if(source == this.tabs) {
 	         if(this.tabs.selectedIndex == 0) {
-	            this.items.removeElement(this.requestMenu);
-	            this.items.removeElement(this.friendMenu);
+	            this.widgets.removeElement(this.requestMenu);
+	            this.widgets.removeElement(this.friendMenu);
 	            buildFriendMenu();
-	            this.items.addElement(this.friendMenu);
+	            this.widgets.addElement(this.friendMenu);
 	            this.friendMenu.active = false;
 	            if(this.requestMenu != null) {
 	               this.requestMenu.active = false;
@@ -141,10 +141,10 @@ public class FriendScreen extends MenuScreen{
 	            if(this.requestMenu == null) {
 	               reloadRequestPage();
 	            } else {
-	               this.items.removeElement(this.friendMenu);
-	               this.items.removeElement(this.requestMenu);
+	               this.widgets.removeElement(this.friendMenu);
+	               this.widgets.removeElement(this.requestMenu);
 	               buildRequestMenu();
-	               this.items.addElement(this.requestMenu);
+	               this.widgets.addElement(this.requestMenu);
 	               this.friendMenu.active = false;
 	               this.requestMenu.active = false;
 	            }
@@ -161,31 +161,31 @@ public class FriendScreen extends MenuScreen{
 	               if((selectedItem = (TextAreaItem)this.friendMenu.getSelected()).textItem.selectedIndex == 0) {
 	                  // user select send message menu
 	                  SendMessageScreen.recipient = (UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
-	                  AppController.main.screenId = 9;
+	                  AppController.navigator.nextScreen = 9;
 	                  
 	               } else if(selectedItem.textItem.selectedIndex == 1) {
-	                  Utils.debug("...............xiang xi ye............");
+	                  Utils.log("...............xiang xi ye............");
 	                  FriendProfileScreen.selfInfo=(UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
 	                  FriendProfileScreen.currentTab="好友首页";
-	                  AppController.main.screenId =111;
-	                  Utils.debug("...............xiang xi ye............");
+	                  AppController.navigator.nextScreen =111;
+	                  Utils.log("...............xiang xi ye............");
 	               } else if(selectedItem.textItem.selectedIndex == 2) {
 	                  selectedFriend = (UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
 	                  DeleteFriendDialog dialog;
 	                  // delete friend
 	                  (dialog=new DeleteFriendDialog(this)).setMessage("确认删除?");
-	                  AppController.dialogs[1] = dialog;
+	                  AppController.screens[1] = dialog;
 	                  
 	               }
 	               break;
 	            case 1:
 	               if((item = (TextAreaItem) selected).textItem.selectedIndex != -1) {
-	                  if(((Component)item.textItem.selectables.elementAt(item.textItem.selectedIndex)).text.equals("上一页")) {
-	                     Utils.debug("...prePage");
+	                  if(((Component)item.textItem.focusables.elementAt(item.textItem.selectedIndex)).text.equals("上一页")) {
+	                     Utils.log("...prePage");
 	                     this.pageNo--;
 	                     reloadPage();
 	                  } else {
-	                     Utils.debug("...nextPage");
+	                     Utils.log("...nextPage");
 	                     this.pageNo++;
 	                     reloadPage();
 	                  }
@@ -201,7 +201,7 @@ public class FriendScreen extends MenuScreen{
 								IgnoreRequestDialog dlg2;
 								//ignore
 								(dlg2 = new IgnoreRequestDialog(this)).setMessage("确认忽略?");
-								AppController.dialogs[1] = dlg2;
+								AppController.screens[1] = dlg2;
 							}
 						} else {
 							AppController.acceptFriend(selectedFriend.userKey);
@@ -211,12 +211,12 @@ public class FriendScreen extends MenuScreen{
 					// 翻页
 					case 1:
 						if ((item = (TextAreaItem) selected).textItem.selectedIndex != -1) {
-							if (((Component) item.textItem.selectables.elementAt(item.textItem.selectedIndex)).text.equals("上一页")) {
-								Utils.debug("...prePage");
+							if (((Component) item.textItem.focusables.elementAt(item.textItem.selectedIndex)).text.equals("上一页")) {
+								Utils.log("...prePage");
 								this.requestPageNo--;
 								reloadRequestPage();
 							} else {
-								Utils.debug("...nextPage");
+								Utils.log("...nextPage");
 								this.requestPageNo++;
 								reloadRequestPage();
 							}
@@ -239,52 +239,52 @@ public class FriendScreen extends MenuScreen{
 	         TextAreaItem textarea;
 	         (textarea = new TextAreaItem()).width = this.friendMenu.width;
 	         FormContainer form;
-	         (form = new FormContainer()).margin = 5;
+	         (form = new FormContainer()).lineGap = 5;
 	         form.rowGap = 2;
-	         form.columnGap = 2;
-	         form.font = Utils.defaultFont;
-	         form.bordered = false;
+	         form.topPadding = 2;
+	         form.font = Utils.font;
+	         form.selectable = false;
 	         textarea.attachItem(form);
 	         form.addLine(user.userName, 0);
-	         if(Utils.defaultFont.stringWidth(user.userName) >= screenWidth / 2 - 10) {
+	         if(Utils.font.stringWidth(user.userName) >= width / 2 - 10) {
 	            form.addLine(String.valueOf(user.province) + user.city, 0);
 	         } else {
-	            form.addInline(String.valueOf(user.province) + user.city, 0).x = this.friendMenu.width / 2;
+	            form.appendText(String.valueOf(user.province) + user.city, 0).x = this.friendMenu.width / 2;
 	         }
 
-	         form.selectables.addElement(form.addLine("发信息", 5876190));
+	         form.focusables.addElement(form.addLine("发信息", 5876190));
 	         Component item = new Component(5876190, "查看", form.font);
-	         form.add(item);
-	         if(screenWidth < 200) {
+	         form.addComponent(item);
+	         if(width < 200) {
 	            item.x = item.x + 5;
 	         } else {
 	            item.x = item.x + 10;
 	         }
 
-	         form.selectables.addElement(form.items.lastElement());
+	         form.focusables.addElement(form.items.lastElement());
 	         item = new Component(5876190, "删除", form.font);
-	         form.add(item);
-	         if(screenWidth < 200) {
+	         form.addComponent(item);
+	         if(width < 200) {
 	            item.x = item.x + 5;
 	         } else {
 	            item.x = item.x + 10;
 	         }
 
-	         form.selectables.addElement(form.items.lastElement());
+	         form.focusables.addElement(form.items.lastElement());
 	         form.active = false;
 	         form.select(0);
 	         textarea.attachItem(form);
-	         this.friendMenu.add(textarea);
+	         this.friendMenu.append(textarea);
 	         textarea.attachItem(form);
 	      }
 
 	      if(this.friends.size() == 0) {
-	         this.friendMenu.add(Utils.createEmptyItem(this.friendMenu.width, (byte) (screenWidth / 40)));
+	         this.friendMenu.append(Utils.createEmptyItem(this.friendMenu.width, (byte) (width / 40)));
 	      } else {
-	         Utils.addPager(this.friendMenu, screenWidth, this.total, this.totalPage);
+	         Utils.addPager(this.friendMenu, width, this.total, this.totalPage);
 	      }
 
-	      this.friendMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentBottom + 25 - this.listY);
+	      this.friendMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
 	      this.friendMenu.active = false;
 	   }
 
@@ -300,34 +300,34 @@ public class FriendScreen extends MenuScreen{
 	         TextAreaItem textarea;
 	         (textarea = new TextAreaItem()).width = this.friendMenu.width;
 	         FormContainer form;
-	         (form = new FormContainer()).margin = 5;
+	         (form = new FormContainer()).lineGap = 5;
 	         form.rowGap = 2;
-	         form.columnGap = 2;
-	         form.font = Utils.defaultFont;
-	         form.bordered = false;
+	         form.topPadding = 2;
+	         form.font = Utils.font;
+	         form.selectable = false;
 	         textarea.attachItem(form);
 	         form.addLine(user.userName, 0);
-	         form.addInline(String.valueOf(user.province) + user.city, 0).x = this.friendMenu.width / 2;
+	         form.appendText(String.valueOf(user.province) + user.city, 0).x = this.friendMenu.width / 2;
 	         Component item = form.addLine("添加", 5876190);
-	         form.selectables.addElement(item);
+	         form.focusables.addElement(item);
 	         item = new Component(5876190, "拒绝", form.font);
-	         form.add(item);
+	         form.addComponent(item);
 	         item.x = this.requestMenu.width / 2;
-	         form.selectables.addElement(form.items.lastElement());
+	         form.focusables.addElement(form.items.lastElement());
 	         form.active = false;
 	         form.select(0);
 	         textarea.attachItem(form);
-	         this.requestMenu.add(textarea);
+	         this.requestMenu.append(textarea);
 	         textarea.attachItem(form);
 	      }
 
 	      if(this.requests.size() == 0) {
-	         this.requestMenu.add(Utils.createEmptyItem(this.requestMenu.width, (byte) (screenWidth / 40)));
+	         this.requestMenu.append(Utils.createEmptyItem(this.requestMenu.width, (byte) (width / 40)));
 	      } else {
-	         Utils.addPager(this.requestMenu, screenWidth, this.requestTotal, this.requestTotalPage);
+	         Utils.addPager(this.requestMenu, width, this.requestTotal, this.requestTotalPage);
 	      }
 
-	      this.requestMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentBottom + 25 - this.listY);
+	      this.requestMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
 	      this.requestMenu.active = false;
 	   }
 
@@ -342,7 +342,7 @@ public class FriendScreen extends MenuScreen{
 	   }
 
 	   public final void onBack() {
-	      AppController.main.screenId = 0;
+	      AppController.navigator.nextScreen = 0;
 	   }
 
 	   static void reloadData(FriendScreen screen) {
@@ -351,8 +351,8 @@ public class FriendScreen extends MenuScreen{
 
 	   static void refreshRequests(FriendScreen screen) {
 	      screen.requests = AppController.getFriendRequests(screen.requestPageNo, screen.requestPageSize);
-	      screen.requestTotal = AppController.lastTotal;
-	      screen.requestTotalPage = AppController.lastTotalPage;
+	      screen.requestTotal = AppController.pageCount;
+	      screen.requestTotalPage = AppController.pageIndex;
 	      screen.requestPageNo = screen.requestTotalPage;
 	   }
 

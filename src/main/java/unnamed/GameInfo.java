@@ -5,7 +5,7 @@ public class GameInfo {
    public String tag;
    public String text = "";
    public String imageUrl;
-   public int count;
+   public int kind;
    public String title;
    public String extraInfo = "";
 

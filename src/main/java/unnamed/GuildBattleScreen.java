@@ -20,9 +20,9 @@ public class GuildBattleScreen  extends MenuScreen{
 	this.listHeight = AppController.pageIndex;
 	this.currentPage = this.listHeight;
 	this.listPanel = new ItemList();
-	this.listPanel.setWidth(areaWidth);
+	this.listPanel.setWidth(contentWidth);
 	this.listPanel.scrollable = true;
-	this.listPanel.setBounds(areaX, areaY, areaWidth, areaHeight);
+	this.listPanel.setBounds(contentX, contentY, contentWidth, contentHeight);
 	int count = this.rankEntries.size();
 	for(int i=0;i<count;i++)
 	{   
@@ -31,19 +31,19 @@ public class GuildBattleScreen  extends MenuScreen{
 		ta.width = this.listPanel.width;  
 		FormContainer block = new FormContainer();
 		block.lineGap = 5;
-		block.bottomPadding = 2;
+		block.rowGap = 2;
 		block.topPadding=2;
 		block.font=Utils.font;
 		block.selectable = false;
-		ta.setForm(block); 
+		ta.attachItem(block); 
 		String userName = item.rank+". " + item.userName;
-		block.addText(userName,0);   
-		block.addText("分数:" + item.score, 0);
-		block.focused = false; 
+		block.addLine(userName,0);   
+		block.addLine("分数:" + item.score, 0);
+		block.active = false; 
 		block.select(0);
-		ta.setForm(block);   
+		ta.attachItem(block);   
 		this.listPanel.append(ta);
-		ta.setForm(block);
+		ta.attachItem(block);
 	}       
 	if (this.rankEntries.size() == 0) {
 		this.listPanel.append(Utils.createEmptyItem(this.listPanel.width, (byte)(width/40)));
@@ -51,14 +51,14 @@ public class GuildBattleScreen  extends MenuScreen{
 		Utils.addPager(this.listPanel, width, listY, listHeight);   
 	}
 	addItem(this.listPanel); 
-	this.listPanel.focused = true;
-	this.listPanel.initFocus();
+	this.listPanel.active = true;
+	this.listPanel.refresh();
 	}
 	public final void handleKey()
 	{
 	super.handleKey();
-	if (this.listPanel.focused) { 
-		this.listPanel.handleKey();
+	if (this.listPanel.active) { 
+		this.listPanel.handleInput();
 	}  
 	} 
 	public final void onAction(Object comp, int selectIndex)
@@ -67,6 +67,6 @@ public class GuildBattleScreen  extends MenuScreen{
 	}
 	public final void onBack()
 	{
-    AppController.canvas.screenId = 3;
+    AppController.navigator.nextScreen = 3;
 	}
 }

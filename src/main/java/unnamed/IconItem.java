@@ -16,7 +16,7 @@ public class IconItem extends Component{
 
 	public IconItem(int top, int width)
 	{
-	this.top = top;
+	this.y = top;
 	this.width = width;
 	}
 	
@@ -31,7 +31,7 @@ public class IconItem extends Component{
 	updateHeight();
 	final int textX = this.iconX + this.icon.getWidth() + this.textGap;
 	block.setMinHeight(this.height);
-	block.setBounds(textX, this.top + (this.height - block.boxHeight >> 1), this.width - textX -this.rightGap,this.height);
+	block.setBounds(textX, this.y + (this.height - block.boxHeight >> 1), this.width - textX -this.rightGap,this.height);
 	}
 	private void updateHeight() {
 		int textH = 0, imgH = 0;
@@ -47,14 +47,14 @@ public class IconItem extends Component{
 			this.height = imgH + padding + padding;
 		}
 	}
-	public final void paintItem(Graphics g)
+	public final void paint(Graphics g)
 	{
 	if (this.highlighted) {
-		Utils.drawFrame(g, 0x989898, iconX - 2,top + (this.height - this.icon.getHeight() >> 1) - 2, this.icon.getWidth() + 4, this.icon.getHeight() + 4);
+		Utils.drawFrame(g, 0x989898, iconX - 2,y + (this.height - this.icon.getHeight() >> 1) - 2, this.icon.getWidth() + 4, this.icon.getHeight() + 4);
 	}
-	super.paintItem(g); 
-	g.drawImage(this.icon, iconX, top + (this.height - this.icon.getHeight() >> 1), 0);   
-	this.textBlock.boxY = top + (this.height - this.textBlock.boxHeight >> 1);
+	super.paint(g); 
+	g.drawImage(this.icon, iconX, y + (this.height - this.icon.getHeight() >> 1), 0);   
+	this.textBlock.boxY = y + (this.height - this.textBlock.boxHeight >> 1);
 	this.textBlock.paintHighlight(g);
 
 	}

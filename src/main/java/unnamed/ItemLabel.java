@@ -15,21 +15,21 @@ class ItemLabel extends Component {
     if(parent.getSelected() == this) {
       if(parent.active) {
         g.setColor(3315412);
-        g.fillRect(owner.screenWidth / 50 + 2, y + 1, width, height - 1);
+        g.fillRect(owner.width / 50 + 2, y + 1, width, height - 1);
 
         g.setColor(16777215);
-        g.drawString(text, owner.screenWidth / 50 + 2 + (owner.screenWidth / 2 - owner.screenWidth / 50 - 2) / 2, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text, owner.width / 50 + 2 + (owner.width / 2 - owner.width / 50 - 2) / 2, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
         return;
       } else {
         g.setColor(16777215);
-        g.fillRect(owner.screenWidth / 50 + 2, y + 1, width, height - 1);
+        g.fillRect(owner.width / 50 + 2, y + 1, width, height - 1);
       }
     }
 
     g.setColor(0);
-    g.drawString(text, owner.screenWidth / 50 + 2 + (owner.screenWidth / 2 - owner.screenWidth / 50 - 2) / 2, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+    g.drawString(text, owner.width / 50 + 2 + (owner.width / 2 - owner.width / 50 - 2) / 2, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
   }
 
-  public final void paintExtra(Graphics g, int id) {
+  public final void paintOverlay(Graphics g, int id) {
   }
 }

@@ -11,7 +11,7 @@ public class ItemList extends Menu {
       if(textItem != null) {
         textItem.textBlock.active = false;
         if(textItem.textBlock.selectedIndex < 0) {
-          textItem.textBlock.focusFirst();
+          textItem.textBlock.refresh();
         }
       }
       super.handleInput();
@@ -20,10 +20,10 @@ public class ItemList extends Menu {
         textItem = (IconItem) item;
         if(textItem != null) {
           textItem.textBlock.active = true;
-          if(DeviceInfo.pressedAction == 2) {
+          if(DeviceInfo.keyCode == 2) {
             textItem.textBlock.selectedIndex--;
             textItem.textBlock.updateFocus();
-          } else if(DeviceInfo.pressedAction == 5) {
+          } else if(DeviceInfo.keyCode == 5) {
             textItem.textBlock.selectedIndex++;
             textItem.textBlock.updateFocus();
           }
@@ -34,7 +34,7 @@ public class ItemList extends Menu {
       if(textItem != null) {
         textItem.textItem.active = false;
         if(textItem.textItem.selectedIndex < 0) {
-          textItem.textItem.focusFirst();
+          textItem.textItem.refresh();
         }
       }
       super.handleInput();
@@ -43,19 +43,19 @@ public class ItemList extends Menu {
         textItem = (TextAreaItem) item;
         if(textItem != null) {
           textItem.textItem.active = true;
-          if(DeviceInfo.pressedAction == 2) {
+          if(DeviceInfo.keyCode == 2) {
             textItem.textItem.selectedIndex--;
             textItem.textItem.updateFocus();
-          } else if(DeviceInfo.pressedAction == 5) {
+          } else if(DeviceInfo.keyCode == 5) {
             textItem.textItem.selectedIndex++;
             textItem.textItem.updateFocus();
           }
         }
       }
     } else {
-      if(DeviceInfo.pressedAction == 6) {
+      if(DeviceInfo.keyCode == 6) {
         select(selectedIndex + 1);
-      } else if(DeviceInfo.pressedAction == 1) {
+      } else if(DeviceInfo.keyCode == 1) {
         select(selectedIndex - 1);
       }
     }

@@ -18,11 +18,11 @@ class ListReloadThread extends Thread
 		}
 		this.owner.buildGameList();
 		this.owner.addItem(this.owner.gamePanel);
-		this.owner.gamePanel.focused = true;
+		this.owner.gamePanel.active = true;
 		if (this.owner.dynamicPanel != null) {
-			this.owner.dynamicPanel.focused = false;
+			this.owner.dynamicPanel.active = false;
 		}
-		this.owner.gamePanel.initFocus();
-		AppController.hideLoading();
+		this.owner.gamePanel.refresh();
+		AppController.finishReload();
 	}
 	}

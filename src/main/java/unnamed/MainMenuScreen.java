@@ -10,7 +10,7 @@ public class MainMenuScreen extends MenuScreen {
 
     private static ButtonItem[] items;
 
-    private ListContainer menu;
+    private Menu menu;
 
     private int menuX;
 
@@ -40,20 +40,20 @@ public class MainMenuScreen extends MenuScreen {
             e.printStackTrace();
         }
         initLayout((byte) 5);
-        contentX = viewX;
-        contentY = viewY;
-        contentWidth = viewWidth;
-        contentHeight = viewHeight;
+        contentX = left;
+        contentY = top;
+        contentWidth = width;
+        contentHeight = height;
         contentBottom = menuY + padding;
         menuHeight = 115;
         menuWidth = contentWidth * 5 / 6;
         menuX = contentX + (contentWidth - menuWidth) / 2;
         menuY = contentY + (contentHeight - menuHeight) / 2;
-        menu = new ListContainer();
+        menu = new Menu();
         menu.wrapAround = false;
         items = new ButtonItem[labels2.length];
-        Font font = (DeviceInfo.screenWidth > 200) ? AppUtil.boldFont
-                                                     : AppUtil.font;
+        Font font = (DeviceInfo.screenWidth > 200) ? Utils.boldFont
+                                                     : Utils.buttonFont;
         for (int idx = 0; idx < items.length; idx++) {
             items[idx] = new ButtonItem(labels2[idx], font,
                                         font.stringWidth(labels2[idx]));
@@ -66,7 +66,7 @@ public class MainMenuScreen extends MenuScreen {
         int buttonWidth = (menuWidth - (sidePadding << 1) - 9 - 9 - 12
                            - 12) / 3;
         for (int idx = 0; idx < items.length; idx++) {
-            MenuItem item = items[idx];
+            Component item = items[idx];
             item.x = 9 + (idx % 3) * (buttonWidth + 12);
             item.width = buttonWidth;
             if (idx % 3 == 0 && idx > 0) {
@@ -78,20 +78,20 @@ public class MainMenuScreen extends MenuScreen {
         menu.setBounds(menuX + sidePadding, menuY + padding, menuWidth
                        - (sidePadding << 1), contentBottom);
         menu.contentHeight = contentBottom;
-        menu.setFocus(4);
+        menu.select(4);
         addItem(menu);
     }
 
     public final void paintScreen(Graphics g) {
         if (background == null) {
-            background = AppUtil.createGradient(0, 5000, viewWidth,
-                                                viewHeight);
+            background = Utils.createGradient(0, 5000, width,
+                                                height);
         }
-        g.setClip(viewX, viewY, viewWidth, viewHeight);
-        g.drawImage(background, viewX, viewY, 20);
+        g.setClip(left, top, width, height);
+        g.drawImage(background, left, top, 20);
         g.setColor(12703200);
         g.fillRect(menuX, menuY, menuWidth, menuHeight);
-        AppUtil.drawFrame(g, 3052756, menuX, menuY, menuWidth, menuHeight);
+        Utils.drawFrame(g, 3052756, menuX, menuY, menuWidth, menuHeight);
         g.setColor(0);
     }
 
@@ -108,39 +108,39 @@ public class MainMenuScreen extends MenuScreen {
     /**
      * 处理按键事件
      */
-    public final void handleKeys() {
-        super.handleKeys();
-        if (DeviceInfo.keyPressed == 99) {
+    public final void handleKey() {
+        super.handleKey();
+        if (DeviceInfo.keyCode == 99) {
             AppController.screens[1] = null;
             updateSoftKeys();
             return;
         }
-        switch (DeviceInfo.keyPressed) {
+        switch (DeviceInfo.keyCode) {
             case 2:
-                if (!(menu.selected == 0 || menu.selected == 3
-                      || menu.selected == 6)) {
-                    menu.setFocus(menu.selected - 1);
+                if (!(menu.selectedIndex == 0 || menu.selectedIndex == 3
+                      || menu.selectedIndex == 6)) {
+                    menu.select(menu.selectedIndex - 1);
                 }
                 break;
             case 5:
-                if (!(menu.selected == 2 || menu.selected == 5
-                      || menu.selected == 8)) {
-                    menu.setFocus(menu.selected + 1);
+                if (!(menu.selectedIndex == 2 || menu.selectedIndex == 5
+                      || menu.selectedIndex == 8)) {
+                    menu.select(menu.selectedIndex + 1);
                 }
                 break;
             case 1:
-                if (menu.selected < 3) {
+                if (menu.selectedIndex < 3) {
                     break;
                 }
-                menu.setFocus(menu.selected - 3);
+                menu.select(menu.selectedIndex - 3);
                 break;
             case 6:
-                if (menu.selected < 6) {
-                    menu.setFocus(menu.selected + 3);
+                if (menu.selectedIndex < 6) {
+                    menu.select(menu.selectedIndex + 3);
                 }
                 break;
             case 8:
-                menu.update();
+                menu.handleInput();
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class MainMenuScreen extends MenuScreen {
             return;
         }
         AppController.screens[1] = null;
-        switch (menu.selected + 1) {
+        switch (menu.selectedIndex + 1) {
             case 1:
                 AppController.navigator.nextScreen = 1;
                 break;
@@ -189,22 +189,22 @@ public class MainMenuScreen extends MenuScreen {
         updateSoftKeys();
     }
 
-    public final void paintOverlay(Graphics g) {
-        super.paintOverlay(g);
+    public final void paint(Graphics g) {
+        super.paint(g);
     }
 
-    public final void showScreen() {
-        super.showScreen();
+    public final void show() {
+        super.show();
     }
 
-    public final void hideScreen() {
-        super.hideScreen();
+    public final void hide() {
+        super.hide();
     }
 
-    public final void handlePointer() {
-        if (!AppUtil.hitTest(DeviceInfo.pointerX, DeviceInfo.pointerY, 0,
+    public final void refreshText() {
+        if (!Utils.inRect(DeviceInfo.pointerX, DeviceInfo.pointerY, 0,
                              DeviceInfo.screenHeight
-                             - 25, AppUtil.smallFont.stringWidth("菜单") + 20, 25)) {
+                             - 25, Utils.font.stringWidth("菜单") + 20, 25)) {
             return;
         }
         AppController.screens[1] = null;

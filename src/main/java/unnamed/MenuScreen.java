@@ -9,10 +9,10 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	public MenuScreen()
 	{
 	Utils.log("..........father init");
-	areaX = 4;
-	areaY = 28;
-	areaWidth = width - 4 - 4;
-	areaHeight = height - 25 - 25 - 3 - 3;
+	contentX = 4;
+	contentY = 28;
+	contentWidth = width - 4 - 4;
+	contentHeight = height - 25 - 25 - 3 - 3;
 	leftLabel = 0;
 	rightLabel = 1;
 	}
@@ -73,7 +73,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	g.fillRect(left, 23, width, height - 46);
 
 	g.setColor(0xffffff);
-	g.fillRect(areaX, areaY, areaWidth, areaHeight);
+	g.fillRect(contentX, contentY, contentWidth, contentHeight);
 	break;
 	}
 	case 3:
@@ -91,7 +91,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 		g.fillRect(left, 23, width, height - 46);
 
 		g.setColor(0xffffff);
-		g.fillRect(areaX, top, areaWidth, height - 25 - 3);
+		g.fillRect(contentX, top, contentWidth, height - 25 - 3);
 		break;
 	}
 
@@ -123,7 +123,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	g.fillRect(left, 23, width, height - 46);
 
 	g.setColor(0xffffff);
-	g.fillRect(areaX, areaY, areaWidth, areaHeight);
+	g.fillRect(contentX, contentY, contentWidth, contentHeight);
 	}
 	public void onAction(Object obj, int i)
 	{
@@ -167,18 +167,18 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	ItemLabel leftBtn = new ItemLabel(this, leftText, buttonFont);
 	leftBtn.width = buttonWidth;
 	leftBtn.height = h;
-	leftBtn.top = y;
+	leftBtn.y = y;
 	panel.append(leftBtn);
-	leftBtn.offsetX = spacing;
+	leftBtn.x = spacing;
 
 	GameEngine rightBtn = new GameEngine(this, rightText, buttonFont);
 	rightBtn.width = buttonWidth;
 	rightBtn.height = h;
-	rightBtn.top = y;
+	rightBtn.y = y;
 	panel.appendRight(rightBtn);
-	rightBtn.offsetX += 4;
+	rightBtn.x += 4;
 
-	panel.focused = true;
+	panel.active = true;
 	panel.select(0);
 	addItem(panel);
 	return panel;
@@ -193,17 +193,17 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	((FocusItem) item).focused = false;
 	} else if (item instanceof Menu) {
 	Menu menu = (Menu) item;
-	menu.focused = false;
-	Component selected = menu.getSelectedItem();
+	menu.active = false;
+	Component selected = menu.getSelected();
 	if (selected != null) {
 	if (selected instanceof TextAreaItem) {
-	((TextAreaItem) selected).form.focused = false;
+	((TextAreaItem) selected).textItem.active = false;
 	} else if (selected instanceof IconItem) {
-	((IconItem) selected).textBlock.focused = false;
+	((IconItem) selected).textBlock.active = false;
 	}
 	}
 	} else if (item instanceof IconItem) {
-	((IconItem) item).textBlock.focused = false;
+	((IconItem) item).textBlock.active = false;
 	}
 	}
 	//焦点交给触点所在的控件
@@ -214,10 +214,10 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	((FocusItem) item).focused = true;
 	}
 	if (item instanceof Menu) {
-	((Menu) item).focused = true;
+	((Menu) item).active = true;
 	}
 	if (item instanceof IconItem) {
-	((IconItem) item).textBlock.focused = true;
+	((IconItem) item).textBlock.active = true;
 	}
 	item.resetFocus();
 	return;
@@ -243,7 +243,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	((FocusItem) item).focused = true;
 	}
 	if (item instanceof Menu) {
-	((Menu) item).focused = true;
+	((Menu) item).active = true;
 	}
 
 	Utils.log("-------------------------is in " +item);
@@ -284,12 +284,12 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	} else
 	if (item instanceof IconItem) {
 	if ((((IconItem) item).textBlock != null)
-	&& (((IconItem) item).textBlock).focused) {
+	&& (((IconItem) item).textBlock).active) {
 	focusFound = true;
 	break;
 	}
 	} else if (item instanceof Menu) {
-	if (((Menu) item).focused) {
+	if (((Menu) item).active) {
 	focusFound = true;
 	break;
 	}
@@ -309,12 +309,12 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	switch (listbox.style)
 	{
 	case 0:
-	listbox.focused = true;
-	listbox.initFocus();
+	listbox.active = true;
+	listbox.refresh();
 	break;
 
 	case 1:
-	listbox.focused = true;
+	listbox.active = true;
 	break;
 	}
 

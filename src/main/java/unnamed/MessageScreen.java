@@ -45,13 +45,13 @@ public class MessageScreen extends MenuScreen {
 
     loadMessages();
 
-    this.font = Utils.defaultFont;
-    contentY = contentTop;
+    this.buttonFont = Utils.font;
+    contentY = super.contentY;
 
     contentY += 2;
     sendButton = new ButtonItem("发消息", Utils.buttonFont, Utils.buttonFont.stringWidth("发消息"));
     sendButton.style = 1;
-    sendButton.x = contentLeft + (contentWidth - sendButton.width) / 2;
+    sendButton.x = contentX + (contentWidth - sendButton.width) / 2;
     sendButton.y = contentY;
     sendButton.height = 21;
     sendButton.focused = false;
@@ -59,7 +59,7 @@ public class MessageScreen extends MenuScreen {
     contentY += sendButton.height;
     contentY += 2;
     
-    tabMenu = createDualButtonPanel("我的消息", "系统消息", contentLeft, contentY, contentWidth, 25, 6);
+    tabMenu = createDualButtonPanel("我的消息", "系统消息", contentX, contentY, contentWidth, 25, 6);
     contentY += 25;
 
     buildMessageList();
@@ -83,62 +83,62 @@ public class MessageScreen extends MenuScreen {
       textItem.width = myList.width;
 
       FormContainer listFormContainer = new FormContainer();
-      listFormContainer.indent = 5;
+      listFormContainer.lineGap = 5;
       listFormContainer.rowGap = 2;
-      listFormContainer.colGap = 2;
-      listFormContainer.font = Utils.defaultFont;
-      listFormContainer.bordered = false;
+      listFormContainer.topPadding = 2;
+      listFormContainer.font = Utils.font;
+      listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
       if (msg.level == 1) {
-        listFormContainer.addLabel(msg.province, 0);
-        listFormContainer.addComponent(new PictureItem(AppController.messageIcon));
+        listFormContainer.addLine(msg.province, 0);
+        listFormContainer.addComponent(new LabelItem(AppController.messageIcon));
         listFormContainer.addLine(Utils.formatContent(msg.signature), 0);
-        listFormContainer.addLabel(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+        listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
 
-        Component viewButton = listFormContainer.addLabel("查看", 5876190);
+        Component viewButton = listFormContainer.addLine("查看", 5876190);
 
-        listFormContainer.actionItems.addElement(listFormContainer.items.lastElement());
+        listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
 
         Component deleteItem = new Component(5876190, "删除",
             listFormContainer.font);
         listFormContainer.addComponent(deleteItem);
         deleteItem.x = viewButton.x + viewButton.width + 10;
 
-        listFormContainer.actionItems.addElement(listFormContainer.items.lastElement());
+        listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
         listFormContainer.active = false;
       } else {
-        listFormContainer.addLabel(msg.province, 0);
+        listFormContainer.addLine(msg.province, 0);
         listFormContainer.addLine(Utils.formatContent(msg.signature), 0);
 
         Component deleteItem = null;
-        listFormContainer.addLabel(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+        listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
 
-        Component viewButton = listFormContainer.addLabel("查看", 5876190);
+        Component viewButton = listFormContainer.addLine("查看", 5876190);
 
-        listFormContainer.actionItems.addElement(listFormContainer.items.lastElement());
+        listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
 
         deleteItem = new Component(5876190, "删除",
             listFormContainer.font);
         listFormContainer.addComponent(deleteItem);
         deleteItem.x = viewButton.x + viewButton.width + 10;
 
-        listFormContainer.actionItems.addElement(listFormContainer.items.lastElement());
+        listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
         listFormContainer.active = false;
       }
       listFormContainer.select(0);
       textItem.attachItem(listFormContainer);
-      myList.addItem(textItem);
+      myList.append(textItem);
 
       textItem.attachItem(listFormContainer);
 
     }
 
     if(messages.size() == 0) {
-      myList.addItem(Utils.createEmptyTip(myList.width, (byte) (screenWidth / 40)));
+      myList.append(Utils.createEmptyItem(myList.width, (byte) (width / 40)));
     } else {
-      Utils.addPager(myList, screenWidth, serverCount, serverPages);
+      Utils.addPager(myList, width, serverCount, serverPages);
     }
-    myList.setBounds(contentLeft, contentY, contentWidth, contentHeight + 25 - contentY);
+    myList.setBounds(contentX, contentY, contentWidth, contentHeight + 25 - contentY);
     myList.active = false;
   }
 
@@ -158,61 +158,61 @@ public class MessageScreen extends MenuScreen {
       textItem.width = sysList.width;
 
       FormContainer listFormContainer = new FormContainer();
-      listFormContainer.indent = 5;
+      listFormContainer.lineGap = 5;
       listFormContainer.rowGap = 2;
-      listFormContainer.colGap = 2;
-      listFormContainer.font = Utils.defaultFont;
-      listFormContainer.bordered = false;
+      listFormContainer.topPadding = 2;
+      listFormContainer.font = Utils.font;
+      listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
-      listFormContainer.addLabel("系统", 0);
+      listFormContainer.addLine("系统", 0);
       listFormContainer.addLine(msg.signature, 0);
-      listFormContainer.addLabel(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+      listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
       listFormContainer.active = false;
       listFormContainer.select(0);
       textItem.attachItem(listFormContainer);
-      sysList.addItem(textItem);
+      sysList.append(textItem);
 
       textItem.attachItem(listFormContainer);
 
     }
     if(showingMore) {
       if(moreSysMessages.size() == 0) {
-        sysList.addItem(Utils.createEmptyTip(sysList.width, (byte) (screenWidth / 40)));
+        sysList.append(Utils.createEmptyItem(sysList.width, (byte) (width / 40)));
       } else {
-        Utils.addPager(sysList, screenWidth, sysServerCount, sysServerPages);
+        Utils.addPager(sysList, width, sysServerCount, sysServerPages);
       }
     } else {
       if(sysMessages.size() == 0) {
-        sysList.addItem(Utils.createEmptyTip(sysList.width, (byte) (screenWidth / 40), "没有最新的系统消息，请点击查看更多"));
+        sysList.append(Utils.createEmptyItem(sysList.width, (byte) (width / 40), "没有最新的系统消息，请点击查看更多"));
       }
       // “查看更多”入口
       TextAreaItem textItem = new TextAreaItem();
-      textItem.command = 1;
+      textItem.type = 1;
       textItem.width = sysList.width;
 
       FormContainer listFormContainer = new FormContainer();
-      listFormContainer.indent = (byte)(screenWidth / 40);
+      listFormContainer.lineGap = (byte)(width / 40);
       listFormContainer.rowGap = 2;
-      listFormContainer.colGap = 2;
-      listFormContainer.font = Utils.defaultFont;
-      listFormContainer.bordered = false;
+      listFormContainer.topPadding = 2;
+      listFormContainer.font = Utils.font;
+      listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
-      listFormContainer.addText("");
-      listFormContainer.addButton("查看更多", 5876190);
-      listFormContainer.actionItems.addElement(listFormContainer.items.lastElement());
+      listFormContainer.appendString("");
+      listFormContainer.appendText("查看更多", 5876190);
+      listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
       textItem.attachItem(listFormContainer);
-      sysList.addItem(textItem);
+      sysList.append(textItem);
       textItem.attachItem(listFormContainer);
     }
-    sysList.setBounds(contentLeft, contentY, contentWidth, contentHeight + 25 - contentY);
+    sysList.setBounds(contentX, contentY, contentWidth, contentHeight + 25 - contentY);
     sysList.active = false;
   }
 
   private static void loadMessages() {
 
     messages = AppController.fetchMessages(pageIndex, pageSize);
-    serverCount = AppController.serverMsgCount;
-    serverPages = AppController.pageLength;
+    serverCount = AppController.pageCount;
+    serverPages = AppController.pageIndex;
     pageIndex = serverPages;
 
     Vector msgs = messages;
@@ -241,7 +241,7 @@ public class MessageScreen extends MenuScreen {
     super.handleKey();
 
     if(sendButton.focused) {
-      if(DeviceInfo.pressedKey == 6) {
+      if(DeviceInfo.keyCode == 6) {
         sendButton.focused = false;
         tabMenu.active = true;
       } else {
@@ -251,44 +251,44 @@ public class MessageScreen extends MenuScreen {
     }
 
     if(tabMenu.active) {
-      if(DeviceInfo.pressedKey == 1) {
+      if(DeviceInfo.keyCode == 1) {
         tabMenu.active = false;
         sendButton.focused = true;
       }
       // 进入当前标签的列表
-      else if(DeviceInfo.pressedKey == 6) {
+      else if(DeviceInfo.keyCode == 6) {
         if(tabMenu.selectedIndex == 0) {
           tabMenu.active = false;
           myList.active = true;
-          myList.focusFirst();
+          myList.refresh();
         } else if(tabMenu.selectedIndex == 1) {
           tabMenu.active = false;
           sysList.active = true;
-          sysList.focusFirst();
+          sysList.refresh();
         }
-      } else if(DeviceInfo.pressedKey == 2 ||
-          DeviceInfo.pressedKey == 5) {
+      } else if(DeviceInfo.keyCode == 2 ||
+          DeviceInfo.keyCode == 5) {
         tabMenu.handleInput();
       }
     } else if(myList != null && myList.active) {
-      if(myList.selectedIndex == 0 && DeviceInfo.pressedKey == 1
+      if(myList.selectedIndex == 0 && DeviceInfo.keyCode == 1
           || myList.items.size() == 0) {
         tabMenu.active = true;
         myList.active = false;
         ((TextAreaItem)myList.getSelected()).textItem.active = false;
         myList.selectedIndex = -1;
-        myList.resetScroll();
+        myList.updateFocus();
       } else {
         myList.handleInput();
       }
     } else if(sysList != null && sysList.active) {
-      if(sysList.selectedIndex == 0 && DeviceInfo.pressedKey == 1
+      if(sysList.selectedIndex == 0 && DeviceInfo.keyCode == 1
           || sysList.items.size() == 0) {
         tabMenu.active = true;
         sysList.active = false;
         ((TextAreaItem)sysList.getSelected()).textItem.active = false;
         sysList.selectedIndex = -1;
-        sysList.resetScroll();
+        sysList.updateFocus();
       } else {
         sysList.handleInput();
       }
@@ -301,7 +301,7 @@ public class MessageScreen extends MenuScreen {
 
     if(sender == myList) {
       Component item = myList.getSelected();
-      switch(item.command) {
+      switch(item.type) {
         case 0:
           TextAreaItem textArea = (TextAreaItem)myList.getSelected();
           selected = (ProfileInfo) messages.elementAt(myList.selectedIndex);
@@ -311,7 +311,8 @@ public class MessageScreen extends MenuScreen {
               removeMessageById(selected.nameKey);
               selected.level = 0;
               MessageDetailScreen.message = selected;
-              AppController.instance.nextScreen = 16;
+              MessageDetailScreen.viewMode = 0;
+              AppController.navigator.nextScreen = 16;
 
             } else if(textArea.textItem.selectedIndex == 1) {// 删除
               showDeleteConfirm();
@@ -320,7 +321,7 @@ public class MessageScreen extends MenuScreen {
             if(textArea.textItem.selectedIndex == 0) {// 查看
               MessageDetailScreen.message = selected;
               MessageDetailScreen.viewMode = 0;
-              AppController.instance.nextScreen = 16;
+              AppController.navigator.nextScreen = 16;
 
             } else if(textArea.textItem.selectedIndex == 1) {// 删除
               showDeleteConfirm();
@@ -330,7 +331,7 @@ public class MessageScreen extends MenuScreen {
         case 1:
           TextAreaItem textItem = (TextAreaItem) item;
           if(textItem.textItem.selectedIndex != -1) {
-            if(((Component) textItem.textItem.actionItems
+            if(((Component) textItem.textItem.focusables
                 .elementAt(textItem.textItem.selectedIndex)).text.equals("上一页")) {
               Utils.log("...prePage");
               pageIndex--;
@@ -345,7 +346,7 @@ public class MessageScreen extends MenuScreen {
       }
     } else if(sender == sysList) {
       Component item = sysList.getSelected();
-      switch(item.command) {
+      switch(item.type) {
         case 0:
           if(item instanceof TextAreaItem) {
             sysList.getSelected();
@@ -356,7 +357,7 @@ public class MessageScreen extends MenuScreen {
             }
             MessageDetailScreen.message = selected;
             MessageDetailScreen.viewMode = 1;
-            AppController.instance.nextScreen = 16;
+            AppController.navigator.nextScreen = 16;
 
           }
           break;
@@ -366,7 +367,7 @@ public class MessageScreen extends MenuScreen {
             return;
           }
 
-          Component pageItem = (Component) textItem.textItem.actionItems
+          Component pageItem = (Component) textItem.textItem.focusables
             .elementAt(textItem.textItem.selectedIndex);
           if(pageItem.text.equals("上一页")) {
             Utils.log("...prePage");
@@ -384,10 +385,10 @@ public class MessageScreen extends MenuScreen {
       }
     } else if(sender == tabMenu) {
       if(tabMenu.selectedIndex == 0) {
-        components.removeElement(myList);
-        components.removeElement(sysList);
+        widgets.removeElement(myList);
+        widgets.removeElement(sysList);
         this.buildMessageList();
-        components.addElement(myList);
+        widgets.addElement(myList);
         myList.active = false;
         if(sysList != null) {
           sysList.active = false;
@@ -398,10 +399,10 @@ public class MessageScreen extends MenuScreen {
         if(sysMessages == null) {
           loadSystemPage();
         } else {
-          components.removeElement(myList);
-          components.removeElement(sysList);
+          widgets.removeElement(myList);
+          widgets.removeElement(sysList);
           this.buildSystemList();
-          components.addElement(sysList);
+          widgets.addElement(sysList);
           sysList.active = false;
           myList.active = false;
         }
@@ -410,7 +411,7 @@ public class MessageScreen extends MenuScreen {
     // 点击发消息按钮
     else if(sender == this.sendButton) {
       Utils.log("sendMsgBtn perss");
-      AppController.instance.nextScreen = 5;
+      AppController.navigator.nextScreen = 5;
       return;
     }
   }
@@ -432,8 +433,8 @@ public class MessageScreen extends MenuScreen {
 
   private void showDeleteConfirm() {
     SysMsgDialog dialog;
-    (dialog = new SysMsgDialog(this)).setText("确认删除?");
-    AppController.dialogs[1] = dialog;
+    (dialog = new SysMsgDialog(this)).setMessage("确认删除?");
+    AppController.screens[1] = dialog;
   }
 
   public static void removeMessage(ProfileInfo msg) {
@@ -457,8 +458,8 @@ public class MessageScreen extends MenuScreen {
     super.hide();
   }
 
-  public final void goBack() {
-    AppController.instance.nextScreen = 0;
+  public final void onBack() {
+    AppController.navigator.nextScreen = 0;
   }
 
   static void refreshMessages() {
@@ -476,8 +477,8 @@ public class MessageScreen extends MenuScreen {
     } else {
       sysMessages = AppController.fetchSystemMessages(screen.sysPageIndex, screen.sysPageSize, screen.showingMore);
     }
-    screen.sysServerCount = AppController.serverMsgCount;
-    screen.sysServerPages = AppController.pageLength;
+    screen.sysServerCount = AppController.pageCount;
+    screen.sysServerPages = AppController.pageIndex;
     screen.sysPageIndex = screen.sysServerPages;
   }
 

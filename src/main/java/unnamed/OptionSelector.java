@@ -12,7 +12,7 @@ class OptionSelector extends Menu
 	protected final void adjustValue()
 	{
 	if (partner != null) {
-	partner.handleKey();
+	partner.handleInput();
 	}
 
 	int type = DeviceInfo.keyCode;
@@ -27,7 +27,7 @@ class OptionSelector extends Menu
 	selectedIndex++;
 	}
 
-	updateSelection();
+	updateFocus();
 	listener.onAction(this, selectedIndex);
 	}
 	}

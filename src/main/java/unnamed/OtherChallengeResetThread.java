@@ -8,9 +8,9 @@ class OtherChallengeResetThread extends Thread {
         this.panel = panel;
     }
     public final void run(){
-        FriendScreen.reloadRequestData(panel);
-        panel.components.removeElement(panel.friendMenu);
-        panel.components.removeElement(panel.requestMenu);
+        FriendScreen.refreshRequests(panel);
+        panel.widgets.removeElement(panel.friendMenu);
+        panel.widgets.removeElement(panel.requestMenu);
         panel.buildRequestMenu();
         panel.addItem(panel.requestMenu);
         panel.requestMenu.active = true;

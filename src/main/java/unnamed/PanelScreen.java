@@ -6,45 +6,45 @@ public class PanelScreen extends MenuScreen {
 
   public PanelScreen() {
     initLayout((byte) 1);
-    this.contentLeft = screenX;
-    this.contentTop = screenY + 25;
-    this.contentWidth = screenWidth;
-    this.contentHeight = screenHeight - 25;
+    this.contentX = left;
+    this.contentY = top + 25;
+    this.contentWidth = width;
+    this.contentHeight = height - 25;
   }
 
   public final void paintScreen(Graphics g) {
-    g.setFont(Utils.defaultFont);
-    g.setClip(screenX, screenY, screenWidth, screenHeight);
+    g.setFont(Utils.font);
+    g.setClip(left, top, width, height);
     g.setColor(16777215);
-    g.fillRect(screenX, screenY, screenWidth, screenHeight);
+    g.fillRect(left, top, width, height);
     g.setColor(0);
-    g.drawRect(screenX, screenY, screenWidth - 1, screenHeight - 1);
-    int y = screenY;
+    g.drawRect(left, top, width - 1, height - 1);
+    int y = top;
     //TOP
     g.setColor(5876190);
-    g.fillRect(screenX, y, screenWidth, 12);
+    g.fillRect(left, y, width, 12);
     y+=12;
     g.setColor(3315412);
-    g.fillRect(screenX, y, screenWidth, 11);
+    g.fillRect(left, y, width, 11);
     y+=11;
     g.setColor(4159242);
-    g.fillRect(screenX, y, screenWidth, 2);
+    g.fillRect(left, y, width, 2);
 
   }
 
   public final void handleKey() {
-    if(DeviceInfo.pressedAction == 8
-        || DeviceInfo.pressedAction == 99
-        || DeviceInfo.pressedAction == 98) {
-      AppController.dialogs[1] = null;
+    if(DeviceInfo.keyCode == 8
+        || DeviceInfo.keyCode == 99
+        || DeviceInfo.keyCode == 98) {
+      AppController.screens[1] = null;
     }
   }
 
   public final void hide() {
-    AppController.dialogs[1] = null;
+    AppController.screens[1] = null;
   }
 
-  public final void paintContent(Graphics g) {
-    super.paintContent(g);
+  public final void paint(Graphics g) {
+    super.paint(g);
   }
 }

@@ -10,16 +10,16 @@ class RefreshThread extends Thread {
    public final void run() {
       this.form.playerFeeds = null;
       FeedForm.refreshPlayerFeeds(this.form);
-      this.form.items.removeElement(this.form.playerList);
-      this.form.items.removeElement(this.form.friendList);
+      this.form.widgets.removeElement(this.form.playerList);
+      this.form.widgets.removeElement(this.form.friendList);
       FeedForm.rebuildPlayerList(this.form);
       this.form.addItem(this.form.playerList);
-      this.form.playerList.enabled = true;
+      this.form.playerList.active = true;
       if(this.form.friendList != null) {
-         this.form.friendList.enabled = false;
+         this.form.friendList.active = false;
       }
 
       this.form.playerList.refresh();
-      AppController.hideBusy();
+      AppController.finishReload();
    }
 }

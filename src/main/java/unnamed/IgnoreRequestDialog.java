@@ -1,0 +1,12 @@
+package unnamed;
+
+/** 确认框：忽略好友请求。 */
+public class IgnoreRequestDialog extends DeleteFriendDialog {
+	public IgnoreRequestDialog(FriendScreen owner) {
+		super(owner);
+	}
+
+	protected final void confirm() {
+		FriendScreen.deleteFriend((FriendScreen) owner, FriendScreen.selectedFriend);
+	}
+}
