@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Screen 16 (消息 查看): one message in full. viewMode 0: a personal message (sender, time, text)
+ * with "删除"; 1: a system message (date, text).
+ */
+public class MessageDetailScreen extends MenuScreen {
+	public static ProfileInfo message;
+	public static int viewMode;
+	private FormContainer form;
+
+	public MessageDetailScreen() {
+		title = viewMode == 0 ? "消息" : "系统消息";
+		mode = 2;
+		form = new FormContainer();
+		form.font = Utils.font;
+		form.lineGap = 5;
+		form.rowGap = 4;
+		form.topPadding = 4;
+		form.setBounds(contentX, contentY, contentWidth, contentHeight);
+		form.addLine(viewMode == 0 ? "来自: " + message.province : "系统", 5876190);
+		form.addLine(message.city, 0x989898);
+		Utils.addWrappedText(form, message.signature, form.width, 0);
+		if (viewMode == 0) {
+			form.focusables.addElement(form.addLine("删除", 5876190));
+		}
+		form.setBounds(contentX, contentY, contentWidth, form.contentHeight);
+		addItem(form);
+	}
+
+	public void handleKey() {
+		super.handleKey();
+		form.handleInput();
+	}
+
+	/** 删除: the server drops the message, the message list forgets it. */
+	public void onAction(Object source, int link) {
+		if (source == form && viewMode == 0 && AppController.deleteMessage(message.nameKey)) {
+			MessageScreen.removeMessage(message);
+			AppController.navigator.nextScreen = 6;
+		}
+	}
+
+	public void onBack() {
+		AppController.navigator.nextScreen = 6;
+	}
+}
