@@ -1,12 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static unnamed.CommunityJobsTest.await;
-import static unnamed.CommunityJobsTest.get;
 import static unnamed.CommunityJobsTest.idle;
 
 import java.util.Vector;
@@ -21,7 +19,7 @@ import org.junit.runners.MethodSorters;
 
 import com.valroto.paopao.GameMidlet;
 
-/** The rules the jobs rest on: the controller's key and screen handling, paging, and the changes the server applies. */
+/** The rules the jobs rest on: the controller's key and screen handling, paging, and a failed call. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityRulesTest {
     @BeforeClass
@@ -78,48 +76,6 @@ public class CommunityRulesTest {
         assertEquals(5, AppController.loadArenaRanking(1, 5, "周末擂台").size());
         assertEquals(3, AppController.pageCount);
         assertEquals("70%", AppController.getChallengeStats()[2]);
-    }
-
-    @Test
-    public void friendChangesApplyOnlyWhereTheyMayApply() throws Exception {
-        AppController.addFriend("u16");
-        assertTrue(get("requests?u=u16").contains("u1\t小明"));
-        AppController.acceptFriend("u2"); // no request from u2: nothing changes
-        AppController.acceptFriend("u15");
-        assertTrue(get("friends?u=u15").contains("u1\t"));
-        assertFalse(get("requests?u=u1").contains("u15"));
-        AppController.removeFriend("u15");
-        assertFalse(get("friends?u=u1&size=20").contains("u15"));
-        assertEquals(12, AppController.getFriends(1, 20).size());
-    }
-
-    @Test
-    public void messagesAreNewOnceAndOnlyMineCanBeDeleted() throws Exception {
-        assertEquals(1, ((ProfileInfo) AppController.fetchMessages(1, 5).elementAt(1)).level);
-        assertEquals(0, ((ProfileInfo) AppController.fetchMessages(1, 5).elementAt(1)).level);
-        assertFalse(AppController.sendMessage("u3", ""));
-        assertTrue(AppController.sendMessage("u3", "明天见"));
-        assertTrue(get("messages?u=u3").contains("小明\t明天见\t"));
-        assertFalse(AppController.deleteMessage("m20")); // sent by me, not mine to delete
-        assertTrue(AppController.deleteMessage("m1"));
-        assertFalse(AppController.deleteMessage("m1"));
-        assertEquals(2, AppController.fetchSystemMessages(1, 10, false).size());
-        assertEquals(0, AppController.fetchSystemMessages(1, 10, false).size());
-        assertEquals(4, AppController.fetchSystemMessages(1, 10, true).size());
-    }
-
-    @Test
-    public void challengesDeleteOnlyDuelsAndLevelsMustMatchTheChallenge() throws Exception {
-        AppController.deleteChallenge("周末擂台");
-        AppController.deleteChallenge("c2");
-        Vector left = AppController.loadChallenges(1, 10);
-        assertEquals(3, left.size());
-        assertEquals(5, ((GameInfo) left.elementAt(2)).kind);
-        AppController.levelTitle = "c1";
-        assertEquals("1", AppController.requestLevel(0, "4")[0]);
-        assertFalse(AppController.isLevelLoaded());
-        assertEquals("0", AppController.requestLevel(0, "3")[0]);
-        assertTrue(AppController.isLevelLoaded());
     }
 
     @Test

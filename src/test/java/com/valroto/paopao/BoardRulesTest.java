@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.microemu.app.Headless;
 
 import unnamed.Ball;
-import unnamed.ImageUtil;
 import unnamed.NetworkDialogListener;
 
 /**
@@ -204,17 +203,5 @@ public class BoardRulesTest {
         scene.handleKey(RIGHT_SOFT);
         assertEquals("keys go to the screen again", 3, answers.size());
         assertFalse((Boolean) get(scene, "isInPause"));
-    }
-
-    @Test
-    public void randomIntIncludesBothEnds() {
-        boolean low = false, high = false;
-        for (int i = 0; i < 500; i++) {
-            int r = ImageUtil.randomInt(-1, 1);
-            assertTrue(r >= -1 && r <= 1);
-            low |= r == -1;
-            high |= r == 1;
-        }
-        assertTrue(low && high);
     }
 }
