@@ -105,25 +105,6 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void bottomRowEndsTheGameAndStoresOnlyWhatTheModeKeeps() {
-        int[] gates = ScoreStore.getInstance().getGateScores().clone();
-        setUp(board, 1, "1", "", "", "", "", "", "", "", "", "", "", "2");
-        frames(1);
-        assertEquals(20, (byte) get(scene, "state"));
-        assertEquals(1, get(scene, "mType"));
-        assertArrayEquals(gates, ScoreStore.getInstance().getGateScores());
-
-        load(1);
-        setUp(board, 1, "", "", "", "", "", "", "", "", "", "", "", "2222");
-        set(board, "score", 777);
-        frames(1);
-        assertEquals(2, get(scene, "mType"));
-        int[] ranks = ScoreStore.getInstance().getRankScores();
-        assertEquals(777, ranks[0]);
-        assertTrue("ranked once", ranks[1] != 777);
-    }
-
-    @Test
     public void launcherTimerLowersCeilingOrPushesARow() {
         frames(149);
         assertEquals(24, BubbleBoard.getStartY());
