@@ -75,26 +75,12 @@ public abstract class BasePanel {
 		}
 	}
 
-	/** Pointer pressed: the widget under it. */
+	/** Pointer pressed (MenuScreen gives the focus to the widget under it). */
 	public void resetFocus() {
-		for (int i = 0; i < widgets.size(); i++) {
-			Widget w = (Widget) widgets.elementAt(i);
-			if (w.containsPointer()) {
-				w.resetFocus();
-				return;
-			}
-		}
 	}
 
-	/** Pointer released: the widget under it. */
+	/** Pointer released (MenuScreen acts on the widget under it; a dialog on its buttons). */
 	public void refreshText() {
-		for (int i = 0; i < widgets.size(); i++) {
-			Widget w = (Widget) widgets.elementAt(i);
-			if (w.containsPointer()) {
-				w.refreshText();
-				return;
-			}
-		}
 	}
 
 	/** Give the focus to the first widget if none has it (MenuScreen). */

@@ -51,18 +51,12 @@ public class Component extends Widget {
 		paint(g);
 	}
 
-	/** One line of the component, for a list that is not detailed. */
+	/** The component in a list that is not detailed. */
 	public void paintCompact(Graphics g) {
-		Utils.pushClip(g);
-		g.clipRect(x, y, width, g.getFont().getHeight() + 4);
 		paint(g);
-		Utils.popClip(g);
 	}
 
 	public void paintCompactHighlighted(Graphics g) {
-		Utils.pushClip(g);
-		g.clipRect(x, y, width, g.getFont().getHeight() + 4);
 		paintHighlighted(g);
-		Utils.popClip(g);
 	}
 }

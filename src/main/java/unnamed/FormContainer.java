@@ -42,6 +42,13 @@ public class FormContainer extends Menu {
 	}
 
 	private void place(Component c, boolean newLine) {
+		// the last piece may have had its font changed since it was placed (a bold title)
+		if (lineEnd != null && lineEnd.text != null) {
+			lineEnd.width = lineEnd.font.stringWidth(lineEnd.text);
+			if (lineEnd.font.getHeight() > lineHeight) {
+				lineHeight = lineEnd.font.getHeight();
+			}
+		}
 		if (newLine && lineEnd != null) {
 			lineY += lineHeight + rowGap;
 			lineEnd = null;

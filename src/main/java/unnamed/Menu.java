@@ -95,7 +95,7 @@ public class Menu extends Widget {
 		}
 		selectedIndex = i;
 		highlighted = i < 0 ? null : (Component) v.elementAt(i);
-		if (highlighted != null && scrollable) {
+		if (highlighted != null && (scrollable || contentHeight > boxHeight)) {
 			if (highlighted.y < scrollY) {
 				scrollY = highlighted.y;
 			} else if (highlighted.y + highlighted.height > scrollY + boxHeight) {
@@ -185,7 +185,9 @@ public class Menu extends Widget {
 		int dy = style == 1 ? 0 : boxY - scrollY;
 		originX = g.getTranslateX() + dx;
 		originY = g.getTranslateY() + dy;
-		if (scrollable) {
+		// a list taller than its box is clipped to it and scrolls
+		boolean clip = scrollable || contentHeight > boxHeight;
+		if (clip) {
 			Utils.pushClip(g);
 			g.clipRect(boxX, boxY, boxWidth, boxHeight);
 		}
@@ -195,7 +197,7 @@ public class Menu extends Widget {
 			paintItem((Component) items.elementAt(i), g);
 		}
 		g.translate(-dx, -dy);
-		if (scrollable) {
+		if (clip) {
 			Utils.popClip(g);
 			if (contentHeight > boxHeight) {
 				int barX = boxX + boxWidth - 3;

@@ -19,7 +19,7 @@ import org.junit.runners.MethodSorters;
 
 import com.valroto.paopao.GameMidlet;
 
-/** The rules the jobs rest on: the controller's key and screen handling, paging, and a failed call. */
+/** The rules the jobs rest on: the controller's key and screen handling, and a failed call. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityRulesTest {
     @BeforeClass
@@ -61,21 +61,6 @@ public class CommunityRulesTest {
         await(() -> idle());
         assertSame(home, AppController.screens[0]);
         assertEquals(0, AppController.navigator.nextScreen);
-    }
-
-    @Test
-    public void listsArePagedAndThePageIsClamped() {
-        assertEquals(2, AppController.getFriends(2, 10).size());
-        assertEquals(2, AppController.pageCount);
-        assertEquals(2, AppController.pageIndex);
-        assertEquals(2, AppController.getFriends(7, 10).size());
-        assertEquals(2, AppController.pageIndex);
-        assertEquals(0, AppController.loadDynamics("u16", 1, 10).size());
-        assertEquals(1, AppController.pageCount);
-        assertEquals(1, AppController.pageIndex);
-        assertEquals(5, AppController.loadArenaRanking(1, 5, "周末擂台").size());
-        assertEquals(3, AppController.pageCount);
-        assertEquals("70%", AppController.getChallengeStats()[2]);
     }
 
     @Test

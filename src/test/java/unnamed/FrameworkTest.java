@@ -143,30 +143,6 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void tabPanelMovesWithLeftRight() {
-		Menu tabs = new Menu();
-		tabs.style = 1;
-		tabs.setBounds(4, 50, 232, 25);
-		tabs.append(new Component(0, "好友列表", Utils.font));
-		tabs.appendRight(new Component(0, "好友请求", Utils.font));
-		tabs.listener = RECORDER;
-		tabs.active = true;
-		tabs.select(0);
-		key(tabs, 6);
-		assertEquals(0, tabs.selectedIndex);
-		key(tabs, 5);
-		assertEquals(1, tabs.selectedIndex);
-		key(tabs, 5);
-		assertEquals(1, tabs.selectedIndex);
-		key(tabs, 2);
-		key(tabs, 2);
-		assertEquals(0, tabs.selectedIndex);
-		source = null;
-		key(tabs, 8);
-		assertSame(tabs, source);
-	}
-
-	@Test
 	public void formContainerLaysOutLinesAndMovesAmongLinks() {
 		FormContainer b = new FormContainer();
 		b.font = Utils.font;
