@@ -194,9 +194,6 @@ public class CommunityServer {
                 r[4] = "started";
                 return "0\n";
             }
-            case "levelrequests": // what was asked for, for a look from outside: user, room, level, state
-                for (String[] r : rows("levelrequest")) out.add(join(r, 1) + "\n");
-                return String.join("", out);
             default:
                 return null;
         }

@@ -23,7 +23,7 @@ public final class PageHistory {
 	}
 
 	public final void setIndex(int i) {
-		if (i > pages.size()) {
+		if (i >= pages.size()) {
 			i = pages.size() - 1;
 		} else if (i < 0) {
 			i = 0;

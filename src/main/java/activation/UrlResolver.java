@@ -12,9 +12,7 @@ final class UrlResolver {
 	}
 
 	String resolve() {
-		int colon = link.indexOf(':');
-		int slash = link.indexOf('/');
-		if (colon > 0 && (slash < 0 || colon < slash)) {
+		if (cut(cut(cut(link, "/"), "?"), "#").indexOf(':') > 0) {
 			return link; // has its own scheme
 		}
 		if (link.startsWith("#")) {

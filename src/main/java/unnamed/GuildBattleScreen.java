@@ -15,6 +15,10 @@ public class GuildBattleScreen  extends MenuScreen{
 	super();
 	title = "擂台战况";
 	mode = 2;
+	loadPage();
+	}
+	private void loadPage()
+	{
 	this.rankEntries = AppController.loadArenaRanking(currentPage, pageSize, guildInfo.title);
 	this.listY = AppController.pageCount;
 	this.listHeight = AppController.pageIndex;
@@ -64,6 +68,18 @@ public class GuildBattleScreen  extends MenuScreen{
 	public final void onAction(Object comp, int selectIndex)
 	{
 	 super.onAction(comp, selectIndex);	
+	if (comp == this.listPanel && this.listPanel.getSelected().type == 1) {
+		FormContainer pager = ((TextAreaItem)this.listPanel.getSelected()).textItem;
+		this.currentPage += ((Component)pager.focusables.elementAt(pager.selectedIndex)).text.equals("上一页") ? -1 : 1;
+		this.widgets.removeElement(this.listPanel);
+		AppController.showLoading();
+		new Thread() {
+			public void run() {
+				loadPage();
+				AppController.finishReload();
+			}
+		}.start();
+	}
 	}
 	public final void onBack()
 	{

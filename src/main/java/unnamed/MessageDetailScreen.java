@@ -35,9 +35,17 @@ public class MessageDetailScreen extends MenuScreen {
 
 	/** 删除: the server drops the message, the message list forgets it. */
 	public void onAction(Object source, int link) {
-		if (source == form && viewMode == 0 && AppController.deleteMessage(message.nameKey)) {
-			MessageScreen.removeMessage(message);
-			AppController.navigator.nextScreen = 6;
+		if (source == form && viewMode == 0) {
+			DeleteFriendDialog dialog = new DeleteFriendDialog(this) {
+				protected void confirm() {
+					if (AppController.deleteMessage(message.nameKey)) {
+						MessageScreen.removeMessage(message);
+						AppController.navigator.nextScreen = 6;
+					}
+				}
+			};
+			dialog.setMessage("确认删除?");
+			AppController.screens[1] = dialog;
 		}
 	}
 

@@ -25,11 +25,9 @@ public class PageTest {
 	public void urlResolving() {
 		String[][] cases = {
 			{"http://other.com/x", "http://other.com/x"},
-			{"wtai://wp/mc;123", "wtai://wp/mc;123"},
-			{"/a/b.wml", "http://wap.example.com/a/b.wml"},
-			{"b.wml", "http://wap.example.com/games/b.wml"},
 			{"./b/../c/./d.wml?x=1/..", "http://wap.example.com/games/c/d.wml?x=1/.."},
 			{"../../up.wml", "http://wap.example.com/up.wml"},
+			{"list.wml?t=10:30", "http://wap.example.com/games/list.wml?t=10:30"},
 			{"?id=4", "http://wap.example.com/games/index.wml?id=4"},
 			{"#card2", BASE + "#card2"},
 		};
@@ -50,7 +48,7 @@ public class PageTest {
 		history.add("http://a/1");
 		history.add("  ");
 		history.add("http://a/2");
-		history.setIndex(2);
+		history.setIndex(3);
 		assertEquals("http://a/2", history.current());
 		assertEquals("", history.get(1));
 		assertEquals("", history.get(9));

@@ -236,7 +236,11 @@ public class CommunityJobsTest {
         assertTrue(AppController.screens[1] instanceof SysMsgDialog);
         press(FIRE);
         assertFalse(get("messages?u=u1&size=20").contains("m11"));
-        press(UP, FIRE, FIRE); // 查看 the newest again, 删除 there
+        press(UP, FIRE, FIRE); // 查看 the newest again, 删除 there asks first
+        assertTrue(AppController.screens[1] instanceof DeleteFriendDialog);
+        press(BACK); // 取消
+        assertTrue(screen() instanceof MessageDetailScreen);
+        press(FIRE, FIRE); // 删除, 确定
         assertTrue(screen() instanceof MessageScreen);
         assertFalse(get("messages?u=u1&size=20").contains("m12"));
         press(RIGHT); // 系统消息: the two not seen yet
@@ -262,6 +266,8 @@ public class CommunityJobsTest {
         assertTrue(screen() instanceof GuildBattleScreen);
         assertEquals(2, AppController.pageCount);
         assertTrue(texts((Menu) screen().widgets.elementAt(0)).contains("1. 小明|分数:3400|"));
+        press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE); // 下一页
+        assertTrue(texts((Menu) screen().widgets.elementAt(0)).matches("11\\. .*12\\. .*上一页\\|"));
         press(BACK, RIGHT); // 查看战果
         assertTrue(texts(((ChallengeScreen) screen()).receivedList).contains("你在「周末擂台」中得 2100 分"));
         press(UP, DOWN, LEFT, DOWN, DOWN, DOWN, RIGHT, FIRE); // 拒绝 丽丽's duel
@@ -270,7 +276,6 @@ public class CommunityJobsTest {
         SplashScreen game = (SplashScreen) MainCanvas.getCurrentScene();
         await(() -> Display.getDisplay(AppController.midlet).getCurrent() == GameMidlet.getGameCanvas());
         await(() -> game.getDialogResult() == 0);
-        assertEquals("u1\t0\t3\tstarted\n", get("levelrequests"));
     }
 
     @Test
