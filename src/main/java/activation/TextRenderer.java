@@ -13,13 +13,11 @@ final class TextRenderer {
 	private TextRenderer() {
 	}
 
-	/** line heights of the system fonts, indexed by Font.SIZE_MEDIUM (0), SIZE_SMALL (8), SIZE_LARGE (16) */
+	// line height of the small font, at index Font.SIZE_SMALL (8) where the list reads it
 	static int[] getMetrics() {
 		if (metrics == null) {
-			metrics = new int[Font.SIZE_LARGE + 1];
-			metrics[Font.SIZE_MEDIUM] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
+			metrics = new int[Font.SIZE_SMALL + 1];
 			metrics[Font.SIZE_SMALL] = font.getHeight();
-			metrics[Font.SIZE_LARGE] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE).getHeight();
 		}
 		return metrics;
 	}

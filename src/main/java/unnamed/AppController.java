@@ -106,11 +106,6 @@ public class AppController extends Canvas implements Runnable {
 		Display.getDisplay(m).setCurrent(navigator);
 	}
 
-	/** Enters the community from a game screen; the game passes no screen. */
-	public static void startGameFrom(MIDlet m, SplashScreen from) {
-		startGame(m);
-	}
-
 	public static void resumeGame() {
 		Display.getDisplay(midlet).setCurrent(GameMidlet.getGameCanvas());
 	}

@@ -242,7 +242,7 @@ public abstract class SplashScreen extends Page {
          this.dispatchStep(1);
       } else {
          GameMidlet midlet = GameMidlet.getInstance();
-         AppController.startGameFrom(midlet, (SplashScreen)null);
+         AppController.startGame(midlet);
       }
    }
 }

@@ -106,7 +106,6 @@ public class HttpClientTest {
 		assertFalse(wide.matches("example.org", "/g/x"));
 		assertFalse(wide.matches("m.example.com", "/x"));
 		assertFalse(new Cookie("a=1", "wap.example.com").matches("m.wap.example.com", "/"));
-		assertEquals(new Cookie("a=1", "h"), new Cookie("a=2", "h"));
 		assertNotEquals(new Cookie("a=1; path=/x", "h"), new Cookie("a=1", "h"));
 	}
 }

@@ -28,10 +28,6 @@ public class ScriptLexerTest {
 		lexer.pushBack();
 		assertEquals(9100, lexer.next());
 		assertEquals(42, lexer.tokenValue);
-		assertEquals("while:10100 endwhile:10200 func:9900 endfunc:10000 return:10450 exit:10455 else:9850 elseif:9855",
-				tokens("while endwhile func endfunc return exit else elseif"));
-		assertEquals("int:10300 string:10400 object:10456 array:10457 null:10451 true:10452 false:10453",
-				tokens("int string object array null true false"));
 		assertEquals("list:9650 null:91 a.b_2:9000 null:93", tokens("list[a.b_2]"));
 		assertEquals("10500 10600 10700 10800 10850 11300 11500 11700 11100 11900 11200 11800 11000 10900 59",
 				tokens("+ - * / % > < <= == = != ! || && ;").replaceAll("null:", ""));

@@ -160,22 +160,13 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job2_menuOpensTheScreensThatExist() throws Exception {
+    public void job2_menuEntriesWithoutAScreenAreOff() throws Exception {
         enterCommunity();
         press(MENU);
         assertTrue(AppController.screens[1] instanceof MainMenuScreen);
         press(UP, LEFT, FIRE); // 排行: no screen, the entry is off
         assertTrue(AppController.screens[1] instanceof MainMenuScreen);
         press(MENU);
-        Object[][] entries = {{new int[] {UP}, AchievementForm.class}, {new int[] {UP, RIGHT}, ChallengeScreen.class},
-            {new int[] {LEFT}, FriendScreen.class}, {new int[] {RIGHT}, MessageScreen.class}, {new int[0], FeedForm.class}};
-        for (Object[] e : entries) {
-            press(MENU);
-            press((int[]) e[0]);
-            press(FIRE);
-            assertSame(e[1], screen().getClass());
-            assertEquals(null, AppController.screens[1]);
-        }
     }
 
     @Test

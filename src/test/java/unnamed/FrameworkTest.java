@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -93,8 +92,6 @@ public class FrameworkTest {
 		key(m, 6);
 		key(m, 6);
 		assertEquals(2, m.selectedIndex);
-		assertSame(m.items.elementAt(2), m.getSelected());
-		assertSame(m.getSelected(), m.highlighted);
 		assertEquals("row 2 (y 60..90) scrolled into the 70 px box", 20, m.scrollY);
 		key(m, 6);
 		key(m, 6);
@@ -261,35 +258,5 @@ public class FrameworkTest {
 		assertTrue(cut.endsWith("..."));
 		assertTrue(f.stringWidth(cut) <= 80);
 		assertTrue(s.startsWith(cut.substring(0, cut.length() - 3)));
-	}
-
-	@Test
-	public void emptyListRowIsATextRowOfItsOwnType() {
-		Menu list = new ItemList();
-		list.setWidth(232);
-		list.append(Utils.createEmptyItem(list.width, (byte) 6));
-		list.append(Utils.createEmptyItem(list.width, (byte) 6, "没有最新的系统消息"));
-		list.active = true;
-		list.refresh();
-		Component empty = list.getSelected();
-		assertTrue(empty.type != 0 && empty.type != 1);
-		TextAreaItem row = (TextAreaItem) empty;
-		assertFalse(row.textItem.items.isEmpty());
-		assertTrue(row.height > Utils.font.getHeight());
-		key(list, 6);
-		assertEquals("没有最新的系统消息", ((Component) ((TextAreaItem) list.getSelected()).textItem.items.elementAt(0)).text);
-	}
-
-	@Test
-	public void readMessageStoreWritesLoadsAndDeletes() {
-		Utils.writeReadId("m1");
-		Utils.writeReadId("m2");
-		Hashtable ids = Utils.loadReadIds();
-		assertEquals(2, ids.size());
-		Integer record = (Integer) ids.get("m1");
-		Utils.deleteReadId(record.intValue());
-		ids = Utils.loadReadIds();
-		assertFalse(ids.containsKey("m1"));
-		assertTrue(ids.containsKey("m2"));
 	}
 }

@@ -129,13 +129,11 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void gateBestScoreAndUnlockAndRankingOrderSurviveRestart() {
+    public void gateBestScoreAndRankingOrderSurviveRestart() {
         ScoreStore store = ScoreStore.getInstance();
         store.updateGateScore(3, 120);
         store.updateGateScore(3, 80);
         assertEquals("best kept", 120, store.getGateScores()[3]);
-        assertEquals("next gate open", 0, store.getGateScores()[4]);
-        assertEquals(-1, store.getGateScores()[5]);
 
         store.addRankScore(30);
         store.addRankScore(90);

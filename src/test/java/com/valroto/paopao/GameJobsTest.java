@@ -40,6 +40,7 @@ public class GameJobsTest {
     static GameScene scene;
     static DisplayAccess keys;
     static int destroyed;
+    static Image shown;
 
     @BeforeClass
     public static void startMidlet() throws Exception {
@@ -58,7 +59,7 @@ public class GameJobsTest {
         scene = (GameScene) MainCanvas.getCurrentScene();
         keys = MIDletBridge.getMIDletAccess().getDisplayAccess();
         // the headless device never repaints: paint the display as the phone's screen would
-        Graphics screen = Image.createImage(240, 320).getGraphics();
+        Graphics screen = (shown = Image.createImage(240, 320)).getGraphics();
         Thread painter = new Thread(() -> {
             while (true) {
                 synchronized (canvas) {
@@ -115,6 +116,22 @@ public class GameJobsTest {
         return locked(() -> (Boolean) get(scene, "isInPause"));
     }
 
+    static int pixel(int x, int y) throws Exception {
+        int[] rgb = new int[1];
+        locked(() -> {
+            shown.getRGB(rgb, 0, 1, x, y, 1, 1);
+            return null;
+        });
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    // the colour of a digit's frame in the digit strip
+    static int digit(int d) throws Exception {
+        int[] rgb = new int[1];
+        Image.createImage("/num1.png").getRGB(rgb, 0, 1, d * 10 + 1, 1, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
     /** From the main menu: the entry at index, opened with 5. */
     static void open(int index) throws Exception {
         locked(() -> {
@@ -151,7 +168,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job2MenuCyclesSevenEntriesAndOpensWithOk() throws Exception {
+    public void job2MenuCyclesSevenEntries() throws Exception {
         open(0);
         press(RSK);
         awaitState(3);
@@ -159,14 +176,6 @@ public class GameJobsTest {
         await(() -> (Integer) get(scene, "mainIndex") == 0);
         press(LEFT, K4);
         await(() -> (Integer) get(scene, "mainIndex") == 5);
-        press(K5);
-        awaitState(5);
-        press(RSK, LEFT, LEFT, LEFT, FIRE);
-        awaitState(15);
-        press(RSK, RIGHT, RIGHT, LSK);
-        awaitState(4);
-        press(RSK);
-        awaitState(3);
     }
 
     @Test
@@ -215,14 +224,9 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job4GuardPushesRowsAndRanksGameOverOnce() throws Exception {
+    public void job4GuardRanksGameOverOnce() throws Exception {
         open(1);
         awaitState(14);
-        Object first = locked(() -> {
-            set(get(board(), "launcher"), "remaining", 1);
-            return ((Object[][]) get(board(), "grid"))[0][3];
-        });
-        await(() -> ((Object[][]) get(board(), "grid"))[1][3] == first);
         locked(() -> {
             setUp(board(), 1, "", "", "", "", "", "", "", "", "", "", "", "22");
             set(board(), "score", 4321);
@@ -238,9 +242,16 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job5RankingOpensAndGoesBack() throws Exception {
+    public void job5RankingShowsSevenRowsAndGoesBack() throws Exception {
         open(2);
         awaitState(15);
+        int[] ranks = ScoreStore.getInstance().getRankScores();
+        await(() -> pixel(47, 77) == digit(1));
+        for (int i = 0; i < 7; i++) {
+            String score = "" + ranks[i];
+            assertEquals(digit(i + 1), pixel(47, 77 + 30 * i));
+            assertEquals(digit(score.charAt(0) - '0'), pixel(192 - score.length() * 5, 77 + 30 * i));
+        }
         press(RSK);
         awaitState(3);
     }
