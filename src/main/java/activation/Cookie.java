@@ -5,7 +5,6 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
 
-/** One cookie from a Set-Cookie header: name=value; expires / max-age; domain; path; secure. */
 final class Cookie {
 
 	private static final String MONTHS = "janfebmaraprmayjunjulaugsepoctnovdec";
@@ -17,7 +16,6 @@ final class Cookie {
 	private boolean secure;
 	private Date expiry;
 
-	/** reads one cookie set by host; throws on text without name=value */
 	Cookie(String text, String host) {
 		int semi = text.indexOf(';');
 		String pair = semi < 0 ? text : text.substring(0, semi);
@@ -47,7 +45,6 @@ final class Cookie {
 		}
 	}
 
-	/** splits a Set-Cookie header holding several cookies at its commas, not at the comma of an Expires date */
 	static Vector parseSetCookie(String header) {
 		Vector cookies = new Vector();
 		int start = 0;
@@ -62,7 +59,6 @@ final class Cookie {
 		return cookies;
 	}
 
-	/** "Wdy, DD Mon YYYY HH:MM:SS GMT" or "Weekday, DD-Mon-YY HH:MM:SS GMT" */
 	private static Date parseDate(String s) {
 		Vector parts = new Vector();
 		StringBuffer part = new StringBuffer();
@@ -87,7 +83,6 @@ final class Cookie {
 		return calendar.getTime();
 	}
 
-	/** when the cookie runs out, null for a cookie of the session */
 	Date getExpiry() {
 		return expiry;
 	}
@@ -96,14 +91,12 @@ final class Cookie {
 		return secure;
 	}
 
-	/** whether the cookie goes with a request to host for path */
 	boolean matches(String host, String requestPath) {
 		host = host.toLowerCase();
 		return (host.equals(domain) || !hostOnly && host.endsWith("." + domain))
 				&& requestPath.startsWith(path);
 	}
 
-	/** the same cookie: same name, domain and path */
 	public boolean equals(Object o) {
 		if (!(o instanceof Cookie)) {
 			return false;
@@ -116,7 +109,6 @@ final class Cookie {
 		return name.hashCode();
 	}
 
-	/** name=value, as sent back in the Cookie header */
 	public String toString() {
 		return name + "=" + value;
 	}

@@ -2,7 +2,6 @@ package activation;
 
 import java.util.Hashtable;
 
-/** What HttpClient got back for one request. */
 final class HttpResponse {
 	/** the address asked for */
 	String url;

@@ -5,7 +5,6 @@ final class StringUtil {
 	private StringUtil() {
 	}
 
-	/** true for null, "" or only white space */
 	static boolean isBlank(String s) {
 		return s == null || s.trim().length() == 0;
 	}

@@ -3,7 +3,6 @@ package activation;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/** Draws the list's text in one font. */
 final class TextRenderer {
 
 	/** the font items are measured and drawn in */
@@ -22,13 +21,11 @@ final class TextRenderer {
 		return metrics;
 	}
 
-	/** the text up to its first line break, "..." marking what was cut */
 	static String shorten(String text) {
 		int end = text.indexOf('\n');
 		return end < 0 ? text : text.substring(0, end) + "...";
 	}
 
-	/** draws one line at x, y (top left), on a filled background when asked */
 	static void drawText(Graphics g, String text, int x, int y, int color, int background, boolean fill) {
 		g.setFont(font);
 		if (fill) {

@@ -1,6 +1,5 @@
 package activation;
 
-/** Splits an address "scheme://host[:port]/path?query" into its host and the rest. */
 final class UrlParser {
 
 	/** what follows the host, without the leading '/' (query included) */
@@ -20,7 +19,6 @@ final class UrlParser {
 		}
 	}
 
-	/** host and port as written in the address */
 	String getHost() {
 		return host;
 	}

@@ -1,6 +1,5 @@
 package activation;
 
-/** Resolves a link of a page against the page's address. */
 final class UrlResolver {
 
 	private final String base;
@@ -39,7 +38,6 @@ final class UrlResolver {
 		return i < 0 ? url : url.substring(0, i);
 	}
 
-	/** drops "." segments and lets ".." take away the segment before it */
 	private static String normalize(String path) {
 		String rest = cut(path, "?");
 		String query = path.substring(rest.length());

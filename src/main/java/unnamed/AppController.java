@@ -22,12 +22,10 @@ import javax.microedition.midlet.MIDlet;
 import com.valroto.paopao.GameMidlet;
 
 /**
- * The game community's controller: the canvas its screens run on (one key a frame, navigation by
- * screen id, the overlay slot, the busy indicator), the login, the calls to the community server and
- * the hooks the game calls. The server is named by the MIDlet's application property
- * Community-Server (e.g. http://127.0.0.1:8765); Community-User names the player to log in
- * (the server's first player if absent). Each call is GET server/call?params&u=user key; the reply
- * is UTF-8 text, one record a line, fields split by tabs; a list starts with "page count TAB page".
+ * The community server is named by the MIDlet's application property Community-Server
+ * (e.g. http://127.0.0.1:8765); Community-User names the player to log in (the server's first
+ * player if absent). Each call is GET server/call?params&u=user key; the reply is UTF-8 text,
+ * one record a line, fields split by tabs; a list starts with "page count TAB page".
  */
 public class AppController extends Canvas implements Runnable {
 	public static AppController navigator;
@@ -72,19 +70,15 @@ public class AppController extends Canvas implements Runnable {
 		DeviceInfo.screenHeight = getHeight();
 	}
 
-	// ---- game hooks
-
 	public static void register(int game, String appId, String secret) {
 		gameId = game;
 	}
 
-	/** Raw key codes of the left and right soft keys. */
 	public static void configure(int leftSoft, int rightSoft) {
 		leftSoftKey = leftSoft;
 		rightSoftKey = rightSoft;
 	}
 
-	/** Enters the community at its home screen (动态), logging in first. */
 	public static void startGame(MIDlet m) {
 		midlet = m;
 		if (currentUser == null) {
@@ -110,13 +104,11 @@ public class AppController extends Canvas implements Runnable {
 		Display.getDisplay(midlet).setCurrent(GameMidlet.getGameCanvas());
 	}
 
-	/** Logs the player in; returns once currentUser is set. */
 	public static void promptLogin() {
 		String name = midlet.getAppProperty("Community-User");
 		currentUser = user(call("login", "name=" + encode(name == null ? "" : name) + "&game=" + gameId)[0]);
 	}
 
-	/** Called when a challenge is accepted; levelTitle and levelId are set by then, the loop starts the level flow. */
 	public static void prepareLevel() {
 		levelPending = true;
 	}
@@ -135,18 +127,15 @@ public class AppController extends Canvas implements Runnable {
 		levelRoom = room;
 	}
 
-	/** Tells the server the level starts and goes back to the game. */
 	public static void startLevel() {
 		call("start", "room=" + levelRoom + "&level=" + encode(levelId));
 		resumeGame();
 	}
 
-	/** The panel behind the home screen's "(修改)" link. */
 	public static ProfilePanel getMessagePanel() {
 		return new ProfilePanel();
 	}
 
-	/** Edits the player's name in the phone's text box and saves it on the server. */
 	public static class ProfilePanel implements CommandListener {
 		private TextBox editor;
 
@@ -167,8 +156,6 @@ public class AppController extends Canvas implements Runnable {
 		}
 	}
 
-	// ---- busy indicator
-
 	public static void showLoading() {
 		loading = true;
 	}
@@ -176,8 +163,6 @@ public class AppController extends Canvas implements Runnable {
 	public static void finishReload() {
 		loading = false;
 	}
-
-	// ---- the loop: level flow, navigation, one event a frame, paint
 
 	public void run() {
 		while (true) {
@@ -210,7 +195,6 @@ public class AppController extends Canvas implements Runnable {
 		}
 	}
 
-	/** Builds the screen of an id on a worker thread (screens load their data); an id without a screen leaves the current one. */
 	private void open(final int id) {
 		showLoading();
 		new Thread() {
@@ -262,10 +246,6 @@ public class AppController extends Canvas implements Runnable {
 		}
 	}
 
-	/**
-	 * event: {0 key, action} {1 pointer pressed, x, y} {2 pointer released, x, y}; it goes to the
-	 * overlay if there is one. A closed overlay gives the focus back to the screen (unless it started a reload).
-	 */
 	private void handle(int[] event) {
 		BasePanel overlay = screens[1];
 		BasePanel target = overlay != null ? overlay : screens[0];
@@ -338,8 +318,6 @@ public class AppController extends Canvas implements Runnable {
 		}
 	}
 
-	// ---- data calls; each list call sets pageCount and pageIndex
-
 	public static Vector getFriends(int page, int size) {
 		return users(list("friends", page, size, ""));
 	}
@@ -352,12 +330,10 @@ public class AppController extends Canvas implements Runnable {
 		call("accept", "f=" + encode(userKey));
 	}
 
-	/** Drops a friend, or ignores that player's friend request. */
 	public static void removeFriend(String userKey) {
 		call("remove", "f=" + encode(userKey));
 	}
 
-	/** Sends that player a friend request. */
 	public static void addFriend(String userKey) {
 		call("add", "f=" + encode(userKey));
 	}
@@ -374,7 +350,6 @@ public class AppController extends Canvas implements Runnable {
 		return entries(list("friendfeeds", page, size, ""));
 	}
 
-	/** A player's games: text1 name, text2 icon address, text3 download address. */
 	public static Vector loadGames(String userKey, int page, int size) {
 		String[][] rows = list("games", page, size, "&of=" + encode(userKey));
 		Vector games = new Vector();
@@ -393,7 +368,6 @@ public class AppController extends Canvas implements Runnable {
 		return Image.createImage(data, 0, data.length);
 	}
 
-	/** My messages: nameKey id, province sender, signature text, city time, level 1 while new. */
 	public static Vector fetchMessages(int page, int size) {
 		String[][] rows = list("messages", page, size, "");
 		Vector messages = new Vector();
@@ -409,7 +383,6 @@ public class AppController extends Canvas implements Runnable {
 		return messages;
 	}
 
-	/** System messages not yet seen, or all of them (more): nameKey id, signature text, city date. */
 	public static Vector fetchSystemMessages(int page, int size, boolean more) {
 		String[][] rows = list("sysmessages", page, size, more ? "&more=1" : "&more=0");
 		Vector messages = new Vector();
@@ -431,12 +404,10 @@ public class AppController extends Canvas implements Runnable {
 		return call("send", "to=" + encode(userKey) + "&text=" + encode(text))[0][0].equals("0");
 	}
 
-	/** Wins, losses, win rate, honour points. */
 	public static String[] getChallengeStats() {
 		return call("stats", "")[0];
 	}
 
-	/** My duels and the open arenas: title, kind (0 duel, 5 arena), imageUrl challenger, text, tag level. */
 	public static Vector loadChallenges(int page, int size) {
 		String[][] rows = list("challenges", page, size, "");
 		Vector challenges = new Vector();
@@ -450,7 +421,6 @@ public class AppController extends Canvas implements Runnable {
 		return challenges;
 	}
 
-	/** My challenge results (查看战果): title, kind, text. */
 	public static Vector loadReceivedChallenges(int page, int size) {
 		String[][] rows = list("results", page, size, "");
 		Vector results = new Vector();
@@ -479,7 +449,6 @@ public class AppController extends Canvas implements Runnable {
 		return ranking;
 	}
 
-	/** My achievements, owned and locked. */
 	public static Vector getUserEntries() {
 		String[][] rows = call("achievements", "");
 		Vector entries = new Vector();
@@ -494,8 +463,6 @@ public class AppController extends Canvas implements Runnable {
 		}
 		return entries;
 	}
-
-	// ---- helpers
 
 	private static UserInfo user(String[] fields) {
 		UserInfo user = new UserInfo();
@@ -532,7 +499,6 @@ public class AppController extends Canvas implements Runnable {
 		return challenge;
 	}
 
-	/** A list call: sets pageCount and pageIndex from the first line and returns the records. */
 	private static String[][] list(String name, int page, int size, String params) {
 		String[][] rows = call(name, "page=" + page + "&size=" + size + params);
 		pageCount = Integer.parseInt(rows[0][0]);
@@ -542,7 +508,6 @@ public class AppController extends Canvas implements Runnable {
 		return records;
 	}
 
-	/** One call to the server: the reply's lines, each split at tabs. */
 	private static String[][] call(String name, String params) {
 		StringBuffer url = new StringBuffer(midlet.getAppProperty("Community-Server")).append('/').append(name).append('?').append(params);
 		if (currentUser != null) {
@@ -593,7 +558,6 @@ public class AppController extends Canvas implements Runnable {
 		}
 	}
 
-	/** Parts of s between separators; empty parts stay. */
 	private static String[] split(String s, char separator) {
 		Vector parts = new Vector();
 		int start = 0;
@@ -608,7 +572,6 @@ public class AppController extends Canvas implements Runnable {
 		return result;
 	}
 
-	/** URL query encoding of UTF-8 text. */
 	private static String encode(String s) {
 		byte[] bytes;
 		try {
@@ -628,7 +591,6 @@ public class AppController extends Canvas implements Runnable {
 		return sb.toString();
 	}
 
-	/** A flat placeholder picture with one mark (there is no art). */
 	private static Image picture(int w, int h, int color, String mark) {
 		Image image = Image.createImage(w, h);
 		Graphics g = image.getGraphics();

@@ -3,9 +3,6 @@ package unnamed;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-/**
- * Plays the game's MIDI resources, one at a time, while sound is on.
- */
 public class AudioPlayer {
 	private boolean enabled;
 	private Player player;
@@ -14,7 +11,6 @@ public class AudioPlayer {
 		this.enabled = enabled;
 	}
 
-	/** Plays a resource loops times (-1: until stopped); nothing while sound is off. */
 	public void play(String resource, int loops) {
 		if (!enabled) {
 			return;

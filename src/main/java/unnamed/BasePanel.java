@@ -5,11 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A screen or an overlay: a rectangle, a content area inside it and the widgets painted in it. The
- * controller hands it the key of each frame (handleKey), pointer presses (resetFocus) and releases
- * (refreshText), paints it, and calls show/hide/updateFocus when it becomes current or is dropped.
- */
 public abstract class BasePanel {
 	public int left;
 	public int top;
@@ -30,7 +25,6 @@ public abstract class BasePanel {
 		widgets = new Vector();
 	}
 
-	/** 1: a box centred on the screen (dialogs); 5: the whole screen. */
 	public void initLayout(byte type) {
 		int w = DeviceInfo.screenWidth;
 		int h = DeviceInfo.screenHeight;
@@ -75,15 +69,12 @@ public abstract class BasePanel {
 		}
 	}
 
-	/** Pointer pressed (MenuScreen gives the focus to the widget under it). */
 	public void resetFocus() {
 	}
 
-	/** Pointer released (MenuScreen acts on the widget under it; a dialog on its buttons). */
 	public void refreshText() {
 	}
 
-	/** Give the focus to the first widget if none has it (MenuScreen). */
 	public void updateFocus() {
 	}
 }

@@ -3,10 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A push button. style 1: plain button on a screen; style 2: entry of the main-menu grid, greyed
- * out when pressed (its enable flag) is false. FIRE or a tap reports onAction(this, 0).
- */
 public class ButtonItem extends FocusItem {
 	public int style = 1;
 	public boolean pressed = true;

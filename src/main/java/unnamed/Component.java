@@ -3,10 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A piece of text (or, in subclasses, an image or a row) at x, y. Inside a Menu the coordinates are
- * relative to the menu's box. type: 0 data row, 1 pager row, 2 empty-list row.
- */
 public class Component extends Widget {
 	public int x;
 	public int y;
@@ -51,7 +47,6 @@ public class Component extends Widget {
 		paint(g);
 	}
 
-	/** The component in a list that is not detailed. */
 	public void paintCompact(Graphics g) {
 		paint(g);
 	}

@@ -2,11 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-/**
- * The game's settings, one instance: logical screen size, frame period,
- * help and about texts, record store name, handset key table, font and the
- * audio player.
- */
 public class Config {
 	// key codes per handset model: up, down, left, right, fire, left soft,
 	// right soft, *, # (model 0: Nokia / MicroEmulator)
@@ -66,7 +61,6 @@ public class Config {
 		return height / 2;
 	}
 
-	/** Frame period in milliseconds. */
 	public void setFps(int fps) {
 		this.fps = fps;
 	}
@@ -107,7 +101,6 @@ public class Config {
 		return aboutText;
 	}
 
-	/** Also the record store name of the saved scores. */
 	public void setSessionKey(String sessionKey) {
 		this.sessionKey = sessionKey;
 	}
@@ -132,7 +125,6 @@ public class Config {
 		return font;
 	}
 
-	/** True would mean swapped soft keys; no handset model here swaps them. */
 	public boolean isDemo() {
 		return false;
 	}

@@ -2,10 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * 确认框：弹出框里一句提示，左软键/确定键确认，右软键取消；放在 AppController.screens[1]。
- * 本类确认删除好友，IgnoreRequestDialog 和 SysMsgDialog 只换确认动作。
- */
 public class DeleteFriendDialog extends BasePanel {
 	protected final BasePanel owner;
 	private String message = "";

@@ -2,9 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A component that takes the key focus itself (a button, a labelled row).
- */
 public class FocusItem extends Component {
 	public boolean focused;
 

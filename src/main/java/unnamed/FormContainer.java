@@ -4,11 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A block of text and components laid out in lines inside width. items holds everything laid out,
- * focusables the links among them that LEFT/RIGHT move through; FIRE reports
- * listener.onAction(this, selectedIndex). Positions are relative to the block's box.
- */
 public class FormContainer extends Menu {
 	/** Left indent of every line. */
 	public byte lineGap;
@@ -36,7 +31,6 @@ public class FormContainer extends Menu {
 		return focusables;
 	}
 
-	/** The box is at least h high; the lines are centred in it. */
 	public void setMinHeight(int h) {
 		minHeight = h;
 	}
@@ -65,42 +59,35 @@ public class FormContainer extends Menu {
 		contentHeight = topPadding + lineY + lineHeight + rowGap;
 	}
 
-	/** Text on a new line. */
 	public Component addLine(String text, int color) {
 		Component c = new Component(color, text, font);
 		place(c, true);
 		return c;
 	}
 
-	/** Text on the current line. */
 	public Component appendText(String text, int color) {
 		Component c = new Component(color, text, font);
 		place(c, false);
 		return c;
 	}
 
-	/** Black text on a new line. */
 	public void appendString(String text) {
 		place(new Component(0, text, font), true);
 	}
 
-	/** A component on the current line. */
 	public void addComponent(Component c) {
 		place(c, false);
 	}
 
-	/** A component on a new line. */
 	public void addLeft(Component c) {
 		place(c, true);
 	}
 
-	/** A component at the right end of the current line. */
 	public void addAligned(Component c) {
 		place(c, false);
 		c.x = width - rightMargin - c.width;
 	}
 
-	/** Text at the right end of the current line. */
 	public Component addAlignedText(String text, int color) {
 		Component c = new Component(color, text, font);
 		addAligned(c);
@@ -137,7 +124,6 @@ public class FormContainer extends Menu {
 		g.translate(-boxX, -dy);
 	}
 
-	/** Only a block that has the focus shows its selected link. */
 	public void paintItem(Component item, Graphics g) {
 		if (active && item == highlighted) {
 			item.paintHighlighted(g);
@@ -146,7 +132,6 @@ public class FormContainer extends Menu {
 		}
 	}
 
-	/** Pointer released on a link: select it and report it. */
 	public void refreshText() {
 		int i = indexAt(focusables);
 		if (i >= 0) {

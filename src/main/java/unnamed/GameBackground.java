@@ -5,11 +5,6 @@ import javax.microedition.lcdui.Image;
 
 import com.valroto.paopao.BubbleBoard;
 
-/**
- * The play screen's backdrop: one of three background sets, the pigs'
- * ceiling that comes down with the board, the header strip and the bottom
- * line; and the six level figures.
- */
 public class GameBackground {
 	private static final int[] ROW = { 1, 1, 1, 1, 1, 1, 1, 1 };
 
@@ -32,14 +27,12 @@ public class GameBackground {
 	public GameBackground(BubbleBoard board) {
 	}
 
-	/** Loads background set 0..2 (kept here: the scene empties the image cache). */
 	public void loadBackground(int set) {
 		background = ImageUtil.loadImage("/gamebg" + set + ".png");
 		ceiling = ImageUtil.loadImage("/ceiling.png");
 		header = ImageUtil.loadImage("/gametop.png");
 	}
 
-	/** The background, then the ceiling whose lower edge is the board's top. */
 	public void drawScrollingBackground(Graphics g) {
 		ImageUtil.drawImage(g, background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		ImageUtil.drawImage(g, ceiling, 0, BubbleBoard.getStartY(), Graphics.BOTTOM | Graphics.LEFT);

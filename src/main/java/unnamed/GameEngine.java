@@ -3,10 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * The right-hand tab of a screen's tab pair; the mirror of ItemLabel (the left tab) on the right half
- * of the panel.
- */
 class GameEngine extends Component {
 	private MenuScreen owner;
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** 确认框：忽略好友请求。 */
 public class IgnoreRequestDialog extends DeleteFriendDialog {
 	public IgnoreRequestDialog(FriendScreen owner) {
 		super(owner);

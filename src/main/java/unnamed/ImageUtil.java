@@ -7,17 +7,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/**
- * Image cache and drawing helpers, the inclusive random number and the
- * key-bit test used by the game.
- */
 public class ImageUtil {
 	public static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	private static Hashtable images = new Hashtable();
 	private static Random random = new Random();
 
-	/** The image of a resource, loaded once; null when there is no such resource. */
 	public static Image loadImage(String name) {
 		Image image = (Image) images.get(name);
 		if (image == null) {
@@ -47,7 +42,6 @@ public class ImageUtil {
 		}
 	}
 
-	/** Draws value with a strip of ten digit frames '0'..'9'; the anchor applies to the whole number. */
 	public static void drawNumber(Graphics g, Image digits, boolean flag, int value, int x, int y, int anchor) {
 		String text = String.valueOf(value);
 		int w = digits.getWidth() / 10;
@@ -72,12 +66,10 @@ public class ImageUtil {
 		g.fillRect(0, 0, Config.getInstance().getWidth(), Config.getInstance().getHeight());
 	}
 
-	/** A random number from min to max, both included. */
 	public static int randomInt(int min, int max) {
 		return min + random.nextInt(max - min + 1);
 	}
 
-	/** True when any key bit of mask is set in bits. */
 	public static boolean isKey(int bits, int mask) {
 		return (bits & mask) != 0;
 	}

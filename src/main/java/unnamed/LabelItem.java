@@ -3,9 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/**
- * An image placed like a piece of text (tags and marks inside a text block).
- */
 public class LabelItem extends Component {
 	public Image image;
 

@@ -4,10 +4,6 @@ import javax.microedition.lcdui.Graphics;
 
 import com.valroto.paopao.BubbleBoard;
 
-/**
- * The launcher's timer: every period (in frames of aiming) the board
- * advances its rows; a gauge in the header shows the time left.
- */
 public class Launcher {
 	private int period;
 	private int remaining;
@@ -20,7 +16,6 @@ public class Launcher {
 		remaining = frames;
 	}
 
-	/** Counts one frame down; 1 when the period is over (and it starts again), else 0. */
 	public int getState() {
 		if (--remaining > 0) {
 			return 0;

@@ -4,10 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-/**
- * The game's full-screen canvas and its loop: turns key codes into key bits,
- * hands them to the current scene, updates and paints it once a frame.
- */
 public class MainCanvas extends Canvas implements Runnable {
 	private static Page scene;
 
@@ -33,7 +29,6 @@ public class MainCanvas extends Canvas implements Runnable {
 		this.paused = paused;
 	}
 
-	/** Key bit of a key code: bit n for digit n, bit 10 + i for entry i of the key table. */
 	private static int keyBit(int keyCode) {
 		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
 			return 1 << (keyCode - KEY_NUM0);
@@ -58,7 +53,6 @@ public class MainCanvas extends Canvas implements Runnable {
 		held &= ~keyBit(keyCode);
 	}
 
-	/** One frame: a new key goes to the scene (a move first, else the screen's keys); a held key repeats the move. */
 	private synchronized void tick() {
 		if (pending != 0) {
 			if (!scene.handleKeyDown(pending)) {

@@ -4,12 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A list of components. style 0: a vertical list moved with UP/DOWN, its rows stacked from the top of
- * the box (row coordinates are relative to the box and scrolled); style 1: a tab panel moved with
- * LEFT/RIGHT (adjustValue), its entries placed in screen coordinates. FIRE reports
- * listener.onAction(this, selectedIndex).
- */
 public class Menu extends Widget {
 	public Vector items = new Vector();
 	public int selectedIndex = -1;
@@ -55,7 +49,6 @@ public class Menu extends Widget {
 		right = w;
 	}
 
-	/** The entries that select() and selectedIndex count. */
 	Vector entries() {
 		return items;
 	}
@@ -77,10 +70,6 @@ public class Menu extends Widget {
 		items.addElement(c);
 	}
 
-	/**
-	 * Selects entry i (-1: none). Out of range goes to the last entry; a menu that has the focus
-	 * keeps a selection while it has entries.
-	 */
 	public void select(int i) {
 		Vector v = entries();
 		int n = v.size();
@@ -112,18 +101,15 @@ public class Menu extends Widget {
 		return (Component) v.elementAt(selectedIndex);
 	}
 
-	/** Focus the first entry from the top. */
 	public void refresh() {
 		scrollY = 0;
 		select(0);
 	}
 
-	/** Apply selectedIndex as the caller set it. */
 	public void updateFocus() {
 		select(selectedIndex);
 	}
 
-	/** Remove the selected row and stack the rest again. */
 	public void relayout() {
 		if (selectedIndex < 0 || selectedIndex >= items.size()) {
 			return;
@@ -166,7 +152,6 @@ public class Menu extends Widget {
 		}
 	}
 
-	/** LEFT/RIGHT: the previous or next entry. */
 	protected void adjustValue() {
 		int key = useKeyAction ? DeviceInfo.keyAction : DeviceInfo.keyCode;
 		if (key == 2) {
@@ -221,7 +206,6 @@ public class Menu extends Widget {
 		return Utils.inRect(DeviceInfo.pointerX, DeviceInfo.pointerY, boxX, boxY, boxWidth, boxHeight);
 	}
 
-	/** Index in v of the entry under the pointer, or -1. */
 	int indexAt(Vector v) {
 		int px = DeviceInfo.pointerX - originX;
 		int py = DeviceInfo.pointerY - originY;
@@ -234,7 +218,6 @@ public class Menu extends Widget {
 		return -1;
 	}
 
-	/** Pointer pressed: select the entry under it. */
 	public void resetFocus() {
 		int i = indexAt(entries());
 		if (i >= 0) {
@@ -243,7 +226,6 @@ public class Menu extends Widget {
 		}
 	}
 
-	/** Pointer released: a tab or a new row is selected; a tap on the selected row acts on it. */
 	public void refreshText() {
 		int i = indexAt(entries());
 		if (i < 0) {

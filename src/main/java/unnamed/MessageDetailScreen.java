@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * Screen 16 (消息 查看): one message in full. viewMode 0: a personal message (sender, time, text)
- * with "删除"; 1: a system message (date, text).
- */
 public class MessageDetailScreen extends MenuScreen {
 	public static ProfileInfo message;
 	public static int viewMode;
@@ -33,7 +29,6 @@ public class MessageDetailScreen extends MenuScreen {
 		form.handleInput();
 	}
 
-	/** 删除: the server drops the message, the message list forgets it. */
 	public void onAction(Object source, int link) {
 		if (source == form && viewMode == 0) {
 			DeleteFriendDialog dialog = new DeleteFriendDialog(this) {

@@ -7,10 +7,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-/**
- * Screen 9 (好友 发信息): "写信息" opens the phone's text box for the message, "发送" sends it to
- * recipient and goes back to the friends.
- */
 public class SendMessageScreen extends MenuScreen implements CommandListener {
 	public static UserInfo recipient;
 	private String text = "";
@@ -23,7 +19,6 @@ public class SendMessageScreen extends MenuScreen implements CommandListener {
 		buildForm("", 0);
 	}
 
-	/** The recipient, the text so far, the links 写信息 and 发送, and a status line. */
 	private void buildForm(String status, int link) {
 		FormContainer block = new FormContainer();
 		block.font = Utils.font;
@@ -70,7 +65,6 @@ public class SendMessageScreen extends MenuScreen implements CommandListener {
 		}
 	}
 
-	/** The text box closes: OK keeps the text. */
 	public void commandAction(Command c, Displayable d) {
 		if (c.getCommandType() == Command.OK) {
 			text = editor.getString();

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** 确认框：删除选中的消息。 */
 public class SysMsgDialog extends DeleteFriendDialog {
 	public SysMsgDialog(MessageScreen owner) {
 		super(owner);

@@ -12,10 +12,6 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-/**
- * Fonts, colours, drawing and list helpers of the community screens, and the store of read message
- * ids (RMS).
- */
 public class Utils {
 	public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static Font buttonFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -50,7 +46,6 @@ public class Utils {
 		g.setClip(c[0], c[1], c[2], c[3]);
 	}
 
-	/** The image resized to w x h (nearest pixel). */
 	public static Image scaleImage(Image src, int w, int h) {
 		int sw = src.getWidth();
 		int sh = src.getHeight();
@@ -65,10 +60,6 @@ public class Utils {
 		return Image.createRGBImage(out, w, h, true);
 	}
 
-	/**
-	 * A w x h backdrop of colour color, translucent: alpha rises from 0x60 at the top by
-	 * step/100 per screen height.
-	 */
 	public static Image createGradient(int color, int step, int w, int h) {
 		int[] row = new int[w];
 		int[] pixels = new int[w * h];
@@ -86,7 +77,6 @@ public class Utils {
 		return Image.createRGBImage(pixels, w, h, true);
 	}
 
-	/** The row shown by a list without data (type 2, a TextAreaItem). */
 	public static Component createEmptyItem(int width, byte indent) {
 		return createEmptyItem(width, indent, "暂无内容");
 	}
@@ -98,7 +88,6 @@ public class Utils {
 		return row;
 	}
 
-	/** A list row of the given type with an empty text block in the small font. */
 	private static TextAreaItem textRow(int type, int width, byte indent) {
 		TextAreaItem row = new TextAreaItem();
 		row.type = type;
@@ -113,10 +102,6 @@ public class Utils {
 		return row;
 	}
 
-	/**
-	 * Appends the pager row (type 1) when there is more than one page: links "上一页" (not on the
-	 * first page) and "下一页" (not on the last).
-	 */
 	public static void addPager(Menu list, int screenWidth, int pageCount, int pageIndex) {
 		if (pageCount <= 1) {
 			return;
@@ -139,7 +124,6 @@ public class Utils {
 		row.attachItem(block);
 	}
 
-	/** Adds s to the block as lines that fit width (less the block's indent and margins). */
 	public static void addWrappedText(FormContainer block, String s, int width, int color) {
 		int room = width - block.lineGap - block.leftMargin - block.rightMargin;
 		int start = 0;
@@ -165,7 +149,6 @@ public class Utils {
 		}
 	}
 
-	/** s cut to fit width, with "..." when cut. */
 	public static String truncate(String s, int width, Font f) {
 		if (f.stringWidth(s) <= width) {
 			return s;
@@ -178,12 +161,10 @@ public class Utils {
 		return s.substring(0, end) + "...";
 	}
 
-	/** A message body as one line: line breaks become spaces. */
 	public static String formatContent(String s) {
 		return s.replace('\r', ' ').replace('\n', ' ');
 	}
 
-	/** A timestamp "date time" shown as its date. */
 	public static String formatText(String s) {
 		int space = s.indexOf(' ');
 		return space < 0 ? s : s.substring(0, space);
@@ -197,7 +178,6 @@ public class Utils {
 		}
 	}
 
-	/** Read message ids: id -> Integer record id. */
 	public static Hashtable loadReadIds() {
 		Hashtable ids = new Hashtable();
 		try {

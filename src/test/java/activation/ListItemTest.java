@@ -10,7 +10,6 @@ import org.junit.Test;
 
 public class ListItemTest {
 
-	/** an empty MIDlet for MicroEmulator's Headless start-up */
 	public static class Blank extends MIDlet {
 		protected void startApp() {}
 		protected void pauseApp() {}

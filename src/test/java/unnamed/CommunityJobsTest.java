@@ -28,17 +28,12 @@ import org.junit.runners.MethodSorters;
 
 import com.valroto.paopao.GameMidlet;
 
-/**
- * The community jobs as a player runs them: the game example in MicroEmulator (headless), keys into
- * the game's and the community's canvas, against the server stand-in started here on a free port.
- */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityJobsTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, MENU = -6, BACK = -7;
     static Process server;
     static String base;
 
-    /** Starts the stand-in and the game example (which asks the network question). */
     static void startServerAndGame() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -90,14 +85,12 @@ public class CommunityJobsTest {
         return f.get(owner);
     }
 
-    /** No event queued, nothing loading, the asked-for screen shown. */
     static boolean idle() throws Exception {
         AppController nav = AppController.navigator;
         return ((Vector) field(nav, "events")).isEmpty() && !(Boolean) field(null, "loading")
                 && nav.nextScreen == (Integer) field(nav, "shownScreen");
     }
 
-    /** Keys into the community's canvas, each handled (and what it loads loaded) before the next. */
     static void press(int... keys) throws Exception {
         for (int k : keys) {
             AppController.navigator.keyPressed(k);
@@ -122,7 +115,6 @@ public class CommunityJobsTest {
         }
     }
 
-    /** Texts of the components of a block (and of the blocks of a list's rows). */
     static String texts(Menu m) {
         StringBuilder sb = new StringBuilder();
         for (Object o : m.items) {

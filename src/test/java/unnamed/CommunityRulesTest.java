@@ -19,7 +19,6 @@ import org.junit.runners.MethodSorters;
 
 import com.valroto.paopao.GameMidlet;
 
-/** The rules the jobs rest on: the controller's key and screen handling, and a failed call. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityRulesTest {
     @BeforeClass

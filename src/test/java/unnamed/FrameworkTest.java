@@ -10,10 +10,8 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the community screens rest on: focus moves, paging rows, wrapping, the empty row, the read-message store. */
 public class FrameworkTest {
 
-	/** Only there so that MicroEmulator sets itself up (fonts, RMS). */
 	public static class NullMidlet extends MIDlet {
 		protected void startApp() {
 		}
@@ -58,7 +56,6 @@ public class FrameworkTest {
 		return m;
 	}
 
-	/** One list row the way the screens build it: a text line and two links. */
 	static TextAreaItem row(Menu list, String text) {
 		TextAreaItem row = new TextAreaItem();
 		row.width = list.width;

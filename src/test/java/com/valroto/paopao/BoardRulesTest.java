@@ -24,10 +24,6 @@ import org.microemu.app.Headless;
 import unnamed.Ball;
 import unnamed.NetworkDialogListener;
 
-/**
- * The rules under the jobs, on the scene and board the MIDlet builds, one frame at a time:
- * scene.update() then scene.paint() (painting runs the pop animation).
- */
 public class BoardRulesTest {
     static final int FIRE = 16416, OK = 49184, LEFT_SOFT = 32768, RIGHT_SOFT = 65536;
 
@@ -44,7 +40,6 @@ public class BoardRulesTest {
         screen = Image.createImage(240, 320).getGraphics();
     }
 
-    /** Loads a game of the mode (level 0) as the loading screen does, and closes the talk. */
     @Before
     public void load() {
         load(0);

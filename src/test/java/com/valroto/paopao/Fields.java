@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 
 import unnamed.Ball;
 
-/** Test access to private state of the game's objects, and boards written as text. */
 final class Fields {
     static Object get(Object target, String name) {
         try {
@@ -35,7 +34,6 @@ final class Fields {
         throw new AssertionError("no field " + name);
     }
 
-    /** A 12x8 board: one string per row from the top, '.' empty, a digit the ball's colour (9 gold). */
     static Ball[][] board(String... rows) {
         Ball[][] grid = new Ball[12][8];
         for (int i = 0; i < rows.length; i++) {
@@ -48,7 +46,6 @@ final class Fields {
         return grid;
     }
 
-    /** Puts rows on the board and a ball of colour shot on the launcher, which stands in the middle (x 124). */
     static void setUp(BubbleBoard board, int shot, String... rows) {
         set(board, "grid", board(rows));
         set(get(board, "cursor"), "x", 124);

@@ -27,10 +27,6 @@ import unnamed.Config;
 import unnamed.MainCanvas;
 import unnamed.TextPanel;
 
-/**
- * The player's jobs, run on the MIDlet as the phone starts it: keys go through MicroEmulator to the
- * game's canvas, whose own thread updates and paints the scene.
- */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameJobsTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
@@ -76,7 +72,6 @@ public class GameJobsTest {
         painter.start();
     }
 
-    /** Presses and releases each key, and waits for the game's frame that takes it. */
     static void press(int... codes) throws Exception {
         for (int code : codes) {
             keys.keyPressed(code);
@@ -86,7 +81,6 @@ public class GameJobsTest {
         }
     }
 
-    /** Reads (or changes) the game between two frames of its own thread. */
     static <T> T locked(Callable<T> read) throws Exception {
         synchronized (canvas) {
             return read.call();
@@ -132,7 +126,6 @@ public class GameJobsTest {
         return rgb[0] & 0xFFFFFF;
     }
 
-    /** From the main menu: the entry at index, opened with 5. */
     static void open(int index) throws Exception {
         locked(() -> {
             scene.setState((byte) 3);
@@ -142,14 +135,12 @@ public class GameJobsTest {
         press(K5);
     }
 
-    /** Opens gate 0 and reads the level's talk to its end. */
     static void playGate0() throws Exception {
         open(0);
         press(LSK);
         readTalk();
     }
 
-    /** Once the level has loaded: OK pages through the pig and bird talk until it closes. */
     static void readTalk() throws Exception {
         awaitState(14);
         assertTrue(locked(() -> board().effectLayer.isShowing()));
