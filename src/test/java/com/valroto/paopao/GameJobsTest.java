@@ -110,20 +110,19 @@ public class GameJobsTest {
         return locked(() -> (Boolean) get(scene, "isInPause"));
     }
 
-    static int pixel(int x, int y) throws Exception {
+    static int rgb(Image image, int x, int y) {
         int[] rgb = new int[1];
-        locked(() -> {
-            shown.getRGB(rgb, 0, 1, x, y, 1, 1);
-            return null;
-        });
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
+    }
+
+    static int pixel(int x, int y) throws Exception {
+        return locked(() -> rgb(shown, x, y));
     }
 
     // the colour of a digit's frame in the digit strip
     static int digit(int d) throws Exception {
-        int[] rgb = new int[1];
-        Image.createImage("/num1.png").getRGB(rgb, 0, 1, d * 10 + 1, 1, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        return rgb(Image.createImage("/num1.png"), d * 10 + 1, 1);
     }
 
     static void open(int index) throws Exception {
