@@ -147,12 +147,19 @@ public class AppController extends Canvas implements Runnable {
 			Display.getDisplay(midlet).setCurrent(editor);
 		}
 
-		public void commandAction(Command c, Displayable d) {
-			String name = editor.getString();
-			if (c.getCommandType() == Command.OK && call("profile", "name=" + encode(name))[0][0].equals("0")) {
-				currentUser.userName = name;
-			}
-			Display.getDisplay(midlet).setCurrent(navigator);
+		public void commandAction(final Command c, Displayable d) {
+			final String name = editor.getString();
+			new Thread() {
+				public void run() {
+					try {
+						if (c.getCommandType() == Command.OK && call("profile", "name=" + encode(name))[0][0].equals("0")) {
+							currentUser.userName = name;
+						}
+					} finally {
+						Display.getDisplay(midlet).setCurrent(navigator);
+					}
+				}
+			}.start();
 		}
 	}
 

@@ -21,7 +21,7 @@ public class AudioPlayer {
 			player.setLoopCount(loops);
 			player.start();
 		} catch (Exception e) {
-			player = null;
+			stop();
 		}
 	}
 

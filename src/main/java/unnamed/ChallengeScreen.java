@@ -223,8 +223,7 @@ public class ChallengeScreen extends MenuScreen {
                     break;
                 case 1:
                     TextAreaItem listFooter = (TextAreaItem) menuItem;
-                    Component menuItem1 = (Component) listFooter.textItem.focusables
-                                         .elementAt(listFooter.textItem.selectedIndex);
+                    Component menuItem1 = listFooter.textItem.getSelected();
                     if (listFooter.textItem.selectedIndex != -1) {
                         if (menuItem1.text.equals("上一页")) {
                             Utils.log("...prePage");
@@ -252,8 +251,7 @@ public class ChallengeScreen extends MenuScreen {
                     break;
                 case 1:
                     TextAreaItem dd2 = (TextAreaItem) menuItem;
-                    Component dd = (Component) dd2.textItem.focusables
-                                  .elementAt(dd2.textItem.selectedIndex);
+                    Component dd = dd2.textItem.getSelected();
                     if (dd2.textItem.selectedIndex != -1) {
                         if (dd.text.equals("上一页")) {
                             Utils.log("...prePage");

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class FormContainer extends Menu {
@@ -21,6 +22,7 @@ public class FormContainer extends Menu {
 	private int lineHeight;
 	/** Last component of the current line; the next one on the line follows it where it stands now. */
 	private Component lineEnd;
+	private Font lineEndFont;
 	private int minHeight;
 
 	public FormContainer() {
@@ -37,7 +39,7 @@ public class FormContainer extends Menu {
 
 	private void place(Component c, boolean newLine) {
 		// the last piece may have had its font changed since it was placed (a bold title)
-		if (lineEnd != null && lineEnd.text != null) {
+		if (lineEnd != null && lineEnd.text != null && lineEnd.font != lineEndFont) {
 			lineEnd.width = lineEnd.font.stringWidth(lineEnd.text);
 			if (lineEnd.font.getHeight() > lineHeight) {
 				lineHeight = lineEnd.font.getHeight();
@@ -52,6 +54,7 @@ public class FormContainer extends Menu {
 		c.x = lineEnd == null ? leftMargin + lineGap : lineEnd.x + lineEnd.width;
 		c.y = topPadding + lineY;
 		lineEnd = c;
+		lineEndFont = c.font;
 		if (c.height > lineHeight) {
 			lineHeight = c.height;
 		}

@@ -51,7 +51,7 @@ public class Hub {
 		this.x += dx;
 		if (this.x < 28) {
 			this.x = 28;
-		} else if (this.x >= 220) {
+		} else if (this.x > 208) {
 			this.x = 208;
 		}
 	}

@@ -246,6 +246,11 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	((Menu) item).active = true;
 	}
 
+	for (int j = i + 1; j < count; j++) {
+	if (widgets.elementAt(j) instanceof FocusItem) {
+	((FocusItem) widgets.elementAt(j)).focused = false;
+	}
+	}
 	Utils.log("-------------------------is in " +item);
 	item.refreshText();
 	return;

@@ -108,19 +108,20 @@ public abstract class Page {
 	 */
 	public final void handleKey(int keyCode) {
 		if (this.dialog != null) {
+			DialogItem answered = this.dialog;
 			// 确定按钮
 			if (this.dialog.getType() == 1) {
 				if (ImageUtil.isKey(keyCode, 16416)) {
 					this.dialog.onPrimary();
-					popMenu();
+					popMenu(answered);
 				}
 			} else if (this.dialog.getType() == 0) {
 				if (ImageUtil.isKey(keyCode, 32768)) {
 					this.dialog.onPrimary();
-					popMenu();
+					popMenu(answered);
 				} else if (ImageUtil.isKey(keyCode, 65536)) {
 					this.dialog.onSecondary();
-					popMenu();
+					popMenu(answered);
 				}
 			}
 			return;
@@ -147,11 +148,11 @@ public abstract class Page {
 	}
 
 	/**
-	 * 关闭最上层的对话框
+	 * 关闭已应答的对话框
 	 */
-	private synchronized void popMenu() {
+	private synchronized void popMenu(DialogItem answered) {
 		if (this.menuItems.size() > 0) {
-			this.menuItems.removeElementAt(this.menuItems.size() - 1);
+			this.menuItems.removeElement(answered);
 		}
 
 		this.refreshMenu();

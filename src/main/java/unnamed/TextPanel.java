@@ -88,7 +88,7 @@ public class TextPanel {
 	 * 设置偏移量
 	 */
 	public final void setOffset(int x, int y) {
-		this.x = 15;
+		this.x = x;
 		this.y = y;
 	}
 

@@ -199,8 +199,11 @@ public class Utils {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(READ_STORE, true);
 			byte[] b = id.getBytes("UTF-8");
-			rs.addRecord(b, 0, b.length);
-			rs.closeRecordStore();
+			try {
+				rs.addRecord(b, 0, b.length);
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (Exception e) {
 			log("writeReadId: " + e);
 		}
@@ -209,8 +212,11 @@ public class Utils {
 	public static void deleteReadId(int recordId) {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(READ_STORE, true);
-			rs.deleteRecord(recordId);
-			rs.closeRecordStore();
+			try {
+				rs.deleteRecord(recordId);
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (RecordStoreException e) {
 			log("deleteReadId: " + e);
 		}

@@ -9,6 +9,8 @@ import static unnamed.CommunityJobsTest.idle;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.AfterClass;
@@ -72,5 +74,10 @@ public class CommunityRulesTest {
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().length() > 0);
         }
+        AppController.ProfilePanel rename = AppController.getMessagePanel();
+        rename.startAnimation((byte) 1);
+        rename.commandAction(new Command("确定", Command.OK, 1), null); // the call fails off the UI thread
+        await(() -> Display.getDisplay(AppController.midlet).getCurrent() == AppController.navigator);
+        assertEquals("小明", AppController.currentUser.userName);
     }
 }
