@@ -387,7 +387,9 @@ public class BubbleBoard {
 
                     setState((byte) 0);
 
-                    loadNextBubble();
+                    if (attachedBubble == shooter) {
+                        loadNextBubble();
+                    }
                 }
 
                 break;
@@ -402,7 +404,7 @@ public class BubbleBoard {
             ball.setY(ball.getY() + 10); // fall down
 
             if (ball.getColumn() == 9) {
-                if (ball.getY() > screenHeight - 20) {
+                if (ball.getY() > screenHeight - 20 && state == 0) {
                     popColorGroup(
                             ImageUtil.randomInt(0, 3)
                             );

@@ -100,6 +100,21 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void goldBallLandingKeepsTheShotInFlightAndTheLoadedBall() {
+        load(1);
+        setUp(board, 1, "3.......");
+        Ball gold = new Ball(9);
+        gold.setY(300);
+        ((List<Ball>) get(board, "fallingBubbles")).add(gold);
+        Object loaded = get(board, "nextShot");
+        board.handleKey(FIRE);
+        frames(60);
+        assertNull("gold popped the lowest colour", grid()[0][0]);
+        assertNotNull("the shot in flight landed", grid()[0][4]);
+        assertEquals("the next ball stays loaded", loaded, get(board, "shooter"));
+    }
+
+    @Test
     public void launcherTimerLowersCeilingOrPushesARow() {
         frames(149);
         assertEquals(24, BubbleBoard.getStartY());
