@@ -14,7 +14,7 @@ public class BirdSpawner {
 
 
 	public final void spawnBirds(int amount) {
-		this.birdCount = 10;
+		this.birdCount = amount;
 		if (this.birds == null) {
 			this.birds = new Vector(10);
 		} else {
