@@ -70,7 +70,7 @@ public final class HttpClient implements Component{
 
 		try{ // Regardless of HTTP Method
 
-			connection = ( HttpConnection ) Connector.open( new StringBuffer().append("http://")
+			connection = ( HttpConnection ) Connector.open( new StringBuffer().append( urlString.startsWith( "https://" ) ? "https://" : "http://" )
 			                .append( targetHost ).append( "/" ).append( hostPortion ).toString() );
 
 			connection.setRequestMethod( outgoingData == null ? "GET" /*or*/:"POST" );

@@ -71,6 +71,13 @@ public class HttpClientTest {
 	}
 
 	@Test(timeout = 10000)
+	public void httpsUrlIsNotSentOverPlainHttp() {
+		seenLine = null;
+		assertEquals(-1, HttpClient.send("https://127.0.0.1:" + server.getAddress().getPort() + "/s", null, null).code);
+		assertNull(seenLine);
+	}
+
+	@Test(timeout = 10000)
 	public void bodyOnlyFor200AndFailedRequestGivesMinusOne() throws Exception {
 		HttpResponse missing = HttpClient.send(base + "/missing", null, null);
 		assertEquals(404, missing.code);
