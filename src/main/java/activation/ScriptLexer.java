@@ -38,6 +38,8 @@ public final class ScriptLexer {
     public final void setInput(String script)
     {
         input = script.toCharArray();
+        if (input.length > buffer.length)
+            buffer = new char[input.length];
         position = 0;
         current = 0;
     }
@@ -86,11 +88,10 @@ public final class ScriptLexer {
         {
             do
             {
-                if (current == EOF)
+                if (current == EOF || current == 10)
                     break;
                 current = readChar();
             } while (true);
-            scan();
             scan();
         } else
         if (current == 34)

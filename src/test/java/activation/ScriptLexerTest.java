@@ -17,6 +17,7 @@ public class ScriptLexerTest {
 	public void scriptIsReadIntoTokens() {
 		assertEquals("if:9700 n:9000 null:11600 10:9100 then:9875 say:9600 null:40 hi \"x\":9500 null:41 endif:9800",
 				tokens("if n >= 10 then\n\tsay(\"hi \\\"x\\\"\")\r\nendif"));
+		assertEquals("a:9000 b:9000 c:9000", tokens("a # note\nb c"));
 	}
 
 	@Test
