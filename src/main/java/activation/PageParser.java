@@ -133,35 +133,35 @@ public final class PageParser {
 			} else if (byte0 == 1) {
 				if (c == '#') {
 					byte0 = 2;
-				} else if (ac[i] == 'a' && ac[i + 1] == 'm' && ac[i + 2] == 'p'
+				} else if (i + 3 < ac.length && ac[i] == 'a' && ac[i + 1] == 'm' && ac[i + 2] == 'p'
 						&& ac[i + 3] == ';') {
 					stringbuffer.append('&');
 					byte0 = 0;
 					i += 3;
-				} else if (ac[i] == 's' && ac[i + 1] == 'h' && ac[i + 2] == 'y'
+				} else if (i + 3 < ac.length && ac[i] == 's' && ac[i + 1] == 'h' && ac[i + 2] == 'y'
 						&& ac[i + 3] == ';') {
 					stringbuffer.append('-');
 					byte0 = 0;
 					i += 3;
-				} else if (ac[i] == 'l' && ac[i + 1] == 't' && ac[i + 2] == ';') {
+				} else if (i + 2 < ac.length && ac[i] == 'l' && ac[i + 1] == 't' && ac[i + 2] == ';') {
 					stringbuffer.append('<');
 					byte0 = 0;
 					i += 2;
-				} else if (ac[i] == 'g' && ac[i + 1] == 't' && ac[i + 2] == ';') {
+				} else if (i + 2 < ac.length && ac[i] == 'g' && ac[i + 1] == 't' && ac[i + 2] == ';') {
 					stringbuffer.append('>');
 					byte0 = 0;
 					i += 2;
-				} else if (ac[i] == 'a' && ac[i + 1] == 'p' && ac[i + 2] == 'o'
+				} else if (i + 4 < ac.length && ac[i] == 'a' && ac[i + 1] == 'p' && ac[i + 2] == 'o'
 						&& ac[i + 3] == 's' && ac[i + 4] == ';') {
 					stringbuffer.append('\'');
 					byte0 = 0;
 					i += 4;
-				} else if (ac[i] == 'q' && ac[i + 1] == 'u' && ac[i + 2] == 'o'
+				} else if (i + 4 < ac.length && ac[i] == 'q' && ac[i + 1] == 'u' && ac[i + 2] == 'o'
 						&& ac[i + 3] == 't' && ac[i + 4] == ';') {
 					stringbuffer.append('"');
 					byte0 = 0;
 					i += 4;
-				} else if (ac[i] == 'n' && ac[i + 1] == 'b' && ac[i + 2] == 's'
+				} else if (i + 4 < ac.length && ac[i] == 'n' && ac[i + 1] == 'b' && ac[i + 2] == 's'
 						&& ac[i + 3] == 'p' && ac[i + 4] == ';') {
 					stringbuffer.append(' ');
 					byte0 = 0;
@@ -175,12 +175,20 @@ public final class PageParser {
 				if (c == 'x') {
 					byte0 = 3;
 				} else {
+					int j = i;
+					while (j < ac.length && ac[j] >= '0' && ac[j] <= '9') {
+						j++;
+					}
+					if (j > i && j < ac.length && ac[j] == ';') {
+						stringbuffer.append((char) Integer.parseInt(new String(ac, i, j - i)));
+						i = j;
+					}
 					byte0 = 0;
 				}
 			} else if (byte0 == 3) {
 				if (c == ';') {
 					byte0 = 0;
-				} else if (ac[i + 2] == ';') {
+				} else if (s.indexOf(';', i) == i + 2) {
 					final char ac1[] = new char[2];
 					System.arraycopy(ac, i, ac1, 0, 2);
 					i += 2;
@@ -188,9 +196,9 @@ public final class PageParser {
 							16));
 					byte0 = 0;
 				} else {
-					final char ac2[] = new char[4];
-					System.arraycopy(ac, i, ac2, 0, 4);
-					i += 4;
+					final char ac2[] = new char[s.indexOf(';', i) - i];
+					System.arraycopy(ac, i, ac2, 0, ac2.length);
+					i += ac2.length;
 					stringbuffer.append((char) Integer.parseInt(new String(ac2),
 							16));
 					byte0 = 0;

@@ -39,6 +39,7 @@ public class PageTest {
 	public void entityDecoding() {
 		assertEquals("a&b<c>d'e\"f g-h", PageParser.decodeEntities("a&amp;b&lt;c&gt;d&apos;e&quot;f&nbsp;g&shy;h"));
 		assertEquals("A\u4e2d!", PageParser.decodeEntities("&#x41;&#x4e2d;!"));
+		assertEquals("it's 5", PageParser.decodeEntities("it&#39;s &#53;"));
 		assertEquals("&copy; & x", PageParser.decodeEntities("&copy; & x"));
 	}
 
