@@ -3,6 +3,7 @@ package activation;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -118,7 +119,9 @@ public final class HttpClient implements Component{
 
 			// Send Request
 			if ( outgoingData != null ){
-				((OutputConnection)connection).openOutputStream().write( outgoingData );
+				OutputStream outputStream = ((OutputConnection)connection).openOutputStream();
+				outputStream.write( outgoingData );
+				outputStream.close();
 			}
 
 			// Response: update Headers Now
@@ -165,7 +168,11 @@ public final class HttpClient implements Component{
 						try{
 							byte[] bodyData = readStream( inputStream = ( ( InputConnection ) connection ).openInputStream(), dontRead, maxReadLimit);
 							response.body = bodyData;
+							if ( bodyData == null && !dontRead ){
+								response.code = -1;// 读取响应体失败
+							}
 						}catch( Exception e ){
+							response.code = -1;
 						}
 					break;
 				default:
