@@ -52,7 +52,7 @@ public class AchievementForm extends MenuScreen {
          row.highlighted = true;
          row.setIcon(AppController.ownedIcon);
          row.width = this.list.width;
-         (block = new FormContainer()).lineGap = (byte)(width / 40);
+         (block = new FormContainer()).indent = (byte)(width / 40);
          block.rowGap = 6;
          block.topPadding = 6;
          block.font = Utils.font;
@@ -87,7 +87,7 @@ public class AchievementForm extends MenuScreen {
          (row = new IconItem()).highlighted = true;
          row.setIcon(AppController.lockedIcon);
          row.width = this.list.width;
-         (block = new FormContainer()).lineGap = (byte)(width / 40);
+         (block = new FormContainer()).indent = (byte)(width / 40);
          block.rowGap = 2;
          block.topPadding = 2;
          block.font = Utils.font;

@@ -46,7 +46,7 @@ public class AppController extends Canvas implements Runnable {
 	public static Image ownedTag;
 	public static Image lockedTag;
 	/** Main-menu entries that have a screen: 成就, 挑战, 好友, 动态, 消息. */
-	public static boolean[] icons = {false, true, true, true, true, true, false, false, false};
+	public static boolean[] menuEnabled = {false, true, true, true, true, true, false, false, false};
 	/** Title and level of the challenge being accepted. */
 	public static String levelTitle;
 	public static String levelId;
@@ -269,7 +269,7 @@ public class AppController extends Canvas implements Runnable {
 			if (event[0] == 1) {
 				target.resetFocus();
 			} else {
-				target.refreshText();
+				target.pointerReleased();
 			}
 		}
 		if (overlay != null && screens[1] == null && !loading) {

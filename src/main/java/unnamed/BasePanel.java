@@ -72,7 +72,7 @@ public abstract class BasePanel {
 	public void resetFocus() {
 	}
 
-	public void refreshText() {
+	public void pointerReleased() {
 	}
 
 	public void updateFocus() {

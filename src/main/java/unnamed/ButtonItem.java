@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ButtonItem extends FocusItem {
 	public int style = 1;
-	public boolean pressed = true;
+	public boolean enabled = true;
 
 	public ButtonItem(String text, Font font, int width) {
 		this.text = text;
@@ -20,7 +20,7 @@ public class ButtonItem extends FocusItem {
 		}
 	}
 
-	public void refreshText() {
+	public void pointerReleased() {
 		if (listener != null) {
 			listener.onAction(this, 0);
 		}
@@ -31,7 +31,7 @@ public class ButtonItem extends FocusItem {
 			g.setColor(0x59A9DE);
 			g.fillRoundRect(x, y, width, height, 6, 6);
 		}
-		paintLabel(g, style == 1 ? 0xFFFFFF : (pressed ? 0 : 0x989898));
+		paintLabel(g, style == 1 ? 0xFFFFFF : (enabled ? 0 : 0x989898));
 	}
 
 	public void paintFocused(Graphics g) {

@@ -206,7 +206,7 @@ public class ChallengeScreen extends MenuScreen {
                         } else if (challenge.kind == 0) {
                             AppController.deleteChallenge(challenge.title);
                             challenges.removeElementAt(myList.selectedIndex);
-                            myList.relayout();
+                            myList.removeSelected();
                             if (challenges.size() == 0) {
                                 if (page > 1) {
                                     page--;
@@ -281,7 +281,7 @@ public class ChallengeScreen extends MenuScreen {
             TextAreaItem challengeRow = new TextAreaItem();
             challengeRow.width = myList.width;
             FormContainer challengeBody = new FormContainer();
-            challengeBody.lineGap = 5;
+            challengeBody.indent = 5;
             challengeBody.rowGap = 2;
             challengeBody.topPadding = 2;
             challengeBody.font = Utils.font;
@@ -363,7 +363,7 @@ public class ChallengeScreen extends MenuScreen {
             TextAreaItem challengeRow = new TextAreaItem();
             challengeRow.width = myList.width;
             FormContainer challengeBody = new FormContainer();
-            challengeBody.lineGap = 5;
+            challengeBody.indent = 5;
             challengeBody.rowGap = 2;
             challengeBody.topPadding = 2;
             challengeBody.font = Utils.font;

@@ -30,7 +30,7 @@ public class DeleteFriendDialog extends BasePanel {
 		}
 	}
 
-	public final void refreshText() {
+	public final void pointerReleased() {
 		if (!Utils.inRect(DeviceInfo.pointerX, DeviceInfo.pointerY, left, top + height - 25, width, 25)) {
 			return;
 		}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class FormContainer extends Menu {
 	/** Left indent of every line. */
-	public byte lineGap;
+	public byte indent;
 	/** Space below every line. */
 	public int rowGap;
 	/** Space above the first line. */
@@ -51,7 +51,7 @@ public class FormContainer extends Menu {
 			lineHeight = 0;
 		}
 		c.parent = this;
-		c.x = lineEnd == null ? leftMargin + lineGap : lineEnd.x + lineEnd.width;
+		c.x = lineEnd == null ? leftMargin + indent : lineEnd.x + lineEnd.width;
 		c.y = topPadding + lineY;
 		lineEnd = c;
 		lineEndFont = c.font;
@@ -135,7 +135,7 @@ public class FormContainer extends Menu {
 		}
 	}
 
-	public void refreshText() {
+	public void pointerReleased() {
 		int i = indexAt(focusables);
 		if (i >= 0) {
 			select(i);

@@ -245,7 +245,7 @@ public class FriendProfileScreen extends MenuScreen
 	 Utils.log("---------------"+item.name);
 	 ta.width = this.dynamicPanel.width;
 	 FormContainer block = new FormContainer();
-	 block.lineGap = 5;
+	 block.indent = 5;
 	 block.rowGap = 2;
 	 block.topPadding=2;
 	 block.font=Utils.font;
@@ -290,7 +290,7 @@ public class FriendProfileScreen extends MenuScreen
 	   ii.width = this.gamePanel.width;
 	   FormContainer block = new FormContainer();
 	   block.leftMargin = 0;
-	   block.lineGap = 5;
+	   block.indent = 5;
 	   block.rowGap = 2;
 	   block.topPadding=2;
 	   block.rightMargin = 0;	   
@@ -314,7 +314,7 @@ public class FriendProfileScreen extends MenuScreen
 	   Utils.log("this is listBind_TA_Game");
 	   ta.width = this.gamePanel.width;
 	   FormContainer block = new FormContainer();
-	   block.lineGap = 5;
+	   block.indent = 5;
 	   block.rowGap = 6;
 	   block.topPadding=6;
 	   block.rightMargin = 0;	   

@@ -239,7 +239,7 @@ public class FriendScreen extends MenuScreen{
 	         TextAreaItem textarea;
 	         (textarea = new TextAreaItem()).width = this.friendMenu.width;
 	         FormContainer form;
-	         (form = new FormContainer()).lineGap = 5;
+	         (form = new FormContainer()).indent = 5;
 	         form.rowGap = 2;
 	         form.topPadding = 2;
 	         form.font = Utils.font;
@@ -300,7 +300,7 @@ public class FriendScreen extends MenuScreen{
 	         TextAreaItem textarea;
 	         (textarea = new TextAreaItem()).width = this.friendMenu.width;
 	         FormContainer form;
-	         (form = new FormContainer()).lineGap = 5;
+	         (form = new FormContainer()).indent = 5;
 	         form.rowGap = 2;
 	         form.topPadding = 2;
 	         form.font = Utils.font;

@@ -34,7 +34,7 @@ public class GuildBattleScreen  extends MenuScreen{
 		TextAreaItem ta = new TextAreaItem(); 
 		ta.width = this.listPanel.width;  
 		FormContainer block = new FormContainer();
-		block.lineGap = 5;
+		block.indent = 5;
 		block.rowGap = 2;
 		block.topPadding=2;
 		block.font=Utils.font;

@@ -62,9 +62,9 @@ public class IconItem extends Component{
 	{
 	this.textBlock.resetFocus();
 	}
-	public final void refreshText() {
+	public final void pointerReleased() {
 		if (this.textBlock != null) {
-			this.textBlock.refreshText();
+			this.textBlock.pointerReleased();
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class MainMenuScreen extends MenuScreen {
                                         font.stringWidth(labels2[idx]));
             items[idx].style = 2;
             items[idx].height = 21;
-            items[idx].pressed = AppController.icons[idx];
+            items[idx].enabled = AppController.menuEnabled[idx];
             menu.append(items[idx]);
         }
 
@@ -153,7 +153,7 @@ public class MainMenuScreen extends MenuScreen {
             return;
         }
         ButtonItem btn = (ButtonItem) menu.getSelected();
-        if (!btn.pressed) {
+        if (!btn.enabled) {
             return;
         }
         AppController.screens[1] = null;
@@ -201,7 +201,7 @@ public class MainMenuScreen extends MenuScreen {
         super.hide();
     }
 
-    public final void refreshText() {
+    public final void pointerReleased() {
         if (!Utils.inRect(DeviceInfo.pointerX, DeviceInfo.pointerY, 0,
                              DeviceInfo.screenHeight
                              - 25, Utils.font.stringWidth("菜单") + 20, 25)) {

@@ -110,7 +110,7 @@ public class Menu extends Widget {
 		select(selectedIndex);
 	}
 
-	public void relayout() {
+	public void removeSelected() {
 		if (selectedIndex < 0 || selectedIndex >= items.size()) {
 			return;
 		}
@@ -226,7 +226,7 @@ public class Menu extends Widget {
 		}
 	}
 
-	public void refreshText() {
+	public void pointerReleased() {
 		int i = indexAt(entries());
 		if (i < 0) {
 			return;
@@ -237,7 +237,7 @@ public class Menu extends Widget {
 				return;
 			}
 		} else {
-			highlighted.refreshText();
+			highlighted.pointerReleased();
 		}
 		if (listener != null) {
 			listener.onAction(this, selectedIndex);

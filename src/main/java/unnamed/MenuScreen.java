@@ -224,7 +224,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	}
 	}
 	}
-	public void refreshText()
+	public void pointerReleased()
 	{
 	//触点落在底部软键区时按软键处理
 	if(DeviceInfo.pointerY>DeviceInfo.screenHeight -25)
@@ -252,7 +252,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	}
 	}
 	Utils.log("-------------------------is in " +item);
-	item.refreshText();
+	item.pointerReleased();
 	return;
 	}
 	}

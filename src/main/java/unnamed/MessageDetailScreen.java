@@ -10,7 +10,7 @@ public class MessageDetailScreen extends MenuScreen {
 		mode = 2;
 		form = new FormContainer();
 		form.font = Utils.font;
-		form.lineGap = 5;
+		form.indent = 5;
 		form.rowGap = 4;
 		form.topPadding = 4;
 		form.setBounds(contentX, contentY, contentWidth, contentHeight);

@@ -83,7 +83,7 @@ public class MessageScreen extends MenuScreen {
       textItem.width = myList.width;
 
       FormContainer listFormContainer = new FormContainer();
-      listFormContainer.lineGap = 5;
+      listFormContainer.indent = 5;
       listFormContainer.rowGap = 2;
       listFormContainer.topPadding = 2;
       listFormContainer.font = Utils.font;
@@ -158,7 +158,7 @@ public class MessageScreen extends MenuScreen {
       textItem.width = sysList.width;
 
       FormContainer listFormContainer = new FormContainer();
-      listFormContainer.lineGap = 5;
+      listFormContainer.indent = 5;
       listFormContainer.rowGap = 2;
       listFormContainer.topPadding = 2;
       listFormContainer.font = Utils.font;
@@ -191,7 +191,7 @@ public class MessageScreen extends MenuScreen {
       textItem.width = sysList.width;
 
       FormContainer listFormContainer = new FormContainer();
-      listFormContainer.lineGap = (byte)(width / 40);
+      listFormContainer.indent = (byte)(width / 40);
       listFormContainer.rowGap = 2;
       listFormContainer.topPadding = 2;
       listFormContainer.font = Utils.font;
@@ -491,12 +491,12 @@ public class MessageScreen extends MenuScreen {
       if(AppController.deleteMessage(MessageScreen.selected.nameKey)) {
         MessageScreen.removeMessageById(MessageScreen.selected.nameKey);
         MessageScreen.messages.removeElement(MessageScreen.selected);
-        screen.myList.relayout();
+        screen.myList.removeSelected();
       }
     } else {
       if(AppController.deleteMessage(MessageScreen.selected.nameKey)) {
         MessageScreen.messages.removeElement(MessageScreen.selected);
-        screen.myList.relayout();
+        screen.myList.removeSelected();
       }
     }
     if(messages.size() == 0) {

@@ -22,7 +22,7 @@ public class SendMessageScreen extends MenuScreen implements CommandListener {
 	private void buildForm(String status, int link) {
 		FormContainer block = new FormContainer();
 		block.font = Utils.font;
-		block.lineGap = 5;
+		block.indent = 5;
 		block.rowGap = 4;
 		block.topPadding = 4;
 		block.setBounds(contentX, contentY, contentWidth, contentHeight);

@@ -182,7 +182,7 @@ public abstract class SplashScreen extends Page {
       }
    }
 
-   public final byte getDialogResult() {
+   public final byte getNetBusyState() {
       return this.state;
    }
 

@@ -23,7 +23,7 @@ public class TextAreaItem extends Component {
 		textItem.resetFocus();
 	}
 
-	public void refreshText() {
-		textItem.refreshText();
+	public void pointerReleased() {
+		textItem.pointerReleased();
 	}
 }

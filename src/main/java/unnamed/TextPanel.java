@@ -55,7 +55,7 @@ public class TextPanel {
 	/**
 	 * 向上滚动
 	 */
-	public final void scrollDown() {
+	public final void scrollUp() {
 		if (this.canScrollUp()) {
 			--this.firstLine;
 			this.dirty = true;

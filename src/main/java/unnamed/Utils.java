@@ -93,7 +93,7 @@ public class Utils {
 		row.type = type;
 		row.width = width;
 		FormContainer block = new FormContainer();
-		block.lineGap = indent;
+		block.indent = indent;
 		block.rowGap = 2;
 		block.topPadding = 2;
 		block.font = font;
@@ -125,7 +125,7 @@ public class Utils {
 	}
 
 	public static void addWrappedText(FormContainer block, String s, int width, int color) {
-		int room = width - block.lineGap - block.leftMargin - block.rightMargin;
+		int room = width - block.indent - block.leftMargin - block.rightMargin;
 		int start = 0;
 		int lineWidth = 0;
 		for (int i = 0; i < s.length(); i++) {

@@ -11,7 +11,7 @@ public abstract class Widget {
 	public void resetFocus() {
 	}
 
-	public void refreshText() {
+	public void pointerReleased() {
 	}
 
 	public void handleInput() {

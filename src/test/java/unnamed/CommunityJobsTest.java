@@ -258,7 +258,7 @@ public class CommunityJobsTest {
         press(UP, UP, FIRE); // 应战 小红's duel: back to the game through the level flow
         SplashScreen game = (SplashScreen) MainCanvas.getCurrentScene();
         await(() -> Display.getDisplay(AppController.midlet).getCurrent() == GameMidlet.getGameCanvas());
-        await(() -> game.getDialogResult() == 0);
+        await(() -> game.getNetBusyState() == 0);
     }
 
     @Test

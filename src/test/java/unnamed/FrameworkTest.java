@@ -60,7 +60,7 @@ public class FrameworkTest {
 		TextAreaItem row = new TextAreaItem();
 		row.width = list.width;
 		FormContainer block = new FormContainer();
-		block.lineGap = 5;
+		block.indent = 5;
 		block.rowGap = 2;
 		block.topPadding = 2;
 		block.font = Utils.font;
@@ -125,7 +125,7 @@ public class FrameworkTest {
 		assertNull(m.highlighted);
 		assertNull(m.getSelected());
 		m.select(1);
-		m.relayout();
+		m.removeSelected();
 		assertEquals(2, m.items.size());
 		assertEquals("row2", m.getSelected().text);
 		assertEquals(20, m.getSelected().y);
@@ -142,7 +142,7 @@ public class FrameworkTest {
 		b.font = Utils.font;
 		b.topPadding = 2;
 		b.rowGap = 2;
-		b.lineGap = 5;
+		b.indent = 5;
 		b.setBounds(0, 0, 200, 0);
 		Component name = b.addLine("张三", 0);
 		Component city = b.appendText("北京", 0);
@@ -235,7 +235,7 @@ public class FrameworkTest {
 	public void wrappedTextFitsTheBlockAndTruncateCuts() {
 		FormContainer b = new FormContainer();
 		b.font = Utils.font;
-		b.lineGap = 5;
+		b.indent = 5;
 		String s = "玩家小明在泡泡龙中得到了一万分，超过了好友小红，成为本周第一名！\n再接再厉";
 		Utils.addWrappedText(b, s, 120, 0);
 		int room = 120 - 5 - b.leftMargin - b.rightMargin;

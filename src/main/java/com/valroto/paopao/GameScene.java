@@ -132,7 +132,7 @@ public class GameScene extends SplashScreen {
                 return;
             case 4:
                 if (ImageUtil.isKey(keyCode, 1028)) {
-                    this.textPanel.scrollDown();
+                    this.textPanel.scrollUp();
                 } else if (ImageUtil.isKey(keyCode, 2304)) {
                     this.textPanel.update();
                 } else if (ImageUtil.isKey(keyCode, 65536)) {
@@ -146,7 +146,7 @@ public class GameScene extends SplashScreen {
                 return;
             case 5:
                 if (ImageUtil.isKey(keyCode, 1028)) {
-                    this.textPanel.scrollDown();
+                    this.textPanel.scrollUp();
                 } else if (ImageUtil.isKey(keyCode, 2304)) {
                     this.textPanel.update();
                 } else if (ImageUtil.isKey(keyCode, 65536)) {
@@ -242,8 +242,8 @@ public class GameScene extends SplashScreen {
                 }
                 return;
             case 20:
-                if (getDialogResult() != -1) {
-                    switch (getDialogResult()) {
+                if (getNetBusyState() != -1) {
+                    switch (getNetBusyState()) {
                         case 0:
                             if (ImageUtil.isKey(keyCode, 65536)) {
                                 setNetBusyState((byte) -2);
