@@ -29,8 +29,8 @@ public final class HttpClient implements Component{
 	  super();
     }
 
-	public static void setHost( String s ){
-		host = s;
+	public static void setHost( String host ){
+		HttpClient.host = host;
 	}
     public static void setReferer(String referer) {
 		HttpClient.referer = referer;
@@ -59,7 +59,7 @@ public final class HttpClient implements Component{
 		UrlParser rfcUrl;
 		String targetHost;
 		String urlHostPortion = (rfcUrl = new UrlParser( urlString )).getHost();
-		String hostPortion = rfcUrl.path;
+		String pathPortion = rfcUrl.path;
 		
 		HttpResponse response = new HttpResponse();
 		response.url = urlString;
@@ -72,7 +72,7 @@ public final class HttpClient implements Component{
 		try{ // Regardless of HTTP Method
 
 			connection = ( HttpConnection ) Connector.open( new StringBuffer().append( urlString.startsWith( "https://" ) ? "https://" : "http://" )
-			                .append( targetHost ).append( "/" ).append( hostPortion ).toString() );
+			                .append( targetHost ).append( "/" ).append( pathPortion ).toString() );
 
 			connection.setRequestMethod( outgoingData == null ? "GET" /*or*/:"POST" );
 			
@@ -156,7 +156,7 @@ public final class HttpClient implements Component{
 						}
 					}						
 				} else if ( headerName.equals( "location" ) ){
-					response.contentType = headerField; 
+					response.location = headerField; 
 				}
 			}
 			int replyCode = connection.getResponseCode();
@@ -189,14 +189,13 @@ public final class HttpClient implements Component{
 		return response;
 	}			
 
-	private static final byte[] readStream( InputStream in, boolean closeOnEnd, int maximumReadLimit ){
+	private static final byte[] readStream( InputStream in, boolean dontRead, int maximumReadLimit ){
 		if ( in == null ) { return null; }
 		ByteArrayOutputStream cache = null;
-		if ( !closeOnEnd ) { cache = new ByteArrayOutputStream(); }
+		if ( !dontRead ) { cache = new ByteArrayOutputStream(); }
 
 		byte[] buffer;
         try{
-        	final boolean dontRead = closeOnEnd;
             buffer = new byte[4096];
             int bytesRead;
             int bytesReadSum = 0;
@@ -206,7 +205,7 @@ public final class HttpClient implements Component{
                 bytesReadSum += bytesRead;
                 if ( maximumReadLimit != -1 && bytesReadSum >= maximumReadLimit ) { break; }
             }
-            return closeOnEnd ? null : cache.toByteArray();
+            return dontRead ? null : cache.toByteArray();
         } catch ( Exception ex ){
 		}
 		return null;

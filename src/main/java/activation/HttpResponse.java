@@ -8,7 +8,7 @@ final class HttpResponse {
 	/** response headers, names in lower case */
 	Hashtable headers = new Hashtable();
 	/** set by HttpClient from the Location header */
-	String contentType;
+	String location;
 	/** HTTP status, -1 when the request failed */
 	int code;
 	/** the body, read only for 200 */
