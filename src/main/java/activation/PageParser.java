@@ -13,202 +13,202 @@ public final class PageParser {
 	protected PageParser() {
 	}
 
-	protected final String findLink(final String s) {
-		String s1;
-		if (StringUtil.isBlank(s1 = extractBetween(s, " href=\"", "\""))) {
-			s1 = extractBetween(s, " action=\"", "\"");
+	protected final String findLink(final String text) {
+		String link;
+		if (StringUtil.isBlank(link = extractBetween(text, " href=\"", "\""))) {
+			link = extractBetween(text, " action=\"", "\"");
 		}
-		if (StringUtil.isBlank(s1)) {
-			s1 = extractBetween(s, " ontimer=\"", "\"");
+		if (StringUtil.isBlank(link)) {
+			link = extractBetween(text, " ontimer=\"", "\"");
 		}
-		if (StringUtil.isBlank(s1)) {
-			s1 = extractBetween(s, " href=\'", "\'");
+		if (StringUtil.isBlank(link)) {
+			link = extractBetween(text, " href=\'", "\'");
 		}
-		if (StringUtil.isBlank(s1)) {
-			s1 = extractBetween(s, " action=\'", "\'");
+		if (StringUtil.isBlank(link)) {
+			link = extractBetween(text, " action=\'", "\'");
 		}
-		if (StringUtil.isBlank(s1)) {
-			s1 = extractBetween(s, " ontimer=\'", "\'");
+		if (StringUtil.isBlank(link)) {
+			link = extractBetween(text, " ontimer=\'", "\'");
 		}
-		return s1;
+		return link;
 	}
 
-	protected final Vector findLinks(final String s) {
-		Vector vector;
-		if ((vector = findAll(s, " href=\"", "\"")).size() == 0) {
-			vector = findAll(s, " action=\"", "\"");
+	protected final Vector findLinks(final String text) {
+		Vector links;
+		if ((links = findAll(text, " href=\"", "\"")).size() == 0) {
+			links = findAll(text, " action=\"", "\"");
 		}
-		if (vector.size() == 0) {
-			vector = findAll(s, " ontimer=\"", "\"");
+		if (links.size() == 0) {
+			links = findAll(text, " ontimer=\"", "\"");
 		}
-		if (vector.size() == 0) {
-			vector = findAll(s, " href=\'", "\'");
+		if (links.size() == 0) {
+			links = findAll(text, " href=\'", "\'");
 		}
-		if (vector.size() == 0) {
-			vector = findAll(s, " action=\'", "\'");
+		if (links.size() == 0) {
+			links = findAll(text, " action=\'", "\'");
 		}
-		if (vector.size() == 0) {
-			vector = findAll(s, " ontimer=\'", "\'");
+		if (links.size() == 0) {
+			links = findAll(text, " ontimer=\'", "\'");
 		}
-		return vector;
+		return links;
 	}
 
-	protected final Vector findAll(final String s, final String s1,
-			final String s2) {
-		final Vector vector = new Vector();
+	protected final Vector findAll(final String text, final String startMark,
+			final String endMark) {
+		final Vector links = new Vector();
 		cursor = 0;
-		String s3;
-		while ((cursor = content.indexOf(s, cursor)) != -1
-				&& (s3 = extractAt(s, s1, s2, cursor)) != null
-				&& s3.length() != 0) {
-			vector.addElement(s3);
+		String link;
+		while ((cursor = content.indexOf(text, cursor)) != -1
+				&& (link = extractAt(text, startMark, endMark, cursor)) != null
+				&& link.length() != 0) {
+			links.addElement(link);
 		}
-		return vector;
+		return links;
 	}
 
-	protected final String extractBetween(final String s, final String s1,
-			final String s2) {
-		return extractAt(s, s1, s2, 0);
+	protected final String extractBetween(final String text, final String startMark,
+			final String endMark) {
+		return extractAt(text, startMark, endMark, 0);
 	}
 
-	private String extractAt(final String s, final String s1,
-			final String s2, final int i) {
+	private String extractAt(final String text, final String startMark,
+			final String endMark, final int from) {
 		try {
-			final int j = content.indexOf(s, i);
-			final int k = content.indexOf(s2, j);
-			int l;
+			final int textAt = content.indexOf(text, from);
+			final int end = content.indexOf(endMark, textAt);
+			int next;
 			int i1;
-			i1 = l = content.indexOf(s1);
-			if (j == -1 || l == -1) {
+			i1 = next = content.indexOf(startMark);
+			if (textAt == -1 || next == -1) {
 				return "";
 			}
 			// move to the last start marker that lies before the searched text
-			int j1;
-			for (j1 = i1; (l = content.indexOf(s1, j1 + 1)) != -1
-					&& l < j; j1 = l) {
+			int start;
+			for (start = i1; (next = content.indexOf(startMark, start + 1)) != -1
+					&& next < textAt; start = next) {
 			}
-			String s3;
-			if ((s3 = content.substring(j1 + s1.length(), k)).indexOf(s2) != -1) {
+			String url;
+			if ((url = content.substring(start + startMark.length(), end)).indexOf(endMark) != -1) {
 				return "";
 			}
-			cursor = k;
-			return new UrlResolver(baseUrl, s3).resolve();
-		} catch (final Exception _ex) {
+			cursor = end;
+			return new UrlResolver(baseUrl, url).resolve();
+		} catch (final Exception e) {
 			return "";
 		}
 	}
 
-	protected final String findImage(final String s) {
-		String s1;
-		if (StringUtil.isBlank(s1 = extractBetween(s, " src=\"", "\""))) {
-			s1 = extractBetween(s, " src=\'", "\'");
+	protected final String findImage(final String text) {
+		String image;
+		if (StringUtil.isBlank(image = extractBetween(text, " src=\"", "\""))) {
+			image = extractBetween(text, " src=\'", "\'");
 		}
-		return s1;
+		return image;
 	}
 
-	protected final Vector findImages(final String s) {
-		Vector vector;
-		if ((vector = findAll(s, " src=\"", "\"")).size() == 0) {
-			vector = findAll(s, " src=\'", "\'");
+	protected final Vector findImages(final String text) {
+		Vector images;
+		if ((images = findAll(text, " src=\"", "\"")).size() == 0) {
+			images = findAll(text, " src=\'", "\'");
 		}
-		return vector;
+		return images;
 	}
 
-	protected static PageParser create(final String s,
-			final String s1) {
+	protected static PageParser create(final String baseUrl,
+			final String markup) {
 		final PageParser pageParser = new PageParser();
-		pageParser.baseUrl = s;
-		pageParser.content = decodeEntities(s1);
+		pageParser.baseUrl = baseUrl;
+		pageParser.content = decodeEntities(markup);
 		return pageParser;
 	}
 
-	public final static String decodeEntities(final String s) {
-		final StringBuffer stringbuffer = new StringBuffer();
-		final char ac[] = s.toCharArray();
-		byte byte0 = 0;
-		for (int i = 0; i < ac.length; i++) {
+	public final static String decodeEntities(final String text) {
+		final StringBuffer out = new StringBuffer();
+		final char chars[] = text.toCharArray();
+		byte state = 0;
+		for (int i = 0; i < chars.length; i++) {
 			final char c;
-			if ((c = ac[i]) == '&' && byte0 == 0) {
-				byte0 = 1;
-			} else if (byte0 == 1) {
+			if ((c = chars[i]) == '&' && state == 0) {
+				state = 1;
+			} else if (state == 1) {
 				if (c == '#') {
-					byte0 = 2;
-				} else if (i + 3 < ac.length && ac[i] == 'a' && ac[i + 1] == 'm' && ac[i + 2] == 'p'
-						&& ac[i + 3] == ';') {
-					stringbuffer.append('&');
-					byte0 = 0;
+					state = 2;
+				} else if (i + 3 < chars.length && chars[i] == 'a' && chars[i + 1] == 'm' && chars[i + 2] == 'p'
+						&& chars[i + 3] == ';') {
+					out.append('&');
+					state = 0;
 					i += 3;
-				} else if (i + 3 < ac.length && ac[i] == 's' && ac[i + 1] == 'h' && ac[i + 2] == 'y'
-						&& ac[i + 3] == ';') {
-					stringbuffer.append('-');
-					byte0 = 0;
+				} else if (i + 3 < chars.length && chars[i] == 's' && chars[i + 1] == 'h' && chars[i + 2] == 'y'
+						&& chars[i + 3] == ';') {
+					out.append('-');
+					state = 0;
 					i += 3;
-				} else if (i + 2 < ac.length && ac[i] == 'l' && ac[i + 1] == 't' && ac[i + 2] == ';') {
-					stringbuffer.append('<');
-					byte0 = 0;
+				} else if (i + 2 < chars.length && chars[i] == 'l' && chars[i + 1] == 't' && chars[i + 2] == ';') {
+					out.append('<');
+					state = 0;
 					i += 2;
-				} else if (i + 2 < ac.length && ac[i] == 'g' && ac[i + 1] == 't' && ac[i + 2] == ';') {
-					stringbuffer.append('>');
-					byte0 = 0;
+				} else if (i + 2 < chars.length && chars[i] == 'g' && chars[i + 1] == 't' && chars[i + 2] == ';') {
+					out.append('>');
+					state = 0;
 					i += 2;
-				} else if (i + 4 < ac.length && ac[i] == 'a' && ac[i + 1] == 'p' && ac[i + 2] == 'o'
-						&& ac[i + 3] == 's' && ac[i + 4] == ';') {
-					stringbuffer.append('\'');
-					byte0 = 0;
+				} else if (i + 4 < chars.length && chars[i] == 'a' && chars[i + 1] == 'p' && chars[i + 2] == 'o'
+						&& chars[i + 3] == 's' && chars[i + 4] == ';') {
+					out.append('\'');
+					state = 0;
 					i += 4;
-				} else if (i + 4 < ac.length && ac[i] == 'q' && ac[i + 1] == 'u' && ac[i + 2] == 'o'
-						&& ac[i + 3] == 't' && ac[i + 4] == ';') {
-					stringbuffer.append('"');
-					byte0 = 0;
+				} else if (i + 4 < chars.length && chars[i] == 'q' && chars[i + 1] == 'u' && chars[i + 2] == 'o'
+						&& chars[i + 3] == 't' && chars[i + 4] == ';') {
+					out.append('"');
+					state = 0;
 					i += 4;
-				} else if (i + 4 < ac.length && ac[i] == 'n' && ac[i + 1] == 'b' && ac[i + 2] == 's'
-						&& ac[i + 3] == 'p' && ac[i + 4] == ';') {
-					stringbuffer.append(' ');
-					byte0 = 0;
+				} else if (i + 4 < chars.length && chars[i] == 'n' && chars[i + 1] == 'b' && chars[i + 2] == 's'
+						&& chars[i + 3] == 'p' && chars[i + 4] == ';') {
+					out.append(' ');
+					state = 0;
 					i += 4;
 				} else {
-					byte0 = 0;
-					stringbuffer.append('&');
-					stringbuffer.append(c);
+					state = 0;
+					out.append('&');
+					out.append(c);
 				}
-			} else if (byte0 == 2) {
+			} else if (state == 2) {
 				if (c == 'x') {
-					byte0 = 3;
+					state = 3;
 				} else {
 					int j = i;
-					while (j < ac.length && ac[j] >= '0' && ac[j] <= '9') {
+					while (j < chars.length && chars[j] >= '0' && chars[j] <= '9') {
 						j++;
 					}
-					if (j > i && j < ac.length && ac[j] == ';') {
-						stringbuffer.append((char) Integer.parseInt(new String(ac, i, j - i)));
+					if (j > i && j < chars.length && chars[j] == ';') {
+						out.append((char) Integer.parseInt(new String(chars, i, j - i)));
 						i = j;
 					}
-					byte0 = 0;
+					state = 0;
 				}
-			} else if (byte0 == 3) {
+			} else if (state == 3) {
 				if (c == ';') {
-					byte0 = 0;
-				} else if (s.indexOf(';', i) == i + 2) {
-					final char ac1[] = new char[2];
-					System.arraycopy(ac, i, ac1, 0, 2);
+					state = 0;
+				} else if (text.indexOf(';', i) == i + 2) {
+					final char hex[] = new char[2];
+					System.arraycopy(chars, i, hex, 0, 2);
 					i += 2;
-					stringbuffer.append((char) Integer.parseInt(new String(ac1),
+					out.append((char) Integer.parseInt(new String(hex),
 							16));
-					byte0 = 0;
+					state = 0;
 				} else {
-					final char ac2[] = new char[s.indexOf(';', i) - i];
-					System.arraycopy(ac, i, ac2, 0, ac2.length);
-					i += ac2.length;
-					stringbuffer.append((char) Integer.parseInt(new String(ac2),
+					final char hex[] = new char[text.indexOf(';', i) - i];
+					System.arraycopy(chars, i, hex, 0, hex.length);
+					i += hex.length;
+					out.append((char) Integer.parseInt(new String(hex),
 							16));
-					byte0 = 0;
+					state = 0;
 				}
 			} else {
-				stringbuffer.append(c);
+				out.append(c);
 			}
 		}
 
-		return stringbuffer.toString();
+		return out.toString();
 	}
 
 	protected final boolean isXml() {
