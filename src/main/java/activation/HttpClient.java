@@ -12,8 +12,6 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.HttpsConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public final class HttpClient implements Component{
 
@@ -119,7 +117,7 @@ public final class HttpClient implements Component{
 
 			// Send Request
 			if ( outgoingData != null ){
-				OutputStream outputStream = ((OutputConnection)connection).openOutputStream();
+				OutputStream outputStream = connection.openOutputStream();
 				outputStream.write( outgoingData );
 				outputStream.close();
 			}
@@ -166,7 +164,7 @@ public final class HttpClient implements Component{
 				switch ( replyCode ){
 				case HttpConnection.HTTP_OK: /* 200 get input stream for the response */
 						try{
-							byte[] bodyData = readStream( inputStream = ( ( InputConnection ) connection ).openInputStream(), dontRead, maxReadLimit);
+							byte[] bodyData = readStream( inputStream = connection.openInputStream(), dontRead, maxReadLimit);
 							response.body = bodyData;
 							if ( bodyData == null && !dontRead ){
 								response.code = -1;// 读取响应体失败
