@@ -76,15 +76,13 @@ public final class PageParser {
 		try {
 			final int textAt = content.indexOf(text, from);
 			final int end = content.indexOf(endMark, textAt);
-			int next;
-			int i1;
-			i1 = next = content.indexOf(startMark);
+			int next = content.indexOf(startMark);
 			if (textAt == -1 || next == -1) {
 				return "";
 			}
 			// move to the last start marker that lies before the searched text
 			int start;
-			for (start = i1; (next = content.indexOf(startMark, start + 1)) != -1
+			for (start = next; (next = content.indexOf(startMark, start + 1)) != -1
 					&& next < textAt; start = next) {
 			}
 			String url;

@@ -54,7 +54,7 @@ public final class ScriptLexer {
 
     private int peekChar()
     {
-        int p = (position + 1) - 1;
+        int p = position;
         if (p >= input.length)
             return EOF;
         else
