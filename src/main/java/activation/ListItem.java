@@ -1,6 +1,7 @@
 package activation;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
@@ -40,7 +41,7 @@ final class ListItem extends Object implements Component{
 						break;
 					TextRenderer.drawText( g, this.lines[i], 2, this.top - scroll + 2, 
 										onFocus ? 0 : 0xffffff, onFocus ? 0xffffff : 0, onFocus );
-					scroll -= TextRenderer.getMetrics()[ 8 ];
+					scroll -= TextRenderer.getMetrics()[ Font.SIZE_SMALL ];
 				}
 				break;
 	
@@ -94,7 +95,7 @@ final class ListItem extends Object implements Component{
 		if (this.type == 3 || this.type == 4 ) {
 			// single-line items keep the shortened text in lines[1]
 			this.lines[1] = TextRenderer.shorten( this.lines[0] );
-			return this.height = TextRenderer.getMetrics()[ 8 ];
+			return this.height = TextRenderer.getMetrics()[ Font.SIZE_SMALL ];
 		}
 		int maxWidth = width;
 		int lineWidth = 0; 
@@ -141,6 +142,6 @@ final class ListItem extends Object implements Component{
 			lineCount = 1;
 			this.lines[ 0 ] = "";
 		}
-		return this.height = lineCount * TextRenderer.getMetrics()[ 8 ];
+		return this.height = lineCount * TextRenderer.getMetrics()[ Font.SIZE_SMALL ];
 	}
 }
