@@ -80,50 +80,50 @@ public final class ScriptLexer {
         if (current == 0)
             current = readChar();
         tokenValue = null;
-        for (; current == 32 || current == 9 || current == 10 || current == 13; current = readChar());
+        for (; current == ' ' || current == '\t' || current == '\n' || current == '\r'; current = readChar());
         if (current == EOF)
             tokenType = 9300;
         else
-        if (current == 35)
+        if (current == '#')
         {
             do
             {
-                if (current == EOF || current == 10)
+                if (current == EOF || current == '\n')
                     break;
                 current = readChar();
             } while (true);
             scan();
         } else
-        if (current == 34)
+        if (current == '"')
         {
-            for (current = readChar(); current != EOF && current != 34;)
+            for (current = readChar(); current != EOF && current != '"';)
             {
-                if (current == 92)
+                if (current == '\\')
                 {
                     switch (peekChar())
                     {
-                    case 34: // '"'
-                        buffer[len++] = 34;
+                    case '"':
+                        buffer[len++] = '"';
                         readChar();
                         break;
 
-                    case 92: // '\\'
-                        buffer[len++] = 92;
+                    case '\\':
+                        buffer[len++] = '\\';
                         readChar();
                         break;
 
-                    case 110: // 'n'
-                        buffer[len++] = 10;
+                    case 'n':
+                        buffer[len++] = '\n';
                         readChar();
                         break;
 
-                    case 114: // 'r'
-                        buffer[len++] = 13;
+                    case 'r':
+                        buffer[len++] = '\r';
                         readChar();
                         break;
 
-                    case 116: // 't'
-                        buffer[len++] = 9;
+                    case 't':
+                        buffer[len++] = '\t';
                         readChar();
                         break;
                     }
@@ -198,17 +198,17 @@ public final class ScriptLexer {
             if (tokenValue.equals("false"))
                 tokenType = 10453;
             else
-            if (current == 40)
+            if (current == '(')
                 tokenType = 9600;
             else
-            if (current == 91)
+            if (current == '[')
                 tokenType = 9650;
             else
                 tokenType = 9000;
         } else
-        if (current >= 48 && current <= 57)
+        if (current >= '0' && current <= '9')
         {
-            for (; current >= 48 && current <= 57; current = readChar())
+            for (; current >= '0' && current <= '9'; current = readChar())
                 buffer[len++] = (char)current;
 
             String value = new String(buffer, 0, len);
@@ -216,24 +216,24 @@ public final class ScriptLexer {
             tokenValue = new Integer(Integer.parseInt(value));
         } else
         {
-            if (current == 43)
+            if (current == '+')
                 tokenType = 10500;
             else
-            if (current == 45)
+            if (current == '-')
                 tokenType = 10600;
             else
-            if (current == 42)
+            if (current == '*')
                 tokenType = 10700;
             else
-            if (current == 47)
+            if (current == '/')
                 tokenType = 10800;
             else
-            if (current == 37)
+            if (current == '%')
                 tokenType = 10850;
             else
-            if (current == 62)
+            if (current == '>')
             {
-                if (peekChar() == 61)
+                if (peekChar() == '=')
                 {
                     readChar();
                     tokenType = 11600;
@@ -242,9 +242,9 @@ public final class ScriptLexer {
                     tokenType = 11300;
                 }
             } else
-            if (current == 60)
+            if (current == '<')
             {
-                if (peekChar() == 61)
+                if (peekChar() == '=')
                 {
                     readChar();
                     tokenType = 11700;
@@ -253,9 +253,9 @@ public final class ScriptLexer {
                     tokenType = 11500;
                 }
             } else
-            if (current == 61)
+            if (current == '=')
             {
-                if (peekChar() == 61)
+                if (peekChar() == '=')
                 {
                     readChar();
                     tokenType = 11100;
@@ -264,9 +264,9 @@ public final class ScriptLexer {
                     tokenType = 11900;
                 }
             } else
-            if (current == 33)
+            if (current == '!')
             {
-                if (peekChar() == 61)
+                if (peekChar() == '=')
                 {
                     readChar();
                     tokenType = 11200;
@@ -275,12 +275,12 @@ public final class ScriptLexer {
                     tokenType = 11800;
                 }
             } else
-            if (current == 124 && peekChar() == 124)
+            if (current == '|' && peekChar() == '|')
             {
                 readChar();
                 tokenType = 11000;
             } else
-            if (current == 38 && peekChar() == 38)
+            if (current == '&' && peekChar() == '&')
             {
                 readChar();
                 tokenType = 10900;
