@@ -94,7 +94,7 @@ public class ItemList extends Menu {
       Component last = item;
       Menu menu = this;
       // 最后一项下方不画分隔线
-      boolean needDoodle = true;
+      boolean drawSeparator = true;
       int len = menu.items.size();
       if(len != 0) {
         int idx = -1;
@@ -105,10 +105,10 @@ public class ItemList extends Menu {
           }
         }
         if(idx == len - 1) {
-          needDoodle = false;
+          drawSeparator = false;
         }
       }
-      if(needDoodle) {
+      if(drawSeparator) {
         int color = g.getColor();
 
         g.setColor(12703200);

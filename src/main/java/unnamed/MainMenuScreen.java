@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class MainMenuScreen extends MenuScreen {
-    private static String[] labels2 = {"排行", "成就", "挑战", "好友", "动态", "消息",
+    private static String[] menuLabels = {"排行", "成就", "挑战", "好友", "动态", "消息",
                                                                "逛逛", "设置", "分享"};
 
     private static ButtonItem[] items;
@@ -51,12 +51,12 @@ public class MainMenuScreen extends MenuScreen {
         menuY = contentY + (contentHeight - menuHeight) / 2;
         menu = new Menu();
         menu.wrapAround = false;
-        items = new ButtonItem[labels2.length];
+        items = new ButtonItem[menuLabels.length];
         Font font = (DeviceInfo.screenWidth > 200) ? Utils.boldFont
                                                      : Utils.buttonFont;
         for (int idx = 0; idx < items.length; idx++) {
-            items[idx] = new ButtonItem(labels2[idx], font,
-                                        font.stringWidth(labels2[idx]));
+            items[idx] = new ButtonItem(menuLabels[idx], font,
+                                        font.stringWidth(menuLabels[idx]));
             items[idx].style = 2;
             items[idx].height = 21;
             items[idx].enabled = AppController.menuEnabled[idx];

@@ -15,13 +15,13 @@ class OptionSelector extends Menu
 	partner.handleInput();
 	}
 
-	int type = DeviceInfo.keyCode;
+	int key = DeviceInfo.keyCode;
 	if (useKeyAction) {
-	type = DeviceInfo.keyAction;
+	key = DeviceInfo.keyAction;
 	}
 
-	if ((type == 2) || (type == 5)) {
-	if (type == 2) {
+	if ((key == 2) || (key == 5)) {
+	if (key == 2) {
 	selectedIndex--;
 	} else {
 	selectedIndex++;

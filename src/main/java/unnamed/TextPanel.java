@@ -12,7 +12,7 @@ public class TextPanel {
 	private boolean canScroll;
 	private Font font;
 	private Vector lines;
-	private int lineCount, visibleLines;
+	private int lineCount, maxFirstLine;
 	private int firstLine, lineSpacing, lineHeight;
 	private String text;// 显示的文字
 	private int x, y, width, height, textColor;
@@ -28,7 +28,7 @@ public class TextPanel {
 		switch (mode) {
 			case 1:
 			case 2:
-				if (!this.canShowMore()) {
+				if (!this.isAllShown()) {
 					++this.firstLine;
 					this.dirty = true;
 				}
@@ -43,7 +43,7 @@ public class TextPanel {
 				break;
 
 			default:
-				if (!this.canShowMore()) {
+				if (!this.isAllShown()) {
 					++this.firstLine;
 					this.dirty = true;
 				}
@@ -74,7 +74,7 @@ public class TextPanel {
 	 * 能否显示更多
 	 */
 	public final boolean hasMore() {
-		return !canShowMore();
+		return !isAllShown();
 	}
 
 	/**
@@ -142,9 +142,9 @@ public class TextPanel {
 		}
 
 		--this.lineCount;
-		this.visibleLines = this.lineCount - height / (this.lineHeight + this.lineSpacing) + 1;
-		if (this.visibleLines < 0) {
-			this.visibleLines = 0;
+		this.maxFirstLine = this.lineCount - height / (this.lineHeight + this.lineSpacing) + 1;
+		if (this.maxFirstLine < 0) {
+			this.maxFirstLine = 0;
 		}
 
 		return this.lines;
@@ -193,8 +193,8 @@ public class TextPanel {
 					if (this.curX != this.width) {
 						// 下半区
 						if (end < this.lines.size()) {
-							i = this.height - this.curHeight;
-							g.setClip(this.x, this.y + this.curHeight, this.curX, i < this.lineHeight ? lineHeight : i);
+							int rest = this.height - this.curHeight;
+							g.setClip(this.x, this.y + this.curHeight, this.curX, rest < this.lineHeight ? lineHeight : rest);
 							g.setColor(this.textColor);
 							g.setFont(this.font);
 							String str = (String) this.lines.elementAt(end);
@@ -273,8 +273,8 @@ public class TextPanel {
 	/**
 	 * 该页文字能否显示完全
 	 */
-	private boolean canShowMore() {
-		return !(firstLine < lineCount && firstLine < visibleLines);
+	private boolean isAllShown() {
+		return !(firstLine < lineCount && firstLine < maxFirstLine);
 	}
 
 }
