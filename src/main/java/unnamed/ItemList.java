@@ -91,15 +91,13 @@ public class ItemList extends Menu {
       } else {
         item.paint(g);
       }
-      Component last = item;
-      Menu menu = this;
       // 最后一项下方不画分隔线
       boolean drawSeparator = true;
-      int len = menu.items.size();
+      int len = items.size();
       if(len != 0) {
         int idx = -1;
-        for(int i = 0, size2 = menu.items.size(); i < size2; i++) {
-          if(last == menu.items.elementAt(i)) {
+        for(int i = 0; i < len; i++) {
+          if(item == items.elementAt(i)) {
             idx = i;
             break;
           }
