@@ -58,7 +58,7 @@ public class LabelRow extends FocusItem {
       graphics.setClip(this.x + this.contentX, this.y, this.contentWidth, this.height);
       graphics.setColor(Utils.colors[0]);
       if(this.text != null) {
-         graphics.drawString(this.text, this.x + this.contentX + (this.contentWidth >> 1), this.y + 2, 17);
+         graphics.drawString(this.text, this.x + this.contentX + (this.contentWidth >> 1), this.y + 2, Graphics.TOP | Graphics.HCENTER);
       }
 
       Utils.popClip(graphics);

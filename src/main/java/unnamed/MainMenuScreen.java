@@ -88,7 +88,7 @@ public class MainMenuScreen extends MenuScreen {
                                                 height);
         }
         g.setClip(left, top, width, height);
-        g.drawImage(background, left, top, 20);
+        g.drawImage(background, left, top, Graphics.TOP | Graphics.LEFT);
         g.setColor(12703200);
         g.fillRect(menuX, menuY, menuWidth, menuHeight);
         Utils.drawFrame(g, 3052756, menuX, menuY, menuWidth, menuHeight);

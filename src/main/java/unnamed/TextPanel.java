@@ -200,10 +200,10 @@ public class TextPanel {
 							String str = (String) this.lines.elementAt(end);
 							switch (this.align) {
 								case 1:
-									g.drawString(str, this.x + this.width, this.y + curHeight, 24);
+									g.drawString(str, this.x + this.width, this.y + curHeight, Graphics.TOP | Graphics.RIGHT);
 									break;
 								case 2:
-									g.drawString(str, this.x + (this.width >> 1), this.y + curHeight, 17);
+									g.drawString(str, this.x + (this.width >> 1), this.y + curHeight, Graphics.TOP | Graphics.HCENTER);
 									break;
 								default:
 									g.drawString(str, this.x, this.y + curHeight, 0);
@@ -251,10 +251,10 @@ public class TextPanel {
 	private void drawLine(Graphics g, String line, int line_num) {
 		switch (this.align) {
 			case 1:
-				g.drawString(line, x + width, y + (line_num - firstLine) * (lineHeight + lineSpacing), 24);
+				g.drawString(line, x + width, y + (line_num - firstLine) * (lineHeight + lineSpacing), Graphics.TOP | Graphics.RIGHT);
 				return;
 			case 2:
-				g.drawString(line, x + (width >> 1), y + (line_num - firstLine) * (lineHeight + lineSpacing), 17);
+				g.drawString(line, x + (width >> 1), y + (line_num - firstLine) * (lineHeight + lineSpacing), Graphics.TOP | Graphics.HCENTER);
 				return;
 			default:
 				g.drawString(line, x, y + (line_num - firstLine) * (lineHeight + lineSpacing), 0);
