@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +16,7 @@ public class ButtonItem extends FocusItem {
 	}
 
 	public void handleInput() {
-		if (DeviceInfo.keyCode == 8 && listener != null) {
+		if (DeviceInfo.keyCode == Canvas.FIRE && listener != null) {
 			listener.onAction(this, 0);
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -98,7 +99,7 @@ public class FormContainer extends Menu {
 	}
 
 	public void handleInput() {
-		if (DeviceInfo.keyCode == 8) {
+		if (DeviceInfo.keyCode == Canvas.FIRE) {
 			if (listener != null) {
 				listener.onAction(this, selectedIndex);
 			}

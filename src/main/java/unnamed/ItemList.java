@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ItemList extends Menu {
@@ -20,10 +21,10 @@ public class ItemList extends Menu {
         textItem = (IconItem) item;
         if(textItem != null) {
           textItem.textBlock.active = true;
-          if(DeviceInfo.keyCode == 2) {
+          if(DeviceInfo.keyCode == Canvas.LEFT) {
             textItem.textBlock.selectedIndex--;
             textItem.textBlock.updateFocus();
-          } else if(DeviceInfo.keyCode == 5) {
+          } else if(DeviceInfo.keyCode == Canvas.RIGHT) {
             textItem.textBlock.selectedIndex++;
             textItem.textBlock.updateFocus();
           }
@@ -43,19 +44,19 @@ public class ItemList extends Menu {
         textItem = (TextAreaItem) item;
         if(textItem != null) {
           textItem.textItem.active = true;
-          if(DeviceInfo.keyCode == 2) {
+          if(DeviceInfo.keyCode == Canvas.LEFT) {
             textItem.textItem.selectedIndex--;
             textItem.textItem.updateFocus();
-          } else if(DeviceInfo.keyCode == 5) {
+          } else if(DeviceInfo.keyCode == Canvas.RIGHT) {
             textItem.textItem.selectedIndex++;
             textItem.textItem.updateFocus();
           }
         }
       }
     } else {
-      if(DeviceInfo.keyCode == 6) {
+      if(DeviceInfo.keyCode == Canvas.DOWN) {
         select(selectedIndex + 1);
-      } else if(DeviceInfo.keyCode == 1) {
+      } else if(DeviceInfo.keyCode == Canvas.UP) {
         select(selectedIndex - 1);
       }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -116,30 +117,30 @@ public class MainMenuScreen extends MenuScreen {
             return;
         }
         switch (DeviceInfo.keyCode) {
-            case 2:
+            case Canvas.LEFT:
                 if (!(menu.selectedIndex == 0 || menu.selectedIndex == 3
                       || menu.selectedIndex == 6)) {
                     menu.select(menu.selectedIndex - 1);
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (!(menu.selectedIndex == 2 || menu.selectedIndex == 5
                       || menu.selectedIndex == 8)) {
                     menu.select(menu.selectedIndex + 1);
                 }
                 break;
-            case 1:
+            case Canvas.UP:
                 if (menu.selectedIndex < 3) {
                     break;
                 }
                 menu.select(menu.selectedIndex - 3);
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (menu.selectedIndex < 6) {
                     menu.select(menu.selectedIndex + 3);
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 menu.handleInput();
                 break;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Menu extends Widget {
@@ -129,7 +130,7 @@ public class Menu extends Widget {
 
 	public void handleInput() {
 		int key = useKeyAction ? DeviceInfo.keyAction : DeviceInfo.keyCode;
-		if (key == 8) {
+		if (key == Canvas.FIRE) {
 			if (listener != null) {
 				listener.onAction(this, selectedIndex);
 			}
@@ -143,10 +144,10 @@ public class Menu extends Widget {
 		if (n == 0) {
 			return;
 		}
-		if (key == 6) {
+		if (key == Canvas.DOWN) {
 			int i = selectedIndex + 1;
 			select(i >= n ? (wrapAround ? 0 : n - 1) : i);
-		} else if (key == 1) {
+		} else if (key == Canvas.UP) {
 			int i = selectedIndex - 1;
 			select(i < 0 ? (wrapAround ? n - 1 : 0) : i);
 		}
@@ -154,9 +155,9 @@ public class Menu extends Widget {
 
 	protected void adjustValue() {
 		int key = useKeyAction ? DeviceInfo.keyAction : DeviceInfo.keyCode;
-		if (key == 2) {
+		if (key == Canvas.LEFT) {
 			select(selectedIndex - 1);
-		} else if (key == 5) {
+		} else if (key == Canvas.RIGHT) {
 			select(selectedIndex + 1);
 		}
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 class OptionSelector extends Menu
@@ -20,8 +21,8 @@ class OptionSelector extends Menu
 	key = DeviceInfo.keyAction;
 	}
 
-	if ((key == 2) || (key == 5)) {
-	if (key == 2) {
+	if ((key == Canvas.LEFT) || (key == Canvas.RIGHT)) {
+	if (key == Canvas.LEFT) {
 	selectedIndex--;
 	} else {
 	selectedIndex++;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class PanelScreen extends MenuScreen {
@@ -33,7 +34,7 @@ public class PanelScreen extends MenuScreen {
   }
 
   public final void handleKey() {
-    if(DeviceInfo.keyCode == 8
+    if(DeviceInfo.keyCode == Canvas.FIRE
         || DeviceInfo.keyCode == 99
         || DeviceInfo.keyCode == 98) {
       AppController.screens[1] = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
@@ -86,26 +87,26 @@ public class FrameworkTest {
 		m.active = true;
 		m.refresh();
 		assertEquals(0, m.selectedIndex);
-		key(m, 6);
-		key(m, 6);
+		key(m, Canvas.DOWN);
+		key(m, Canvas.DOWN);
 		assertEquals(2, m.selectedIndex);
 		assertEquals("row 2 (y 60..90) scrolled into the 70 px box", 20, m.scrollY);
-		key(m, 6);
-		key(m, 6);
+		key(m, Canvas.DOWN);
+		key(m, Canvas.DOWN);
 		assertEquals("wraps to the top", 0, m.selectedIndex);
 		assertEquals(0, m.scrollY);
-		key(m, 1);
+		key(m, Canvas.UP);
 		assertEquals("wraps to the bottom", 3, m.selectedIndex);
 		m.wrapAround = false;
-		key(m, 6);
+		key(m, Canvas.DOWN);
 		assertEquals(3, m.selectedIndex);
 		m.select(0);
-		key(m, 1);
+		key(m, Canvas.UP);
 		assertEquals(0, m.selectedIndex);
-		key(m, 2);
+		key(m, Canvas.LEFT);
 		assertEquals("LEFT does not move a vertical list", 0, m.selectedIndex);
-		key(m, 6);
-		key(m, 8);
+		key(m, Canvas.DOWN);
+		key(m, Canvas.FIRE);
 		assertSame(m, source);
 		assertEquals(1, code);
 	}
@@ -164,14 +165,14 @@ public class FrameworkTest {
 		b.active = true;
 		b.refresh();
 		assertSame(add, b.getSelected());
-		key(b, 5);
+		key(b, Canvas.RIGHT);
 		assertSame(more, b.getSelected());
-		key(b, 5);
+		key(b, Canvas.RIGHT);
 		assertSame(more, b.getSelected());
-		key(b, 2);
-		key(b, 2);
+		key(b, Canvas.LEFT);
+		key(b, Canvas.LEFT);
 		assertSame(add, b.getSelected());
-		key(b, 8);
+		key(b, Canvas.FIRE);
 		assertSame(b, source);
 		assertEquals(0, code);
 	}
@@ -192,13 +193,13 @@ public class FrameworkTest {
 		list.setBounds(4, 80, 232, 200);
 		list.active = true;
 		list.refresh();
-		key(list, 6);
+		key(list, Canvas.DOWN);
 		assertSame(second, list.getSelected());
 		assertTrue(second.textItem.active);
 		assertFalse(first.textItem.active);
-		key(list, 5);
+		key(list, Canvas.RIGHT);
 		assertEquals("删除", second.textItem.getSelected().text);
-		key(list, 8);
+		key(list, Canvas.FIRE);
 		assertSame(list, source);
 		assertEquals(1, code);
 		assertEquals(1, second.textItem.selectedIndex);
