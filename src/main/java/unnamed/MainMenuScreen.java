@@ -1,11 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class MainMenuScreen extends MenuScreen {
-    private static String[] labels2 = {"排行", "成就", "挑战", "好友", "动态", "消息",
+    private static String[] menuLabels = {"排行", "成就", "挑战", "好友", "动态", "消息",
                                                                "逛逛", "设置", "分享"};
 
     private static ButtonItem[] items;
@@ -51,12 +52,12 @@ public class MainMenuScreen extends MenuScreen {
         menuY = contentY + (contentHeight - menuHeight) / 2;
         menu = new Menu();
         menu.wrapAround = false;
-        items = new ButtonItem[labels2.length];
+        items = new ButtonItem[menuLabels.length];
         Font font = (DeviceInfo.screenWidth > 200) ? Utils.boldFont
                                                      : Utils.buttonFont;
         for (int idx = 0; idx < items.length; idx++) {
-            items[idx] = new ButtonItem(labels2[idx], font,
-                                        font.stringWidth(labels2[idx]));
+            items[idx] = new ButtonItem(menuLabels[idx], font,
+                                        font.stringWidth(menuLabels[idx]));
             items[idx].style = 2;
             items[idx].height = 21;
             items[idx].enabled = AppController.menuEnabled[idx];
@@ -88,7 +89,7 @@ public class MainMenuScreen extends MenuScreen {
                                                 height);
         }
         g.setClip(left, top, width, height);
-        g.drawImage(background, left, top, 20);
+        g.drawImage(background, left, top, Graphics.TOP | Graphics.LEFT);
         g.setColor(12703200);
         g.fillRect(menuX, menuY, menuWidth, menuHeight);
         Utils.drawFrame(g, 3052756, menuX, menuY, menuWidth, menuHeight);
@@ -116,30 +117,30 @@ public class MainMenuScreen extends MenuScreen {
             return;
         }
         switch (DeviceInfo.keyCode) {
-            case 2:
+            case Canvas.LEFT:
                 if (!(menu.selectedIndex == 0 || menu.selectedIndex == 3
                       || menu.selectedIndex == 6)) {
                     menu.select(menu.selectedIndex - 1);
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (!(menu.selectedIndex == 2 || menu.selectedIndex == 5
                       || menu.selectedIndex == 8)) {
                     menu.select(menu.selectedIndex + 1);
                 }
                 break;
-            case 1:
+            case Canvas.UP:
                 if (menu.selectedIndex < 3) {
                     break;
                 }
                 menu.select(menu.selectedIndex - 3);
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (menu.selectedIndex < 6) {
                     menu.select(menu.selectedIndex + 3);
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 menu.handleInput();
                 break;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 class OptionSelector extends Menu
@@ -15,13 +16,13 @@ class OptionSelector extends Menu
 	partner.handleInput();
 	}
 
-	int type = DeviceInfo.keyCode;
+	int key = DeviceInfo.keyCode;
 	if (useKeyAction) {
-	type = DeviceInfo.keyAction;
+	key = DeviceInfo.keyAction;
 	}
 
-	if ((type == 2) || (type == 5)) {
-	if (type == 2) {
+	if ((key == Canvas.LEFT) || (key == Canvas.RIGHT)) {
+	if (key == Canvas.LEFT) {
 	selectedIndex--;
 	} else {
 	selectedIndex++;
