@@ -12,7 +12,7 @@ public class Config {
 
 	private int width;
 	private int height;
-	private int fps;
+	private int frameMillis;
 	private boolean netBusy;
 	private boolean lowMemory;
 	private boolean debugMode;
@@ -61,12 +61,12 @@ public class Config {
 		return height / 2;
 	}
 
-	public void setFps(int fps) {
-		this.fps = fps;
+	public void setFrameMillis(int frameMillis) {
+		this.frameMillis = frameMillis;
 	}
 
-	public int getFps() {
-		return fps;
+	public int getFrameMillis() {
+		return frameMillis;
 	}
 
 	public void setNetBusy(boolean netBusy) {

@@ -15,7 +15,7 @@ public class DialogItem {
 
 	private static ResultScreen dialogHandler = null;
 
-	public static void setInterfaceDialog2(ResultScreen handler) {
+	public static void setInterfaceDialog(ResultScreen handler) {
 		dialogHandler = handler;
 	}
 

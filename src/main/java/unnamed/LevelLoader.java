@@ -2,12 +2,12 @@ package unnamed;
 
 class LevelLoader implements Runnable {
    private SplashScreen splash;
-   private final String levelIndex;
+   private final String levelId;
    private final int roomId;
 
-   LevelLoader(SplashScreen splash, String levelIndex, int roomId) {
+   LevelLoader(SplashScreen splash, String levelId, int roomId) {
       this.splash = splash;
-      this.levelIndex = levelIndex;
+      this.levelId = levelId;
       this.roomId = roomId;
    }
 
@@ -17,9 +17,9 @@ class LevelLoader implements Runnable {
          AppController.promptLogin();
       }
 
-      System.out.println(new StringBuffer("leveid===").append(this.levelIndex).toString());
+      System.out.println(new StringBuffer("leveid===").append(this.levelId).toString());
       int room = this.roomId;
-      String level = this.levelIndex;
+      String level = this.levelId;
       String[] result = AppController.requestLevel(room, level);
       if(AppController.isLevelLoaded()) {
          AppController.selectLevel(room = this.roomId);

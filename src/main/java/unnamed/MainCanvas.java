@@ -73,7 +73,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			repaint();
 			serviceRepaints();
-			long wait = Config.getInstance().getFps() - (System.currentTimeMillis() - start);
+			long wait = Config.getInstance().getFrameMillis() - (System.currentTimeMillis() - start);
 			try {
 				Thread.sleep(wait > 1 ? wait : 1);
 			} catch (InterruptedException e) {

@@ -12,7 +12,7 @@ public abstract class Page {
 	private DialogItem dialog = null;
 
 	// 对话框列表
-	private Vector menuItems;
+	private Vector dialogs;
 
 	protected byte keyState = -1;
 
@@ -27,15 +27,15 @@ public abstract class Page {
 	private Image buffer2;
 	private BubbleIcon background = null;
 	private Graphics pageGraphics =null;
-	private Config colors = Config.getInstance();
+	private Config config = Config.getInstance();
 
 	public Page() {
-		this.pageWidth = this.colors.getWidth();
-		this.pageHeight = this.colors.getHeight();
+		this.pageWidth = this.config.getWidth();
+		this.pageHeight = this.config.getHeight();
 		new TextPanel();
 		buffer = null;
 		buffer2 = null;
-		this.menuItems = new Vector(2);
+		this.dialogs = new Vector(2);
 	}
 
 	/**
@@ -55,8 +55,8 @@ public abstract class Page {
 		if (this.dialog != null) {
 			Image img = ImageUtil.loadImage("/tmbg.png");
 
-			for (int x = 0; x < Config.getInstance().getHeight(); x += img.getHeight()) {
-				ImageUtil.drawImage(g, img, 0, x, 0);
+			for (int y = 0; y < Config.getInstance().getHeight(); y += img.getHeight()) {
+				ImageUtil.drawImage(g, img, 0, y, 0);
 			}
 
 			DialogItem.paintDialog(g);
@@ -73,7 +73,7 @@ public abstract class Page {
 	/**
 	 * 按键按下
 	 */
-	public abstract boolean handleKeyDown(int keyCode);
+	public abstract boolean handleKeyDown(int keys);
 
 	/**
 	 * 初始化
@@ -90,8 +90,8 @@ public abstract class Page {
 	 */
 	public final void showMessage(NetworkDialogListener listener, String title, String message) {
 		DialogItem acceptItem = new DialogItem(listener, (byte) 1, title, message);
-		this.menuItems.addElement(acceptItem);
-		refreshMenu();
+		this.dialogs.addElement(acceptItem);
+		showTopDialog();
 	}
 
 	/**
@@ -99,48 +99,48 @@ public abstract class Page {
 	 */
 	public final void showConfirm(NetworkDialogListener listener, String title, String message) {
 		DialogItem cancelItem = new DialogItem(listener, (byte) 0, title, message);
-		this.menuItems.addElement(cancelItem);
-		refreshMenu();
+		this.dialogs.addElement(cancelItem);
+		showTopDialog();
 	}
 
 	/**
 	 * 按键响应
 	 */
-	public final void handleKey(int keyCode) {
+	public final void handleKey(int keys) {
 		if (this.dialog != null) {
 			DialogItem answered = this.dialog;
 			// 确定按钮
 			if (this.dialog.getType() == 1) {
-				if (ImageUtil.isKey(keyCode, 16416)) {
+				if (ImageUtil.isKey(keys, 16416)) {
 					this.dialog.onPrimary();
-					popMenu(answered);
+					closeDialog(answered);
 				}
 			} else if (this.dialog.getType() == 0) {
-				if (ImageUtil.isKey(keyCode, 32768)) {
+				if (ImageUtil.isKey(keys, 32768)) {
 					this.dialog.onPrimary();
-					popMenu(answered);
-				} else if (ImageUtil.isKey(keyCode, 65536)) {
+					closeDialog(answered);
+				} else if (ImageUtil.isKey(keys, 65536)) {
 					this.dialog.onSecondary();
-					popMenu(answered);
+					closeDialog(answered);
 				}
 			}
 			return;
 		} else {
-			onKey(keyCode);
+			onKey(keys);
 		}
 	}
 
 	/**
 	 * 按键响应
 	 */
-	public abstract void onKey(int keyCode);
+	public abstract void onKey(int keys);
 
 	/**
 	 * 显示最上层的对话框
 	 */
-	private synchronized void refreshMenu() {
-		if (this.menuItems.size() > 0) {
-			this.dialog = (DialogItem) this.menuItems.elementAt(this.menuItems.size() - 1);
+	private synchronized void showTopDialog() {
+		if (this.dialogs.size() > 0) {
+			this.dialog = (DialogItem) this.dialogs.elementAt(this.dialogs.size() - 1);
 			this.dialog.show();
 		} else {
 			this.dialog = null;
@@ -150,12 +150,12 @@ public abstract class Page {
 	/**
 	 * 关闭已应答的对话框
 	 */
-	private synchronized void popMenu(DialogItem answered) {
-		if (this.menuItems.size() > 0) {
-			this.menuItems.removeElement(answered);
+	private synchronized void closeDialog(DialogItem answered) {
+		if (this.dialogs.size() > 0) {
+			this.dialogs.removeElement(answered);
 		}
 
-		this.refreshMenu();
+		this.showTopDialog();
 	}
 
 	/**
@@ -170,12 +170,12 @@ public abstract class Page {
 	 * 绘制按钮
 	 * 
 	 */
-	public final void drawButtons(Graphics g, byte key1, byte key2) {
+	public final void drawButtons(Graphics g, byte leftLabel, byte rightLabel) {
 		byte tempKey;
 		if (Config.getInstance().isDemo()) {
-			tempKey = key2;
-			key2 = key1;
-			key1 = tempKey;
+			tempKey = rightLabel;
+			rightLabel = leftLabel;
+			leftLabel = tempKey;
 		}
 
 		Image buttonImage = ImageUtil.loadImage("/bt.png");
@@ -184,12 +184,12 @@ public abstract class Page {
 		int screenHeight = Config.getInstance().getHeight();
 		int screenWidth = Config.getInstance().getWidth();
 
-		if (key1 != -1) {
-			BubbleIcon.drawColorIcon(g, key1, halfWidth, screenHeight - halfHeight);
+		if (leftLabel != -1) {
+			BubbleIcon.drawButton(g, leftLabel, halfWidth, screenHeight - halfHeight);
 		}
 
-		if (key2 != -1) {
-			BubbleIcon.drawColorIcon(g, key2, screenWidth - halfWidth, screenHeight - halfHeight);
+		if (rightLabel != -1) {
+			BubbleIcon.drawButton(g, rightLabel, screenWidth - halfWidth, screenHeight - halfHeight);
 		}
 
 	}

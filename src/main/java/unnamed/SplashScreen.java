@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public abstract class SplashScreen extends Page {
-   public Config display;
+   public Config config;
    protected TextPanel textPanel;
    private SplashScreen parentScreen;
    private int savedLevelIndex;
@@ -25,14 +25,14 @@ public abstract class SplashScreen extends Page {
 
    public SplashScreen() {
       this.textPanel = new TextPanel();
-      this.display = Config.getInstance();
+      this.config = Config.getInstance();
       this.parentScreen = null;
       this.savedLevelIndex = 0;
       this.savedLevelId = "";
       this.ready = false;
       this.action = 0;
-      this.screenWidth = this.display.getWidth();
-      this.screenHeight = this.display.getHeight();
+      this.screenWidth = this.config.getWidth();
+      this.screenHeight = this.config.getHeight();
       this.phase = 110;
       this.logoIndex = 0;
       this.frameCounter = 0;
@@ -48,7 +48,7 @@ public abstract class SplashScreen extends Page {
       }
    }
 
-   public final void handleKey2(int keyState) {
+   public final void handleSplashKey(int keyState) {
       if(this.phase == 110 && this.frameCounter >= 10) {
          if(ImageUtil.isKey(keyState, 32768)) {
             Config.getAudio().setEnabled(true);
@@ -89,7 +89,7 @@ public abstract class SplashScreen extends Page {
             this.phase = 111;
          } else {
             int lineY = this.screenHeight - ImageUtil.loadImage("/bbx/no.png").getHeight() - 7;
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.display.getCenterX(), lineY, 33);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.config.getCenterX(), lineY, 33);
             Image divider;
             if((divider = ImageUtil.loadImage("/bbx/xian.png")) != null) {
                graphics.drawImage(ImageUtil.loadImage("/bbx/xian.png"), 0, lineY + 3, 36);
@@ -132,7 +132,7 @@ public abstract class SplashScreen extends Page {
             return false;
          }
 
-         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.display.getCenterX(), this.display.getScreenCenterY(), 3);
+         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.config.getCenterX(), this.config.getScreenCenterY(), 3);
          switch(this.logoIndex) {
          case 0:
             this.logoImages[0] = ImageUtil.loadImage("/bbx/logo2.png");

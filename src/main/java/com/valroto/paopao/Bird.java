@@ -2,7 +2,7 @@ package com.valroto.paopao;
 
 class Bird {
 
-	Bird(BirdSpawner myrc, int type, int x, int y, int speedx, int speedy) {
+	Bird(BirdSpawner spawner, int type, int x, int y, int speedx, int speedy) {
 		
 	}
 }

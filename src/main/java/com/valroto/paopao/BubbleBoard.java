@@ -15,9 +15,9 @@ import unnamed.Launcher;
 public class BubbleBoard {
 
     //每个关卡的颜色数
-    private static int[] levelBubbleCounts = { 5, 6, 7, 8, 8, 8, 8, 8, 8, 8, 8, 8};
+    private static int[] levelColorCounts = { 5, 6, 7, 8, 8, 8, 8, 8, 8, 8, 8, 8};
     //每个关卡发射器计时的总时长
-    private static int[] levelScores = { 9000, 8500, 8000, 7500, 7000, 6500, 10000, 4200, 3500, 3500, 4800, 4800};
+    private static int[] levelTimerMillis = { 9000, 8500, 8000, 7500, 7000, 6500, 10000, 4200, 3500, 3500, 4800, 4800};
 
     //泡泡相邻泡泡的坐标偏移量，按行的奇偶分两组
     private static byte[][][] neighborOffsets = {
@@ -42,7 +42,7 @@ public class BubbleBoard {
     //等待消除动画结束的泡泡
     private Ball attachedBubble = null;
     //道具提示图标的显示计时
-    private int[] comboTimers = new int[4];
+    private int[] itemNoticeTimers = new int[4];
     //阶段
     private int mode = 0;  //0:通关模式,1:挑战模式
     //连续落下的泡泡列表 
@@ -71,7 +71,7 @@ public class BubbleBoard {
     //击中后泡泡在板上的行列
     private int targetRow = 0, targetCol = 0;
     //对话提示
-    public ChatDialog effectLayer = new ChatDialog();
+    public ChatDialog chatDialog = new ChatDialog();
     //瞄准辅助线的点
     private Vector aimPath = new Vector();
     //连接的总数
@@ -95,19 +95,19 @@ public class BubbleBoard {
                 }
 
                 if (mode == 0) {
-                    effectLayer.setGroup(level);
-                    launcher.setTimer(levelScores[level] / settings.getFps());
+                    chatDialog.setGroup(level);
+                    launcher.setTimer(levelTimerMillis[level] / settings.getFrameMillis());
 
                     frame.loadBackground(level % 3);
 
                 } else {
                     level = 0;
-                    launcher.setTimer(levelScores[6] / settings.getFps());
+                    launcher.setTimer(levelTimerMillis[6] / settings.getFrameMillis());
 
                     frame.loadBackground(2);
                 }
 
-                comboTimers = new int[4];
+                itemNoticeTimers = new int[4];
                 break;
 
 
@@ -144,7 +144,7 @@ public class BubbleBoard {
                                 grid[i][j] = new Ball(
                                         ImageUtil.randomInt(
                                         0,
-                                        levelBubbleCounts[level] - 1)
+                                        levelColorCounts[level] - 1)
                                         );
                             }
                         }
@@ -167,9 +167,9 @@ public class BubbleBoard {
     }
 
     public final void handleKey(int k) {
-        if (effectLayer.isShowing()) {
+        if (chatDialog.isShowing()) {
             if (ImageUtil.isKey(k, 49184)) {
-                effectLayer.advance();
+                chatDialog.advance();
             }
             return;
         }
@@ -266,21 +266,21 @@ public class BubbleBoard {
         int x = screenWidth >> 1;
         int y = screenHeight >> 1;
 
-        for (int i = 0; i < comboTimers.length; i++) {
-            if (comboTimers[i] > 0) {
+        for (int i = 0; i < itemNoticeTimers.length; i++) {
+            if (itemNoticeTimers[i] > 0) {
                 ImageUtil.drawImage(g,
                          ImageUtil.loadImage("/daoj" + i + ".png"),
                          x,
-                        y + comboTimers[i] * 10,
+                        y + itemNoticeTimers[i] * 10,
                         Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
 
-        effectLayer.paint(g);
+        chatDialog.paint(g);
     }
 
     public final void update() {
-        if (effectLayer.isShowing()) {
+        if (chatDialog.isShowing()) {
             return;
         }
 
@@ -430,9 +430,9 @@ public class BubbleBoard {
             }
         }
 
-        for (int i = 0; i < comboTimers.length; i++) {
-            if (comboTimers[i] > 0) {
-                comboTimers[i]--;
+        for (int i = 0; i < itemNoticeTimers.length; i++) {
+            if (itemNoticeTimers[i] > 0) {
+                itemNoticeTimers[i]--;
             }
         }
 
@@ -440,7 +440,7 @@ public class BubbleBoard {
 
     //特殊泡泡落地后，消除最下方找到的一种颜色的所有泡泡
     private void popColorGroup(int dropCount) {
-        comboTimers[3] = 15;
+        itemNoticeTimers[3] = 15;
 
         int targetColor = -1;
         //从最下面一行往上查找
@@ -756,7 +756,7 @@ public class BubbleBoard {
                 return new Ball(colors[ImageUtil.randomInt(0, colors.length - 1)]);
             }
 
-            return new Ball(ImageUtil.randomInt(0, levelBubbleCounts[level] - 1));
+            return new Ball(ImageUtil.randomInt(0, levelColorCounts[level] - 1));
         } else {
             int maxIndex = score / 300 + 3;
 
@@ -782,24 +782,24 @@ public class BubbleBoard {
             }
         }
 
-        int objectColor = 0;
+        int index = 0;
 
         //Count out the number of different bubble colors on board
 
-        int number = 0;
+        int colorCount = 0;
         for (int i = 0; i < counts.length; i++) {
             if (counts[i] != 0) {
-                number++;
+                colorCount++;
             }
         }
 
         //make  colors list avalible
-        objectColor = 0;
+        index = 0;
 
-        int[] colors = new int[number];
+        int[] colors = new int[colorCount];
         for (int i = 0; i < counts.length; i++) {
             if (counts[i] != 0) {
-                colors[objectColor++] = i;
+                colors[index++] = i;
             }
         }
 
@@ -850,14 +850,13 @@ public class BubbleBoard {
             }
         }
 
-        int grid;
-        grid = x / 24;
+        int col = x / 24;
 
-        if (grid >= this.grid[0].length) {
-            grid = this.grid[0].length - 1;
+        if (col >= this.grid[0].length) {
+            col = this.grid[0].length - 1;
         }
 
-        return grid;
+        return col;
     }
 
     private static int getRowAt(int y) {

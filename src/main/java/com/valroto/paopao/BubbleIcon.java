@@ -7,15 +7,15 @@ import unnamed.ImageUtil;
 
 public class BubbleIcon {
 
-    public static void drawColorIcon(Graphics g, byte color, int x, int y) {
+    public static void drawButton(Graphics g, byte label, int x, int y) {
         Image img = ImageUtil.loadImage("/bu.png");
 
         int width = img.getWidth();
-        int itemHeigth = img.getHeight() / 13;
+        int itemHeight = img.getHeight() / 13;
 
-        if (color != -1) {
+        if (label != -1) {
         ImageUtil.drawImage(g, ImageUtil.loadImage("/bt.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
-        ImageUtil.drawRegion(g, ImageUtil.loadImage("/bu.png"), 0,itemHeigth*color, width,itemHeigth, 0, x,y, Graphics.HCENTER | Graphics.VCENTER);
+        ImageUtil.drawRegion(g, ImageUtil.loadImage("/bu.png"), 0,itemHeight*label, width,itemHeight, 0, x,y, Graphics.HCENTER | Graphics.VCENTER);
         }
 
     }

@@ -98,11 +98,11 @@ public class ChatDialog {
 
 		GameData.drawBackground(g);
 		String[] current = script[group][line];
-		Image imgTemp = ImageUtil.loadImage(current[0]);
+		Image portrait = ImageUtil.loadImage(current[0]);
 		if(current[0].startsWith("/zhu.png")){
-			ImageUtil.drawImage(g, imgTemp, 0, y + spacing, Graphics.LEFT | Graphics.BOTTOM);
+			ImageUtil.drawImage(g, portrait, 0, y + spacing, Graphics.LEFT | Graphics.BOTTOM);
 		}else{
-			ImageUtil.drawImage(g, imgTemp, Config.getInstance().getWidth(), y + spacing, Graphics.RIGHT | Graphics.BOTTOM);
+			ImageUtil.drawImage(g, portrait, Config.getInstance().getWidth(), y + spacing, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 
 		Image imgBg = ImageUtil.loadImage("/dialogbg.png");

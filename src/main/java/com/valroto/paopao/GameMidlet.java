@@ -26,7 +26,7 @@ public class GameMidlet extends MIDlet {
 		engine.initLargeScreen(320);
 		engine.setNetBusy(false);
 		engine.setLowMemory(false);
-		engine.setFps(60);
+		engine.setFrameMillis(60);
 		engine.setDebugMode(false);
 		engine.setMemoryLimit(200);
 		engine.setHelpText("游戏规则：\n"
@@ -43,7 +43,7 @@ public class GameMidlet extends MIDlet {
 		engine.resetModel(0);
 
 		engine.setFont(ImageUtil.defaultFont);
-		DialogItem.setInterfaceDialog2(new ResultScreen());
+		DialogItem.setInterfaceDialog(new ResultScreen());
 	}
 
 	/**

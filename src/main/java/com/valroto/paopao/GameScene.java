@@ -14,11 +14,11 @@ public class GameScene extends SplashScreen {
     private int mStage;
     private int[] menuItems;
     private int mainIndex;
-    private int[] pauseSrpite;
+    private int[] pauseItems;
     private int curPause;
     private boolean isInPause;
     private ScoreStore mRankRecord;
-    private BubbleBoard effectLayer;
+    private BubbleBoard board;
     private boolean firstLaunch;
     private int loadProgress;
     private int mMode;
@@ -35,7 +35,7 @@ public class GameScene extends SplashScreen {
         this.mStage = 0;
         this.menuItems = new int[]{0, 1, 2, 3, 4, 5, 6};
         this.mainIndex = 0;
-        this.pauseSrpite = new int[]{0, 1, 2, 3};
+        this.pauseItems = new int[]{0, 1, 2, 3};
         this.curPause = 0;
         this.isInPause = false;
         this.firstLaunch = true;
@@ -54,51 +54,51 @@ public class GameScene extends SplashScreen {
         this.mBirdSpawner.spawnBirds(10);
         this.mRankRecord = ScoreStore.getInstance();
         setState((byte) 7);
-        this.effectLayer = new BubbleBoard(this);
+        this.board = new BubbleBoard(this);
         setBackground(new BubbleIcon());
         AppController.register(10959, "YOUR_APP_ID", "/jGRH/Z9irKL7BsBL5PJnku2zPE=");
-        int first = Config.getInstance().getCurrentModel()[5];
-        int second = Config.getInstance().getCurrentModel()[6];
-        AppController.configure(first, second);
+        int leftSoft = Config.getInstance().getCurrentModel()[5];
+        int rightSoft = Config.getInstance().getCurrentModel()[6];
+        AppController.configure(leftSoft, rightSoft);
     }
 
     private boolean hasMode() {
         return this.mMode != -1;
     }
 
-    public final boolean handleKeyDown(int keyCode) {
+    public final boolean handleKeyDown(int keys) {
         if (this.state == 14 && !this.isInPause && !hasMode()) {
-            if (ImageUtil.isKey(keyCode, 12368)) {
-                this.effectLayer.handleKey(keyCode);
+            if (ImageUtil.isKey(keys, 12368)) {
+                this.board.handleKey(keys);
                 return true;
             }
         }
         return false;
     }
 
-    public final void onKey(int keyCode) {
+    public final void onKey(int keys) {
         switch (this.state) {
             case 1:
-                handleKey2(keyCode);
+                handleSplashKey(keys);
                 return;
             case 2:
-                if (keyCode != 0) {
+                if (keys != 0) {
                     setState((byte) 3);
                 }
                 return;
             case 3:
-                if (ImageUtil.isKey(keyCode, 4112)) {
+                if (ImageUtil.isKey(keys, 4112)) {
                     this.mainIndex = (this.mainIndex - 1 + this.menuItems.length) % this.menuItems.length;
-                } else if (ImageUtil.isKey(keyCode, 8256)) {
+                } else if (ImageUtil.isKey(keys, 8256)) {
                     this.mainIndex = (this.mainIndex + 1) % this.menuItems.length;
-                } else if (ImageUtil.isKey(keyCode, 49184)) {
+                } else if (ImageUtil.isKey(keys, 49184)) {
                     switch (this.menuItems[this.mainIndex]) {
                         case 0:
-                            this.effectLayer.setMode(0);
+                            this.board.setMode(0);
                             setState((byte) 16);
                             break;
                         case 1:
-                            this.effectLayer.setMode(1);
+                            this.board.setMode(1);
                             setState((byte) 13);
                             break;
                         case 2:
@@ -131,11 +131,11 @@ public class GameScene extends SplashScreen {
                 }
                 return;
             case 4:
-                if (ImageUtil.isKey(keyCode, 1028)) {
+                if (ImageUtil.isKey(keys, 1028)) {
                     this.textPanel.scrollUp();
-                } else if (ImageUtil.isKey(keyCode, 2304)) {
+                } else if (ImageUtil.isKey(keys, 2304)) {
                     this.textPanel.update();
-                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                } else if (ImageUtil.isKey(keys, 65536)) {
                     this.textPanel.reset();
                     if (this.isInPause) {
                         this.state = (byte) 14;
@@ -145,20 +145,20 @@ public class GameScene extends SplashScreen {
                 }
                 return;
             case 5:
-                if (ImageUtil.isKey(keyCode, 1028)) {
+                if (ImageUtil.isKey(keys, 1028)) {
                     this.textPanel.scrollUp();
-                } else if (ImageUtil.isKey(keyCode, 2304)) {
+                } else if (ImageUtil.isKey(keys, 2304)) {
                     this.textPanel.update();
-                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                } else if (ImageUtil.isKey(keys, 65536)) {
                     setState((byte) 3);
                     this.textPanel.reset();
                 }
                 return;
             case 7:
-                if (ImageUtil.isKey(keyCode, 32768)) {
+                if (ImageUtil.isKey(keys, 32768)) {
                     Config.getAudio().setEnabled(true);
                     Config.getAudio().play("/bg.mid", -1);
-                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                } else if (ImageUtil.isKey(keys, 65536)) {
                     Config.getAudio().setEnabled(false);
                     Config.getAudio().stop();
                 } else {
@@ -176,12 +176,12 @@ public class GameScene extends SplashScreen {
                 return;
             case 14:
                 if (this.isInPause) {
-                    if (ImageUtil.isKey(keyCode, 2304)) {
-                        this.curPause = this.curPause == this.pauseSrpite.length - 1 ? 0 : this.curPause + 1;
-                    } else if (ImageUtil.isKey(keyCode, 1028)) {
-                        this.curPause = this.curPause == 0 ? this.pauseSrpite.length - 1 : this.curPause - 1;
-                    } else if (ImageUtil.isKey(keyCode, 16416)) {
-                        switch (this.pauseSrpite[this.curPause]) {
+                    if (ImageUtil.isKey(keys, 2304)) {
+                        this.curPause = this.curPause == this.pauseItems.length - 1 ? 0 : this.curPause + 1;
+                    } else if (ImageUtil.isKey(keys, 1028)) {
+                        this.curPause = this.curPause == 0 ? this.pauseItems.length - 1 : this.curPause - 1;
+                    } else if (ImageUtil.isKey(keys, 16416)) {
+                        switch (this.pauseItems[this.curPause]) {
                             case 0:
                                 setSubMenu(false);
                                 break;
@@ -205,39 +205,39 @@ public class GameScene extends SplashScreen {
                         }
                     }
                 } else {
-                    if (!this.effectLayer.effectLayer.isShowing() && ImageUtil.isKey(keyCode, 32768)) {
+                    if (!this.board.chatDialog.isShowing() && ImageUtil.isKey(keys, 32768)) {
                         setSubMenu(true);
                         return;
                     }
-                    this.effectLayer.handleKey(keyCode);
+                    this.board.handleKey(keys);
                 }
                 return;
             case 15:
-                if (ImageUtil.isKey(keyCode, 65536)) {
+                if (ImageUtil.isKey(keys, 65536)) {
                     setState((byte) 3);
                 }
                 return;
             case 16:
-                if (ImageUtil.isKey(keyCode, 8256)) {
+                if (ImageUtil.isKey(keys, 8256)) {
                     this.gateCount = 6;
                     this.guaLv++;
                     if (this.guaLv >= this.gateCount) {
                         this.guaLv = 0;
                     }
-                } else if (ImageUtil.isKey(keyCode, 4112)) {
+                } else if (ImageUtil.isKey(keys, 4112)) {
                     this.gateCount = 6;
                     this.guaLv--;
                     if (this.guaLv < 0) {
                         this.guaLv = this.gateCount - 1;
                     }
-                } else if (ImageUtil.isKey(keyCode, 49184)) {
+                } else if (ImageUtil.isKey(keys, 49184)) {
                     if (this.mRankRecord.getGateScores()[this.guaLv] == -1) {
                         showMessage(new NoopCommandListener(this), "提示", "关卡尚未开通");
                     } else {
-                        this.effectLayer.setLevel(this.guaLv);
+                        this.board.setLevel(this.guaLv);
                         setState((byte) 13);
                     }
-                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                } else if (ImageUtil.isKey(keys, 65536)) {
                     setState((byte) 3);
                 }
                 return;
@@ -245,12 +245,12 @@ public class GameScene extends SplashScreen {
                 if (getNetBusyState() != -1) {
                     switch (getNetBusyState()) {
                         case 0:
-                            if (ImageUtil.isKey(keyCode, 65536)) {
+                            if (ImageUtil.isKey(keys, 65536)) {
                                 setNetBusyState((byte) -2);
                             }
                             // falls through
                         case 1:
-                            if (ImageUtil.isKey(keyCode, 65536)) {
+                            if (ImageUtil.isKey(keys, 65536)) {
                                 setNetBusyState((byte) -1);
                             }
                             return;
@@ -258,12 +258,12 @@ public class GameScene extends SplashScreen {
                             return;
                     }
                 }
-                if (ImageUtil.isKey(keyCode, 32768)) {
+                if (ImageUtil.isKey(keys, 32768)) {
                     if (this.mType == 0) {
-                        this.effectLayer.setLevel(this.effectLayer.getLevel() + 1);
+                        this.board.setLevel(this.board.getLevel() + 1);
                     }
                     setState((byte) 13);
-                } else if (ImageUtil.isKey(keyCode, 65536)) {
+                } else if (ImageUtil.isKey(keys, 65536)) {
                     if (this.mType == 2) {
                         setState((byte) 3);
                     } else {
@@ -272,17 +272,17 @@ public class GameScene extends SplashScreen {
                 }
                 return;
             case 23:
-                if (ImageUtil.isKey(keyCode, 65536)) {
+                if (ImageUtil.isKey(keys, 65536)) {
                     setState((byte) 3);
                 }
                 return;
             case 38:
-                if (ImageUtil.isKey(keyCode, 32768)) {
+                if (ImageUtil.isKey(keys, 32768)) {
                     setState((byte) 2);
                 }
                 return;
             case 101:
-                if (ImageUtil.isKey(keyCode, 49184)) {
+                if (ImageUtil.isKey(keys, 49184)) {
                     nextStage();
                 }
                 return;
@@ -303,7 +303,7 @@ public class GameScene extends SplashScreen {
                 ImageUtil.drawImage(g, ImageUtil.loadImage("/cover.png"), 0, 0, 0);
                 // blinking prompt
                 if (ImageUtil.randomInt(0, 3) > 0) {
-                    g.setFont(this.display.getFont());
+                    g.setFont(this.config.getFont());
                     g.setColor(16711680);
                     GameMidlet.getGameCanvas().hasPointerEvents();
                     g.drawString("按任意键继续", this.screenWidth / 2, this.screenHeight - 40, 33);
@@ -311,18 +311,18 @@ public class GameScene extends SplashScreen {
                 return;
             case 3: {
                 ImageUtil.drawImage(g, ImageUtil.loadImage("/cover.png"), 0, 0, 0);
-                int index = this.screenHeight - 55;
+                int menuY = this.screenHeight - 55;
                 Image bar = ImageUtil.loadImage("/fontbg.png");
-                int cx = this.display.getCenterX();
+                int cx = this.config.getCenterX();
                 int width = bar.getWidth() + 15;
-                int arrowY = index - 1;
+                int arrowY = menuY - 1;
                 Image img = ImageUtil.loadImage("/menujt.png");
                 int shake = ImageUtil.randomInt(-1, 1);
                 int w = img.getWidth() >> 1;
                 ImageUtil.drawRegion(g, img, 0, 0, w, img.getHeight(), 0, cx - width / 2 + shake, arrowY, 3);
                 ImageUtil.drawRegion(g, img, w, 0, w, img.getHeight(), 0, cx + width / 2 - shake, arrowY, 3);
-                ImageUtil.drawImage(g, bar, cx, index, 3);
-                drawMenuItem(g, this.menuItems[this.mainIndex], cx, index);
+                ImageUtil.drawImage(g, bar, cx, menuY, 3);
+                drawMenuItem(g, this.menuItems[this.mainIndex], cx, menuY);
                 this.cloudOffset = (this.cloudOffset + 5) % this.screenWidth;
                 ImageUtil.drawImage(g, ImageUtil.loadImage("/yun1.png"), this.screenWidth - this.cloudOffset, this.screenHeight, 33);
                 ImageUtil.drawImage(g, ImageUtil.loadImage("/yun0.png"), this.cloudOffset, this.screenHeight, 33);
@@ -359,11 +359,11 @@ public class GameScene extends SplashScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 Image jindu = ImageUtil.loadImage("/jindu.png");
-                int width2 = jindu.getWidth();
-                int height = jindu.getHeight() >> 1;
-                int cx2 = (this.screenWidth - width2) / 2;
-                ImageUtil.drawRegion(g, jindu, 0, height, width2, height, 0, cx2, 100, 0);
-                ImageUtil.drawRegion(g, jindu, 0, 0, this.loadProgress * (width2 - 2) / 100, height, 0, cx2, 100, 0);
+                int barWidth = jindu.getWidth();
+                int barHeight = jindu.getHeight() >> 1;
+                int barX = (this.screenWidth - barWidth) / 2;
+                ImageUtil.drawRegion(g, jindu, 0, barHeight, barWidth, barHeight, 0, barX, 100, 0);
+                ImageUtil.drawRegion(g, jindu, 0, 0, this.loadProgress * (barWidth - 2) / 100, barHeight, 0, barX, 100, 0);
                 g.setColor(16711680);
                 g.setFont(Config.getInstance().getFont());
                 g.drawString(this.loadProgress + "% 载入中。。。", this.screenWidth >> 1, 90, 33);
@@ -374,15 +374,15 @@ public class GameScene extends SplashScreen {
                 return;
             case 15: {
                 drawBackground(g);
-                int width = this.screenWidth >> 1;
-                int height2 = 40;
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/rankbg.png"), width, 40, 17);
-                height2 += 36;
+                int cx = this.screenWidth >> 1;
+                int y = 40;
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/rankbg.png"), cx, 40, 17);
+                y += 36;
                 int[] ranks = this.mRankRecord.getRankScores();
                 for (int i = 0; i < 7; i++) {
-                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, i + 1, width - 70, height2, 17);
-                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, ranks[i], width + 70, height2, 17);
-                    height2 += 30;
+                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, i + 1, cx - 70, y, 17);
+                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, ranks[i], cx + 70, y, 17);
+                    y += 30;
                 }
                 drawButtons(g, (byte) -1, (byte) 1);
                 return;
@@ -393,12 +393,12 @@ public class GameScene extends SplashScreen {
             case 20: {
                 drawPause(g);
                 GameData.drawBackground(g);
-                int w2 = this.display.getCenterX();
+                int cx = this.config.getCenterX();
                 Image result = ImageUtil.loadImage("/result" + this.mType + ".png");
-                ImageUtil.drawRegion(g, result, 0, 0, result.getWidth(), result.getHeight(), 0, w2, 150, 33);
-                w2 = this.screenWidth >> 1;
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/score.png"), w2 - 10, 160, 24);
-                ImageUtil.drawNumber(g, ImageUtil.loadImage("/num1.png"), false, this.effectLayer.getScore(), w2, 160, 20);
+                ImageUtil.drawRegion(g, result, 0, 0, result.getWidth(), result.getHeight(), 0, cx, 150, 33);
+                cx = this.screenWidth >> 1;
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/score.png"), cx - 10, 160, 24);
+                ImageUtil.drawNumber(g, ImageUtil.loadImage("/num1.png"), false, this.board.getScore(), cx, 160, 20);
                 drawButtons(g, (byte) 6, (byte) 1);
                 return;
             }
@@ -407,8 +407,8 @@ public class GameScene extends SplashScreen {
                 return;
             case 101:
                 ImageUtil.fillBackground(g, 0);
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/jq" + this.mStage + ".png"), this.display.getCenterX(), 10, 17);
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/kuna.png"), this.display.getCenterX(), 0, 17);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/jq" + this.mStage + ".png"), this.config.getCenterX(), 10, 17);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/kuna.png"), this.config.getCenterX(), 0, 17);
                 this.textPanel.paint(g);
                 drawButtons(g, (byte) 6, (byte) -1);
                 return;
@@ -464,7 +464,7 @@ public class GameScene extends SplashScreen {
             return;
         }
         Image bgImg = ImageUtil.loadImage("/jq" + this.mStage + ".png");
-        this.textPanel.layout(GameData.storyTexts[this.mStage], this.display.getFont(), 15, bgImg.getHeight() + 25, this.screenWidth - 30, this.screenHeight - bgImg.getHeight() - 25 - 20, 0);
+        this.textPanel.layout(GameData.storyTexts[this.mStage], this.config.getFont(), 15, bgImg.getHeight() + 25, this.screenWidth - 30, this.screenHeight - bgImg.getHeight() - 25 - 20, 0);
         this.textPanel.startAnimation((byte) 1);
         this.textPanel.setTextColor(16777215);
         this.textPanel.setAlign(0);
@@ -472,21 +472,21 @@ public class GameScene extends SplashScreen {
 
     private void drawGateMenu(Graphics g) {
         ImageUtil.drawImage(g, ImageUtil.loadImage("/gatebg.png"), 0, 0, 0);
-        int cx = this.display.getCenterX();
+        int cx = this.config.getCenterX();
         ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), cx, 20, 3);
         ImageUtil.drawImage(g, ImageUtil.loadImage("/guatitle.png"), cx, 20, 3);
         Image img = Page.loadImage("/gk.png");
-        int n2 = img.getWidth() / 2;
-        int n3 = img.getHeight() / 6;
+        int cellWidth = img.getWidth() / 2;
+        int cellHeight = img.getHeight() / 6;
         int y = 105;
         int x = 37;
         int[] scores = this.mRankRecord.getGateScores();
         for (int i = 0; i < 6; i++) {
-            ImageUtil.drawRegion(g, img, (this.guaLv == i && this.gateFrame % 5 < 3) ? 0 : n2, n3 * i, n2, n3, 0, x, y, 3);
+            ImageUtil.drawRegion(g, img, (this.guaLv == i && this.gateFrame % 5 < 3) ? 0 : cellWidth, cellHeight * i, cellWidth, cellHeight, 0, x, y, 3);
             if (scores[i] == -1) {
                 ImageUtil.drawImage(g, Page.loadImage("/sou.png"), x, y - 2, 3);
             } else {
-                ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, scores[i], x, y + n3 / 2, 17);
+                ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, scores[i], x, y + cellHeight / 2, 17);
             }
             // three gates per row
             if (i % 3 == 2) {
@@ -507,14 +507,14 @@ public class GameScene extends SplashScreen {
             ImageUtil.drawImage(g, ImageUtil.loadImage("/gatebg.png"), 0, 0, 0);
             int cx = this.screenWidth >> 1;
             int y = 70;
-            for (int i = 0; i < this.pauseSrpite.length; i++) {
-                drawMenuButton(g, this.pauseSrpite[i], i == this.curPause, cx, y);
+            for (int i = 0; i < this.pauseItems.length; i++) {
+                drawMenuButton(g, this.pauseItems[i], i == this.curPause, cx, y);
                 y += 35;
             }
             return;
         }
-        this.effectLayer.paint(g);
-        if (this.effectLayer.effectLayer.isShowing()) {
+        this.board.paint(g);
+        if (this.board.chatDialog.isShowing()) {
             drawButtons(g, (byte) 6, (byte) -1);
             return;
         }
@@ -541,29 +541,29 @@ public class GameScene extends SplashScreen {
 
     private void drawBackground(Graphics g) {
         ImageUtil.drawImage(g, ImageUtil.loadImage("/commbg.png"), 0, 0, 0);
-        int in = -1;
+        int titleRow = -1;
         switch (this.state) {
             case 4:
-                in = 4;
+                titleRow = 4;
                 break;
             case 5:
-                in = 5;
+                titleRow = 5;
                 break;
             case 15:
-                in = 2;
+                titleRow = 2;
                 break;
             case 23:
-                in = 2;
+                titleRow = 2;
                 break;
             default:
                 break;
         }
-        if (in != -1) {
+        if (titleRow != -1) {
             Image img = ImageUtil.loadImage("/fontbg.png");
             int cx = this.screenWidth >> 1;
             int cy = img.getHeight() / 2;
             ImageUtil.drawImage(g, img, cx, cy, 3);
-            drawMenuItem(g, in, this.screenWidth >> 1, cy);
+            drawMenuItem(g, titleRow, this.screenWidth >> 1, cy);
         }
     }
 
@@ -577,7 +577,7 @@ public class GameScene extends SplashScreen {
                 if (this.textPanel == null) {
                     this.textPanel = new TextPanel();
                 }
-                this.textPanel.layout(this.display.getHelpText(), this.display.getFont(), 20, 55, this.screenWidth - 40, this.screenHeight - 80, 1);
+                this.textPanel.layout(this.config.getHelpText(), this.config.getFont(), 20, 55, this.screenWidth - 40, this.screenHeight - 80, 1);
                 this.textPanel.setTextColor(0);
                 this.textPanel.setAlign(0);
                 break;
@@ -585,7 +585,7 @@ public class GameScene extends SplashScreen {
                 if (this.textPanel == null) {
                     this.textPanel = new TextPanel();
                 }
-                this.textPanel.layout(this.display.getAboutText(), this.display.getFont(), 20, 55, this.screenWidth - 40, this.screenHeight - 80, 0);
+                this.textPanel.layout(this.config.getAboutText(), this.config.getFont(), 20, 55, this.screenWidth - 40, this.screenHeight - 80, 0);
                 this.textPanel.setTextColor(0);
                 this.textPanel.setAlign(0);
                 break;
@@ -613,7 +613,7 @@ public class GameScene extends SplashScreen {
     public final void update() {
         switch (this.state) {
             case 13:
-                this.effectLayer.handleEvent(this.loadProgress);
+                this.board.handleEvent(this.loadProgress);
                 if (this.loadProgress >= 100) {
                     this.loadProgress = 100;
                     setState((byte) 14);
@@ -623,7 +623,7 @@ public class GameScene extends SplashScreen {
                 break;
             case 14:
                 if (!this.isInPause && !hasMode()) {
-                    this.effectLayer.update();
+                    this.board.update();
                     return;
                 }
                 break;
@@ -641,11 +641,11 @@ public class GameScene extends SplashScreen {
         this.mType = i;
         if (i != 1) {
             if (i == 2) {
-                this.mRankRecord.addRankScore(this.effectLayer.getScore());
+                this.mRankRecord.addRankScore(this.board.getScore());
                 return;
             }
             if (i == 0) {
-                this.mRankRecord.updateGateScore(this.effectLayer.getLevel(), this.effectLayer.getScore());
+                this.mRankRecord.updateGateScore(this.board.getLevel(), this.board.getScore());
             }
         }
     }
@@ -658,8 +658,8 @@ public class GameScene extends SplashScreen {
         Config.getAudio().stop();
     }
 
-    public final void dispatchStep(int level) {
-        setAction(level);
+    public final void dispatchStep(int action) {
+        setAction(action);
         showConfirm(new GameSceneCommandListener(this), "liangwang", "需要联网才能使用互动功能，是否立刻联网？");
     }
 }

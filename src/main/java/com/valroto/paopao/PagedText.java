@@ -136,7 +136,7 @@ public class PagedText {
 			}
 
 		}
-		int mm = (this.mode == 1) ? this.font.stringWidth("九") : this.width;
+		int revealStep = (this.mode == 1) ? this.font.stringWidth("九") : this.width;
 		if (this.cursorX != this.width && firstLine < this.lines.size()) {
 			int h = this.height - this.cursorY;
 			g.setClip(this.pageX, this.pageY + this.cursorY, this.cursorX, (h < this.lineHeight) ? this.lineHeight : h);
@@ -157,7 +157,7 @@ public class PagedText {
 				g.drawString(s, this.pageX, this.pageY + this.cursorY, 0);
 			}
 
-			this.cursorX += mm;
+			this.cursorX += revealStep;
 			if (this.cursorX >= this.width) {
 				if (firstLine + 1 == this.lines.size()) {
 					this.cursorX = this.width;

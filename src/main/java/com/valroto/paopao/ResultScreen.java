@@ -9,9 +9,9 @@ import unnamed.TextPanel;
 public class ResultScreen {
 
     //当前状态
-    private int state = 0;
+    private int type = 0;
     //附加信息
-    private String message = "";
+    private String title = "";
     //文本提示
     private TextPanel text = new TextPanel();
 
@@ -28,31 +28,31 @@ public class ResultScreen {
         text.paint(g);
 
         //按钮
-        int yd = Config.getInstance().getHeight() - (ImageUtil.loadImage("/bt.png").getHeight() >> 1);
-        int xd = ImageUtil.loadImage("/bt.png").getWidth() >> 1;
+        int buttonY = Config.getInstance().getHeight() - (ImageUtil.loadImage("/bt.png").getHeight() >> 1);
+        int buttonX = ImageUtil.loadImage("/bt.png").getWidth() >> 1;
 
-        if (state == 1) {
+        if (type == 1) {
             g.setColor(0xFF0000);
-            g.drawString("按确定继续", Config.getInstance().getCenterX(), yd, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("按确定继续", Config.getInstance().getCenterX(), buttonY, Graphics.BOTTOM | Graphics.HCENTER);
             
         } else
-            if (state == 0) {
-            if (message.trim().endsWith("liangwang")) {
-                BubbleIcon.drawColorIcon(g, (byte) 3, xd, yd);
-                BubbleIcon.drawColorIcon(g, (byte) 4, Config.getInstance().getWidth() - xd, yd);
+            if (type == 0) {
+            if (title.trim().endsWith("liangwang")) {
+                BubbleIcon.drawButton(g, (byte) 3, buttonX, buttonY);
+                BubbleIcon.drawButton(g, (byte) 4, Config.getInstance().getWidth() - buttonX, buttonY);
             } else {
-                BubbleIcon.drawColorIcon(g, (byte) 0, xd, yd);
-                BubbleIcon.drawColorIcon(g, (byte) 1, Config.getInstance().getWidth() - xd, yd);
+                BubbleIcon.drawButton(g, (byte) 0, buttonX, buttonY);
+                BubbleIcon.drawButton(g, (byte) 1, Config.getInstance().getWidth() - buttonX, buttonY);
             }
         }
 
     }
 
-    public final void showMessage(byte state, String subject, String msg) {
-        this.state = state;
-        this.message = subject;
+    public final void showMessage(byte type, String title, String text) {
+        this.type = type;
+        this.title = title;
 
-        text.layout(msg,
+        this.text.layout(text,
             Config.getInstance().getFont(),
             0,
             0,
@@ -60,7 +60,7 @@ public class ResultScreen {
             ImageUtil.loadImage("/banner.png").getHeight() - 30,
             0);
 
-        text.setAlign(2);
-        text.setTextColor(0);
+        this.text.setAlign(2);
+        this.text.setTextColor(0);
     }
 }

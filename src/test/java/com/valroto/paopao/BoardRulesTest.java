@@ -36,7 +36,7 @@ public class BoardRulesTest {
         Headless.main(new String[] {"--rms", "memory"});
         new GameMidlet();
         scene = new GameScene();
-        board = (BubbleBoard) get(scene, "effectLayer");
+        board = (BubbleBoard) get(scene, "board");
         screen = Image.createImage(240, 320).getGraphics();
     }
 
@@ -52,7 +52,7 @@ public class BoardRulesTest {
         while ((Byte) get(scene, "state") != 14) {
             scene.update();
         }
-        while (board.effectLayer.isShowing()) {
+        while (board.chatDialog.isShowing()) {
             board.handleKey(OK);
         }
     }

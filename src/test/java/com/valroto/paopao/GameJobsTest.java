@@ -103,7 +103,7 @@ public class GameJobsTest {
     }
 
     static BubbleBoard board() {
-        return (BubbleBoard) get(scene, "effectLayer");
+        return (BubbleBoard) get(scene, "board");
     }
 
     static boolean paused() throws Exception {
@@ -142,11 +142,11 @@ public class GameJobsTest {
 
     static void readTalk() throws Exception {
         awaitState(14);
-        assertTrue(locked(() -> board().effectLayer.isShowing()));
-        for (int i = 0; i < 8 && locked(() -> board().effectLayer.isShowing()); i++) {
+        assertTrue(locked(() -> board().chatDialog.isShowing()));
+        for (int i = 0; i < 8 && locked(() -> board().chatDialog.isShowing()); i++) {
             press(K5);
         }
-        assertFalse(locked(() -> board().effectLayer.isShowing()));
+        assertFalse(locked(() -> board().chatDialog.isShowing()));
     }
 
     @Test
