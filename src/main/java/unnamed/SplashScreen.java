@@ -5,7 +5,6 @@ import com.valroto.paopao.GameMidlet;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public abstract class SplashScreen extends Page {
    public Config config;
@@ -42,7 +41,7 @@ public abstract class SplashScreen extends Page {
 
    public static void openGameCenter() {
       try {
-         ((MIDlet)GameMidlet.getInstance()).platformRequest("http://g.10086.cn/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentID=YOUR_CONTENT_ID");
+         GameMidlet.getInstance().platformRequest("http://g.10086.cn/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentID=YOUR_CONTENT_ID");
       } catch (ConnectionNotFoundException e) {
          e.printStackTrace();
       }

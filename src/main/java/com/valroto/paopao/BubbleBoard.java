@@ -532,10 +532,7 @@ public class BubbleBoard {
         int parity = 0, ii = 0, jj = 0;
 
         // count the parity of neighbour list
-        parity = ((parityFlipped ?
-            (byte)((i % 2 != 0) ? 1 : 0) :
-            (byte)((i % 2 == 0) ? 1 : 0)
-            ) );
+        parity = parityFlipped ? ((i % 2 != 0) ? 1 : 0) : ((i % 2 == 0) ? 1 : 0);
 
         //try every neighour
         byte[][] neighbors = neighborOffsets[parity];
@@ -576,10 +573,7 @@ public class BubbleBoard {
         int parity = 0, ii = 0, jj = 0;
 
         // count the parity of neighbor list
-        parity = ((parityFlipped ?
-            (byte)((i % 2 != 0) ? 1 : 0) :
-            (byte)((i % 2 == 0) ? 1 : 0)
-            ) );
+        parity = parityFlipped ? ((i % 2 != 0) ? 1 : 0) : ((i % 2 == 0) ? 1 : 0);
             //try every neighour
 
         for (int k = 0; k < neighborOffsets[parity].length; k++) {

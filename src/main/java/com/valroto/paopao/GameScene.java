@@ -138,7 +138,7 @@ public class GameScene extends SplashScreen {
                 } else if (ImageUtil.isKey(keys, 65536)) {
                     this.textPanel.reset();
                     if (this.isInPause) {
-                        this.state = (byte) 14;
+                        this.state = 14;
                         return;
                     }
                     setState((byte) 3);
@@ -166,7 +166,7 @@ public class GameScene extends SplashScreen {
                 }
                 // opened from the pause menu: go back to the running game
                 if (this.isInPause) {
-                    this.state = (byte) 14;
+                    this.state = 14;
                     return;
                 }
                 if (this.firstLaunch) {

@@ -95,7 +95,7 @@ public class GameJobsTest {
     }
 
     static int state() throws Exception {
-        return locked(() -> (int) (Byte) get(scene, "state"));
+        return locked(() -> (Byte) get(scene, "state"));
     }
 
     static void awaitState(int state) throws Exception {
