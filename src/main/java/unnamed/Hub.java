@@ -11,10 +11,6 @@ public class Hub {
 	private int y;          // Y坐标
 	private int frameCount;  // 帧计数器
 
-	static {
-		byte[] unusedData = {2, 3, 2, 2, 2, 2, 3, 2, 2, 3};
-	}
-
 	public Hub() {
 		this.frameCount = 0;
 		this.reset();

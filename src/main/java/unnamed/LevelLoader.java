@@ -18,11 +18,9 @@ class LevelLoader implements Runnable {
       }
 
       System.out.println(new StringBuffer("leveid===").append(this.levelId).toString());
-      int room = this.roomId;
-      String level = this.levelId;
-      String[] result = AppController.requestLevel(room, level);
+      String[] result = AppController.requestLevel(this.roomId, this.levelId);
       if(AppController.isLevelLoaded()) {
-         AppController.selectLevel(room = this.roomId);
+         AppController.selectLevel(this.roomId);
          AppController.startLevel();
       }
 

@@ -22,11 +22,6 @@ public class Log {
 			message = "";
 		}
 
-		String logMessage = message;
-		if (e != null) {
-			logMessage = new StringBuffer(String.valueOf(logMessage)).append("\n").append(e.toString()).toString();
-		}
-
 		System.err.print("[");
 		System.err.print(priority);
 		System.err.print("] ");

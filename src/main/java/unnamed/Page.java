@@ -32,7 +32,6 @@ public abstract class Page {
 	public Page() {
 		this.pageWidth = this.config.getWidth();
 		this.pageHeight = this.config.getHeight();
-		new TextPanel();
 		buffer = null;
 		buffer2 = null;
 		this.dialogs = new Vector(2);
@@ -89,8 +88,7 @@ public abstract class Page {
 	 * 添加确定对话框
 	 */
 	public final void showMessage(NetworkDialogListener listener, String title, String message) {
-		DialogItem acceptItem = new DialogItem(listener, (byte) 1, title, message);
-		this.dialogs.addElement(acceptItem);
+		this.dialogs.addElement(new DialogItem(listener, (byte) 1, title, message));
 		showTopDialog();
 	}
 
@@ -98,8 +96,7 @@ public abstract class Page {
 	 * 添加取消对话框
 	 */
 	public final void showConfirm(NetworkDialogListener listener, String title, String message) {
-		DialogItem cancelItem = new DialogItem(listener, (byte) 0, title, message);
-		this.dialogs.addElement(cancelItem);
+		this.dialogs.addElement(new DialogItem(listener, (byte) 0, title, message));
 		showTopDialog();
 	}
 

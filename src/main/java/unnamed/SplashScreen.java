@@ -91,7 +91,7 @@ public abstract class SplashScreen extends Page {
             ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.config.getCenterX(), lineY, 33);
             Image divider;
             if((divider = ImageUtil.loadImage("/bbx/xian.png")) != null) {
-               graphics.drawImage(ImageUtil.loadImage("/bbx/xian.png"), 0, lineY + 3, 36);
+               graphics.drawImage(divider, 0, lineY + 3, 36);
             } else {
                graphics.setColor(12176844);
                graphics.drawLine(0, lineY + 1, this.screenWidth, lineY + 1);
@@ -202,8 +202,6 @@ public abstract class SplashScreen extends Page {
       case 3: {
          int levelIndex = this.savedLevelIndex;
          String levelId = this.savedLevelId;
-         this.savedLevelIndex = levelIndex;
-         this.savedLevelId = levelId;
          if(!this.ready) {
             this.dispatchStep(3);
             return;
@@ -231,8 +229,7 @@ public abstract class SplashScreen extends Page {
       if(!this.ready) {
          this.dispatchStep(2);
       } else {
-         GameMidlet midlet;
-         AppController.startGame(midlet = GameMidlet.getInstance());
+         AppController.startGame(GameMidlet.getInstance());
       }
    }
 
@@ -240,8 +237,7 @@ public abstract class SplashScreen extends Page {
       if(!this.ready) {
          this.dispatchStep(1);
       } else {
-         GameMidlet midlet = GameMidlet.getInstance();
-         AppController.startGame(midlet);
+         AppController.startGame(GameMidlet.getInstance());
       }
    }
 }

@@ -301,11 +301,9 @@ public class BubbleBoard {
 
             case 2:
                 // mark connected group
-                Vector forks;
                 matchCount = 0;
-                forks = null;
 
-                forks = new Vector();
+                Vector forks = new Vector();
                 collectSameColor(forks, targetRow, targetCol);
                 while (forks.size() > 0) {
                     Vector newForks = new Vector();
@@ -479,9 +477,8 @@ public class BubbleBoard {
     //销毁孤立的泡泡，并计分
     //找出所有没有连接到泡泡板顶部的泡泡。
     private void dropDisconnected() {
-        Vector forks = null;
         //查找所有与顶端泡泡相连的泡泡
-        forks = new Vector();
+        Vector forks = new Vector();
         for (int i = 0; i < grid[0].length; i++) {
             collectConnected(forks, 0, i);
 

@@ -51,13 +51,7 @@ public class ChatDialog {
 	}
 
 	public final boolean isShowing() {
-		boolean result;
-		if (box != null) {
-			result = true;
-		} else {
-			result = false;
-		}
-		return result;
+		return box != null;
 	}
 
 	public final int advance() {

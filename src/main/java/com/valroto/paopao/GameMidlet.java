@@ -18,7 +18,6 @@ public class GameMidlet extends MIDlet {
 	 * Sets up the engine configuration and the dialog screen.
 	 */
 	public GameMidlet() {
-		engine = null;
 		instance = this;
 
 		engine = Config.getInstance();
@@ -52,14 +51,14 @@ public class GameMidlet extends MIDlet {
 	 */
 	public void startApp() {
 		if (gameCanvas == null) {
-			MainCanvas mgr = gameCanvas =
+			gameCanvas =
 					new MainCanvas(this);
 
 			// 初始化游戏界面
 			MainCanvas.setCurrentScene(
 					new GameScene());
 
-			new Thread(mgr).start();
+			new Thread(gameCanvas).start();
 		}
 		try {
 			Display.getDisplay(this).
@@ -73,8 +72,6 @@ public class GameMidlet extends MIDlet {
 	 * Called when this MIDlet is paused.
 	 */
 	public void pauseApp() {
-		Display.getDisplay(
-				GameMidlet.this).getCurrent();
 		if (gameCanvas != null)
 			gameCanvas.setPaused(true);
 	}

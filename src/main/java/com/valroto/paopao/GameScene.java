@@ -305,7 +305,6 @@ public class GameScene extends SplashScreen {
                 if (ImageUtil.randomInt(0, 3) > 0) {
                     g.setFont(this.config.getFont());
                     g.setColor(16711680);
-                    GameMidlet.getGameCanvas().hasPointerEvents();
                     g.drawString("按任意键继续", this.screenWidth / 2, this.screenHeight - 40, 33);
                 }
                 return;

@@ -129,8 +129,7 @@ public class ScoreStore {
 	private RecordStore recordStore = null;
 
 	private ScoreStore() {
-		Config config = Config.getInstance();
-		recordName = config.getSessionKey();
+		recordName = Config.getInstance().getSessionKey();
 	}
 
 	private void openStore() {
