@@ -22,7 +22,7 @@ public class Ball {
 
     public final void draw(Graphics g) {
         Image image = ImageUtil.loadImage("/qiu.png");
-        ImageUtil.drawRegion(g, image, column * 24, 0, 24, 24, 0, x, y, 3);
+        ImageUtil.drawRegion(g, image, column * 24, 0, 24, 24, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void drawAnimated(Graphics g, int row, int col) {
@@ -33,7 +33,7 @@ public class Ball {
                 int frameH = clearImage.getHeight();
 
                 ImageUtil.drawRegion(g, clearImage, frameCounter * frameW, 0, frameW, frameH, 0,
-                                     BubbleBoard.getColumnX(row, col), BubbleBoard.getRowY(row), 3);
+                                     BubbleBoard.getColumnX(row, col), BubbleBoard.getRowY(row), Graphics.HCENTER | Graphics.VCENTER);
 
                 frameCounter++;
                 if (frameCounter >= 3) {
@@ -51,7 +51,7 @@ public class Ball {
                 animFrame = (animFrame + 1) % 8;
                 Image image = ImageUtil.loadImage("/qiu.png");
                 ImageUtil.drawRegion(g, image, column * 24, 0, 24, 24, 0, BubbleBoard.getColumnX(row, col),
-                                     BubbleBoard.getRowY(row) + animFrame / 4, 3);
+                                     BubbleBoard.getRowY(row) + animFrame / 4, Graphics.HCENTER | Graphics.VCENTER);
                 break;
         }
     }

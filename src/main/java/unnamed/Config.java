@@ -1,11 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 public class Config {
 	// key codes per handset model: up, down, left, right, fire, left soft,
 	// right soft, *, # (model 0: Nokia / MicroEmulator)
-	private static final int[][] MODELS = { { -1, -2, -3, -4, -5, -6, -7, 42, 35 } };
+	private static final int[][] MODELS = { { -1, -2, -3, -4, -5, -6, -7, Canvas.KEY_STAR, Canvas.KEY_POUND } };
 
 	private static Config instance;
 	private static AudioPlayer audio;

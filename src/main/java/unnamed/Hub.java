@@ -35,7 +35,7 @@ public class Hub {
 		int frameHeight = image.getHeight();
 
 		int srcX = (this.frameCount % 6 < 3) ? 0 : frameWidth;
-		ImageUtil.drawRegion(g, image, srcX, 0, frameWidth, frameHeight, 0, this.x, this.y, 17);
+		ImageUtil.drawRegion(g, image, srcX, 0, frameWidth, frameHeight, 0, this.x, this.y, Graphics.HCENTER | Graphics.TOP);
 
 		++this.frameCount;
 		if (this.frameCount > 1000) {

@@ -76,9 +76,9 @@ public abstract class SplashScreen extends Page {
          int askSound = 1;
          ImageUtil.fillBackground(graphics, 0);
          if(Config.getInstance().getHeight() <= 160) {
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, 5, 17);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, 5, Graphics.HCENTER | Graphics.TOP);
          } else {
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, this.screenHeight - 40 >> 1, 3);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, this.screenHeight - 40 >> 1, Graphics.HCENTER | Graphics.VCENTER);
          }
 
          if(this.frameCounter < 10) {
@@ -88,10 +88,10 @@ public abstract class SplashScreen extends Page {
             this.phase = 111;
          } else {
             int lineY = this.screenHeight - ImageUtil.loadImage("/bbx/no.png").getHeight() - 7;
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.config.getCenterX(), lineY, 33);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.config.getCenterX(), lineY, Graphics.HCENTER | Graphics.BOTTOM);
             Image divider;
             if((divider = ImageUtil.loadImage("/bbx/xian.png")) != null) {
-               graphics.drawImage(divider, 0, lineY + 3, 36);
+               graphics.drawImage(divider, 0, lineY + 3, Graphics.LEFT | Graphics.BOTTOM);
             } else {
                graphics.setColor(12176844);
                graphics.drawLine(0, lineY + 1, this.screenWidth, lineY + 1);
@@ -102,11 +102,11 @@ public abstract class SplashScreen extends Page {
             }
 
             if(Config.getInstance().isDemo()) {
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), 0, this.screenHeight - 2, 36);
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), this.screenWidth, this.screenHeight - 2, 40);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), 0, this.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), this.screenWidth, this.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
             } else {
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), 0, this.screenHeight - 2, 36);
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), this.screenWidth, this.screenHeight - 2, 40);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), 0, this.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), this.screenWidth, this.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
             }
          }
 
@@ -127,11 +127,11 @@ public abstract class SplashScreen extends Page {
                return true;
             }
 
-            graphics.drawImage(ImageUtil.loadImage((new StringBuffer("/bbx/logo")).append(this.logoIndex).append(".png").toString()), this.screenWidth >> 1, this.screenHeight - 40 >> 1, 3);
+            graphics.drawImage(ImageUtil.loadImage((new StringBuffer("/bbx/logo")).append(this.logoIndex).append(".png").toString()), this.screenWidth >> 1, this.screenHeight - 40 >> 1, Graphics.HCENTER | Graphics.VCENTER);
             return false;
          }
 
-         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.config.getCenterX(), this.config.getScreenCenterY(), 3);
+         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.config.getCenterX(), this.config.getScreenCenterY(), Graphics.HCENTER | Graphics.VCENTER);
          switch(this.logoIndex) {
          case 0:
             this.logoImages[0] = ImageUtil.loadImage("/bbx/logo2.png");
@@ -165,9 +165,9 @@ public abstract class SplashScreen extends Page {
             spacing = 71;
          }
 
-         ImageUtil.drawImage(graphics, this.logoImages[0], (this.screenWidth >> 1) - spacing, this.screenHeight >> 1, 3);
-         ImageUtil.drawImage(graphics, this.logoImages[1], this.screenWidth >> 1, this.screenHeight >> 1, 3);
-         ImageUtil.drawImage(graphics, this.logoImages[2], (this.screenWidth >> 1) + spacing, this.screenHeight >> 1, 3);
+         ImageUtil.drawImage(graphics, this.logoImages[0], (this.screenWidth >> 1) - spacing, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+         ImageUtil.drawImage(graphics, this.logoImages[1], this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+         ImageUtil.drawImage(graphics, this.logoImages[2], (this.screenWidth >> 1) + spacing, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
          if(this.logoIndex == 2 && ++this.frameCounter == 10) {
             ImageUtil.releaseImages();
             this.logoImages[0] = null;

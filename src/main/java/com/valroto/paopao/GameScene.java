@@ -305,7 +305,7 @@ public class GameScene extends SplashScreen {
                 if (ImageUtil.randomInt(0, 3) > 0) {
                     g.setFont(this.config.getFont());
                     g.setColor(16711680);
-                    g.drawString("按任意键继续", this.screenWidth / 2, this.screenHeight - 40, 33);
+                    g.drawString("按任意键继续", this.screenWidth / 2, this.screenHeight - 40, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 return;
             case 3: {
@@ -318,23 +318,23 @@ public class GameScene extends SplashScreen {
                 Image img = ImageUtil.loadImage("/menujt.png");
                 int shake = ImageUtil.randomInt(-1, 1);
                 int w = img.getWidth() >> 1;
-                ImageUtil.drawRegion(g, img, 0, 0, w, img.getHeight(), 0, cx - width / 2 + shake, arrowY, 3);
-                ImageUtil.drawRegion(g, img, w, 0, w, img.getHeight(), 0, cx + width / 2 - shake, arrowY, 3);
-                ImageUtil.drawImage(g, bar, cx, menuY, 3);
+                ImageUtil.drawRegion(g, img, 0, 0, w, img.getHeight(), 0, cx - width / 2 + shake, arrowY, Graphics.HCENTER | Graphics.VCENTER);
+                ImageUtil.drawRegion(g, img, w, 0, w, img.getHeight(), 0, cx + width / 2 - shake, arrowY, Graphics.HCENTER | Graphics.VCENTER);
+                ImageUtil.drawImage(g, bar, cx, menuY, Graphics.HCENTER | Graphics.VCENTER);
                 drawMenuItem(g, this.menuItems[this.mainIndex], cx, menuY);
                 this.cloudOffset = (this.cloudOffset + 5) % this.screenWidth;
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/yun1.png"), this.screenWidth - this.cloudOffset, this.screenHeight, 33);
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/yun0.png"), this.cloudOffset, this.screenHeight, 33);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/yun1.png"), this.screenWidth - this.cloudOffset, this.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/yun0.png"), this.cloudOffset, this.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
                 return;
             }
             case 4:
                 drawBackground(g);
                 this.textPanel.paint(g);
                 if (this.textPanel.hasMore()) {
-                    ImageUtil.drawImage(g, ImageUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (this.textPanel.canScrollUp()) {
-                    ImageUtil.drawImage(g, ImageUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 drawButtons(g, (byte) -1, (byte) 1);
                 return;
@@ -342,16 +342,16 @@ public class GameScene extends SplashScreen {
                 drawBackground(g);
                 this.textPanel.paint(g);
                 if (this.textPanel.hasMore()) {
-                    ImageUtil.drawImage(g, ImageUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (this.textPanel.canScrollUp()) {
-                    ImageUtil.drawImage(g, ImageUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    ImageUtil.drawImage(g, ImageUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 drawButtons(g, (byte) -1, (byte) 1);
                 return;
             case 7:
                 drawBackground(g);
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/sound.png"), this.screenWidth >> 1, 100, Graphics.HCENTER | Graphics.TOP);
                 drawButtons(g, (byte) 3, (byte) 4);
                 return;
             case 13: {
@@ -365,7 +365,7 @@ public class GameScene extends SplashScreen {
                 ImageUtil.drawRegion(g, jindu, 0, 0, this.loadProgress * (barWidth - 2) / 100, barHeight, 0, barX, 100, 0);
                 g.setColor(16711680);
                 g.setFont(Config.getInstance().getFont());
-                g.drawString(this.loadProgress + "% 载入中。。。", this.screenWidth >> 1, 90, 33);
+                g.drawString(this.loadProgress + "% 载入中。。。", this.screenWidth >> 1, 90, Graphics.HCENTER | Graphics.BOTTOM);
                 return;
             }
             case 14:
@@ -375,12 +375,12 @@ public class GameScene extends SplashScreen {
                 drawBackground(g);
                 int cx = this.screenWidth >> 1;
                 int y = 40;
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/rankbg.png"), cx, 40, 17);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/rankbg.png"), cx, y, Graphics.HCENTER | Graphics.TOP);
                 y += 36;
                 int[] ranks = this.mRankRecord.getRankScores();
                 for (int i = 0; i < 7; i++) {
-                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, i + 1, cx - 70, y, 17);
-                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, ranks[i], cx + 70, y, 17);
+                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, i + 1, cx - 70, y, Graphics.HCENTER | Graphics.TOP);
+                    ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, ranks[i], cx + 70, y, Graphics.HCENTER | Graphics.TOP);
                     y += 30;
                 }
                 drawButtons(g, (byte) -1, (byte) 1);
@@ -394,10 +394,10 @@ public class GameScene extends SplashScreen {
                 GameData.drawBackground(g);
                 int cx = this.config.getCenterX();
                 Image result = ImageUtil.loadImage("/result" + this.mType + ".png");
-                ImageUtil.drawRegion(g, result, 0, 0, result.getWidth(), result.getHeight(), 0, cx, 150, 33);
+                ImageUtil.drawRegion(g, result, 0, 0, result.getWidth(), result.getHeight(), 0, cx, 150, Graphics.HCENTER | Graphics.BOTTOM);
                 cx = this.screenWidth >> 1;
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/score.png"), cx - 10, 160, 24);
-                ImageUtil.drawNumber(g, ImageUtil.loadImage("/num1.png"), false, this.board.getScore(), cx, 160, 20);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/score.png"), cx - 10, 160, Graphics.TOP | Graphics.RIGHT);
+                ImageUtil.drawNumber(g, ImageUtil.loadImage("/num1.png"), false, this.board.getScore(), cx, 160, Graphics.TOP | Graphics.LEFT);
                 drawButtons(g, (byte) 6, (byte) 1);
                 return;
             }
@@ -406,8 +406,8 @@ public class GameScene extends SplashScreen {
                 return;
             case 101:
                 ImageUtil.fillBackground(g, 0);
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/jq" + this.mStage + ".png"), this.config.getCenterX(), 10, 17);
-                ImageUtil.drawImage(g, ImageUtil.loadImage("/kuna.png"), this.config.getCenterX(), 0, 17);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/jq" + this.mStage + ".png"), this.config.getCenterX(), 10, Graphics.HCENTER | Graphics.TOP);
+                ImageUtil.drawImage(g, ImageUtil.loadImage("/kuna.png"), this.config.getCenterX(), 0, Graphics.HCENTER | Graphics.TOP);
                 this.textPanel.paint(g);
                 drawButtons(g, (byte) 6, (byte) -1);
                 return;
@@ -420,9 +420,9 @@ public class GameScene extends SplashScreen {
         drawBackground(g);
         int top = 35;
         g.setColor(4413093);
-        g.fillRect(10, 35, this.screenWidth - 10 - 10, this.screenHeight - 60);
+        g.fillRect(10, top, this.screenWidth - 10 - 10, this.screenHeight - 60);
         g.setColor(115122);
-        g.drawRect(10, 35, this.screenWidth - 10 - 10, this.screenHeight - 60);
+        g.drawRect(10, top, this.screenWidth - 10 - 10, this.screenHeight - 60);
         int gridWidth = (this.screenWidth - 15 - 15) / 4;
         int gridHeight = (this.screenHeight - 60) / 3;
         int startX = 15 + gridWidth / 2;
@@ -439,11 +439,11 @@ public class GameScene extends SplashScreen {
             g.fillRect(x - imgW / 2, y - imgH / 2, imgW, imgH);
             g.setColor(10179410);
             g.drawRect(x - imgW / 2, y - imgH / 2, imgW, imgH);
-            ImageUtil.drawRegion(g, img, imgW * (this.fishFrame / 2 % 2), 0, imgW, imgH, 0, x, y, 3);
+            ImageUtil.drawRegion(g, img, imgW * (this.fishFrame / 2 % 2), 0, imgW, imgH, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
             Image names = ImageUtil.loadImage("/fish/fishname.png");
             int nameW = names.getWidth();
             int nameH = names.getHeight() / 10;
-            ImageUtil.drawRegion(g, names, 0, nameH * n, nameW, nameH, 0, x, y + 25, 17);
+            ImageUtil.drawRegion(g, names, 0, nameH * n, nameW, nameH, 0, x, y + 25, Graphics.HCENTER | Graphics.TOP);
             // four fish per row
             if (n % 4 == 3) {
                 x = startX;
@@ -472,8 +472,8 @@ public class GameScene extends SplashScreen {
     private void drawGateMenu(Graphics g) {
         ImageUtil.drawImage(g, ImageUtil.loadImage("/gatebg.png"), 0, 0, 0);
         int cx = this.config.getCenterX();
-        ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), cx, 20, 3);
-        ImageUtil.drawImage(g, ImageUtil.loadImage("/guatitle.png"), cx, 20, 3);
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), cx, 20, Graphics.HCENTER | Graphics.VCENTER);
+        ImageUtil.drawImage(g, ImageUtil.loadImage("/guatitle.png"), cx, 20, Graphics.HCENTER | Graphics.VCENTER);
         Image img = Page.loadImage("/gk.png");
         int cellWidth = img.getWidth() / 2;
         int cellHeight = img.getHeight() / 6;
@@ -481,11 +481,11 @@ public class GameScene extends SplashScreen {
         int x = 37;
         int[] scores = this.mRankRecord.getGateScores();
         for (int i = 0; i < 6; i++) {
-            ImageUtil.drawRegion(g, img, (this.guaLv == i && this.gateFrame % 5 < 3) ? 0 : cellWidth, cellHeight * i, cellWidth, cellHeight, 0, x, y, 3);
+            ImageUtil.drawRegion(g, img, (this.guaLv == i && this.gateFrame % 5 < 3) ? 0 : cellWidth, cellHeight * i, cellWidth, cellHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
             if (scores[i] == -1) {
-                ImageUtil.drawImage(g, Page.loadImage("/sou.png"), x, y - 2, 3);
+                ImageUtil.drawImage(g, Page.loadImage("/sou.png"), x, y - 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, scores[i], x, y + cellHeight / 2, 17);
+                ImageUtil.drawNumber(g, Page.loadImage("/num1.png"), false, scores[i], x, y + cellHeight / 2, Graphics.HCENTER | Graphics.TOP);
             }
             // three gates per row
             if (i % 3 == 2) {
@@ -525,17 +525,17 @@ public class GameScene extends SplashScreen {
         int w = title.getWidth() >> 1;
         int h = title.getHeight() / 6;
         if (selected) {
-            ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), x, y - 12, 17);
-            ImageUtil.drawRegion(g, title, w, n * h, w, h, 0, x, y, 17);
+            ImageUtil.drawImage(g, ImageUtil.loadImage("/fontbg.png"), x, y - 12, Graphics.HCENTER | Graphics.TOP);
+            ImageUtil.drawRegion(g, title, w, n * h, w, h, 0, x, y, Graphics.HCENTER | Graphics.TOP);
         } else {
-            ImageUtil.drawRegion(g, title, 0, n * h, w, h, 0, x, y, 17);
+            ImageUtil.drawRegion(g, title, 0, n * h, w, h, 0, x, y, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
     private static void drawMenuItem(Graphics g, int n, int x, int y) {
         Image img = ImageUtil.loadImage("/menuf.png");
         int h = img.getHeight() / 10;
-        ImageUtil.drawRegion(g, img, 0, h * n, img.getWidth(), h, 0, x, y, 3);
+        ImageUtil.drawRegion(g, img, 0, h * n, img.getWidth(), h, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void drawBackground(Graphics g) {
@@ -561,7 +561,7 @@ public class GameScene extends SplashScreen {
             Image img = ImageUtil.loadImage("/fontbg.png");
             int cx = this.screenWidth >> 1;
             int cy = img.getHeight() / 2;
-            ImageUtil.drawImage(g, img, cx, cy, 3);
+            ImageUtil.drawImage(g, img, cx, cy, Graphics.HCENTER | Graphics.VCENTER);
             drawMenuItem(g, titleRow, this.screenWidth >> 1, cy);
         }
     }

@@ -146,11 +146,11 @@ public class PagedText {
 
 			switch (this.align) {
 			case 1:
-				g.drawString(s, this.pageX + this.width, this.pageY + this.cursorY, 24);
+				g.drawString(s, this.pageX + this.width, this.pageY + this.cursorY, Graphics.TOP | Graphics.RIGHT);
 				break;
 
 			case 2:
-				g.drawString(s, this.pageX + (this.width >> 1), this.pageY + this.cursorY, 17);
+				g.drawString(s, this.pageX + (this.width >> 1), this.pageY + this.cursorY, Graphics.HCENTER | Graphics.TOP);
 				break;
 
 			default:
@@ -184,11 +184,11 @@ public class PagedText {
 	private void drawLine(Graphics g, String s, int idx) {
 		switch (this.align) {
 		case 1:
-			g.drawString(s, this.pageX + this.width, this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), 24);
+			g.drawString(s, this.pageX + this.width, this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), Graphics.TOP | Graphics.RIGHT);
 			return;
 
 		case 2:
-			g.drawString(s, this.pageX + (this.width >> 1), this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), 17);
+			g.drawString(s, this.pageX + (this.width >> 1), this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
 		g.drawString(s, this.pageX, this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), 0);
