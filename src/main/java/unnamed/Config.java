@@ -1,18 +1,19 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 public class Config {
 	// key codes per handset model: up, down, left, right, fire, left soft,
 	// right soft, *, # (model 0: Nokia / MicroEmulator)
-	private static final int[][] MODELS = { { -1, -2, -3, -4, -5, -6, -7, 42, 35 } };
+	private static final int[][] MODELS = { { -1, -2, -3, -4, -5, -6, -7, Canvas.KEY_STAR, Canvas.KEY_POUND } };
 
 	private static Config instance;
 	private static AudioPlayer audio;
 
 	private int width;
 	private int height;
-	private int fps;
+	private int frameMillis;
 	private boolean netBusy;
 	private boolean lowMemory;
 	private boolean debugMode;
@@ -61,12 +62,12 @@ public class Config {
 		return height / 2;
 	}
 
-	public void setFps(int fps) {
-		this.fps = fps;
+	public void setFrameMillis(int frameMillis) {
+		this.frameMillis = frameMillis;
 	}
 
-	public int getFps() {
-		return fps;
+	public int getFrameMillis() {
+		return frameMillis;
 	}
 
 	public void setNetBusy(boolean netBusy) {

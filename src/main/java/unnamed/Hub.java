@@ -11,10 +11,6 @@ public class Hub {
 	private int y;          // Y坐标
 	private int frameCount;  // 帧计数器
 
-	static {
-		byte[] unusedData = {2, 3, 2, 2, 2, 2, 3, 2, 2, 3};
-	}
-
 	public Hub() {
 		this.frameCount = 0;
 		this.reset();
@@ -39,7 +35,7 @@ public class Hub {
 		int frameHeight = image.getHeight();
 
 		int srcX = (this.frameCount % 6 < 3) ? 0 : frameWidth;
-		ImageUtil.drawRegion(g, image, srcX, 0, frameWidth, frameHeight, 0, this.x, this.y, 17);
+		ImageUtil.drawRegion(g, image, srcX, 0, frameWidth, frameHeight, 0, this.x, this.y, Graphics.HCENTER | Graphics.TOP);
 
 		++this.frameCount;
 		if (this.frameCount > 1000) {

@@ -5,10 +5,9 @@ import com.valroto.paopao.GameMidlet;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public abstract class SplashScreen extends Page {
-   public Config display;
+   public Config config;
    protected TextPanel textPanel;
    private SplashScreen parentScreen;
    private int savedLevelIndex;
@@ -25,14 +24,14 @@ public abstract class SplashScreen extends Page {
 
    public SplashScreen() {
       this.textPanel = new TextPanel();
-      this.display = Config.getInstance();
+      this.config = Config.getInstance();
       this.parentScreen = null;
       this.savedLevelIndex = 0;
       this.savedLevelId = "";
       this.ready = false;
       this.action = 0;
-      this.screenWidth = this.display.getWidth();
-      this.screenHeight = this.display.getHeight();
+      this.screenWidth = this.config.getWidth();
+      this.screenHeight = this.config.getHeight();
       this.phase = 110;
       this.logoIndex = 0;
       this.frameCounter = 0;
@@ -42,13 +41,13 @@ public abstract class SplashScreen extends Page {
 
    public static void openGameCenter() {
       try {
-         ((MIDlet)GameMidlet.getInstance()).platformRequest("http://g.10086.cn/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentID=YOUR_CONTENT_ID");
+         GameMidlet.getInstance().platformRequest("http://g.10086.cn/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentID=YOUR_CONTENT_ID");
       } catch (ConnectionNotFoundException e) {
          e.printStackTrace();
       }
    }
 
-   public final void handleKey2(int keyState) {
+   public final void handleSplashKey(int keyState) {
       if(this.phase == 110 && this.frameCounter >= 10) {
          if(ImageUtil.isKey(keyState, 32768)) {
             Config.getAudio().setEnabled(true);
@@ -77,9 +76,9 @@ public abstract class SplashScreen extends Page {
          int askSound = 1;
          ImageUtil.fillBackground(graphics, 0);
          if(Config.getInstance().getHeight() <= 160) {
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, 5, 17);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, 5, Graphics.HCENTER | Graphics.TOP);
          } else {
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, this.screenHeight - 40 >> 1, 3);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, this.screenHeight - 40 >> 1, Graphics.HCENTER | Graphics.VCENTER);
          }
 
          if(this.frameCounter < 10) {
@@ -89,10 +88,10 @@ public abstract class SplashScreen extends Page {
             this.phase = 111;
          } else {
             int lineY = this.screenHeight - ImageUtil.loadImage("/bbx/no.png").getHeight() - 7;
-            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.display.getCenterX(), lineY, 33);
+            ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/soundask.png"), this.config.getCenterX(), lineY, Graphics.HCENTER | Graphics.BOTTOM);
             Image divider;
             if((divider = ImageUtil.loadImage("/bbx/xian.png")) != null) {
-               graphics.drawImage(ImageUtil.loadImage("/bbx/xian.png"), 0, lineY + 3, 36);
+               graphics.drawImage(divider, 0, lineY + 3, Graphics.LEFT | Graphics.BOTTOM);
             } else {
                graphics.setColor(12176844);
                graphics.drawLine(0, lineY + 1, this.screenWidth, lineY + 1);
@@ -103,11 +102,11 @@ public abstract class SplashScreen extends Page {
             }
 
             if(Config.getInstance().isDemo()) {
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), 0, this.screenHeight - 2, 36);
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), this.screenWidth, this.screenHeight - 2, 40);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), 0, this.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), this.screenWidth, this.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
             } else {
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), 0, this.screenHeight - 2, 36);
-               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), this.screenWidth, this.screenHeight - 2, 40);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/yes.png"), 0, this.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+               ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/no.png"), this.screenWidth, this.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
             }
          }
 
@@ -128,11 +127,11 @@ public abstract class SplashScreen extends Page {
                return true;
             }
 
-            graphics.drawImage(ImageUtil.loadImage((new StringBuffer("/bbx/logo")).append(this.logoIndex).append(".png").toString()), this.screenWidth >> 1, this.screenHeight - 40 >> 1, 3);
+            graphics.drawImage(ImageUtil.loadImage((new StringBuffer("/bbx/logo")).append(this.logoIndex).append(".png").toString()), this.screenWidth >> 1, this.screenHeight - 40 >> 1, Graphics.HCENTER | Graphics.VCENTER);
             return false;
          }
 
-         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.display.getCenterX(), this.display.getScreenCenterY(), 3);
+         ImageUtil.drawImage(graphics, ImageUtil.loadImage("/bbx/bg.png"), this.config.getCenterX(), this.config.getScreenCenterY(), Graphics.HCENTER | Graphics.VCENTER);
          switch(this.logoIndex) {
          case 0:
             this.logoImages[0] = ImageUtil.loadImage("/bbx/logo2.png");
@@ -166,9 +165,9 @@ public abstract class SplashScreen extends Page {
             spacing = 71;
          }
 
-         ImageUtil.drawImage(graphics, this.logoImages[0], (this.screenWidth >> 1) - spacing, this.screenHeight >> 1, 3);
-         ImageUtil.drawImage(graphics, this.logoImages[1], this.screenWidth >> 1, this.screenHeight >> 1, 3);
-         ImageUtil.drawImage(graphics, this.logoImages[2], (this.screenWidth >> 1) + spacing, this.screenHeight >> 1, 3);
+         ImageUtil.drawImage(graphics, this.logoImages[0], (this.screenWidth >> 1) - spacing, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+         ImageUtil.drawImage(graphics, this.logoImages[1], this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+         ImageUtil.drawImage(graphics, this.logoImages[2], (this.screenWidth >> 1) + spacing, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
          if(this.logoIndex == 2 && ++this.frameCounter == 10) {
             ImageUtil.releaseImages();
             this.logoImages[0] = null;
@@ -203,8 +202,6 @@ public abstract class SplashScreen extends Page {
       case 3: {
          int levelIndex = this.savedLevelIndex;
          String levelId = this.savedLevelId;
-         this.savedLevelIndex = levelIndex;
-         this.savedLevelId = levelId;
          if(!this.ready) {
             this.dispatchStep(3);
             return;
@@ -232,8 +229,7 @@ public abstract class SplashScreen extends Page {
       if(!this.ready) {
          this.dispatchStep(2);
       } else {
-         GameMidlet midlet;
-         AppController.startGame(midlet = GameMidlet.getInstance());
+         AppController.startGame(GameMidlet.getInstance());
       }
    }
 
@@ -241,8 +237,7 @@ public abstract class SplashScreen extends Page {
       if(!this.ready) {
          this.dispatchStep(1);
       } else {
-         GameMidlet midlet = GameMidlet.getInstance();
-         AppController.startGame(midlet);
+         AppController.startGame(GameMidlet.getInstance());
       }
    }
 }

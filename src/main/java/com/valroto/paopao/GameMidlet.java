@@ -18,7 +18,6 @@ public class GameMidlet extends MIDlet {
 	 * Sets up the engine configuration and the dialog screen.
 	 */
 	public GameMidlet() {
-		engine = null;
 		instance = this;
 
 		engine = Config.getInstance();
@@ -26,7 +25,7 @@ public class GameMidlet extends MIDlet {
 		engine.initLargeScreen(320);
 		engine.setNetBusy(false);
 		engine.setLowMemory(false);
-		engine.setFps(60);
+		engine.setFrameMillis(60);
 		engine.setDebugMode(false);
 		engine.setMemoryLimit(200);
 		engine.setHelpText("游戏规则：\n"
@@ -43,7 +42,7 @@ public class GameMidlet extends MIDlet {
 		engine.resetModel(0);
 
 		engine.setFont(ImageUtil.defaultFont);
-		DialogItem.setInterfaceDialog2(new ResultScreen());
+		DialogItem.setInterfaceDialog(new ResultScreen());
 	}
 
 	/**
@@ -52,14 +51,14 @@ public class GameMidlet extends MIDlet {
 	 */
 	public void startApp() {
 		if (gameCanvas == null) {
-			MainCanvas mgr = gameCanvas =
+			gameCanvas =
 					new MainCanvas(this);
 
 			// 初始化游戏界面
 			MainCanvas.setCurrentScene(
 					new GameScene());
 
-			new Thread(mgr).start();
+			new Thread(gameCanvas).start();
 		}
 		try {
 			Display.getDisplay(this).
@@ -73,8 +72,6 @@ public class GameMidlet extends MIDlet {
 	 * Called when this MIDlet is paused.
 	 */
 	public void pauseApp() {
-		Display.getDisplay(
-				GameMidlet.this).getCurrent();
 		if (gameCanvas != null)
 			gameCanvas.setPaused(true);
 	}

@@ -136,7 +136,7 @@ public class PagedText {
 			}
 
 		}
-		int mm = (this.mode == 1) ? this.font.stringWidth("九") : this.width;
+		int revealStep = (this.mode == 1) ? this.font.stringWidth("九") : this.width;
 		if (this.cursorX != this.width && firstLine < this.lines.size()) {
 			int h = this.height - this.cursorY;
 			g.setClip(this.pageX, this.pageY + this.cursorY, this.cursorX, (h < this.lineHeight) ? this.lineHeight : h);
@@ -146,18 +146,18 @@ public class PagedText {
 
 			switch (this.align) {
 			case 1:
-				g.drawString(s, this.pageX + this.width, this.pageY + this.cursorY, 24);
+				g.drawString(s, this.pageX + this.width, this.pageY + this.cursorY, Graphics.TOP | Graphics.RIGHT);
 				break;
 
 			case 2:
-				g.drawString(s, this.pageX + (this.width >> 1), this.pageY + this.cursorY, 17);
+				g.drawString(s, this.pageX + (this.width >> 1), this.pageY + this.cursorY, Graphics.HCENTER | Graphics.TOP);
 				break;
 
 			default:
 				g.drawString(s, this.pageX, this.pageY + this.cursorY, 0);
 			}
 
-			this.cursorX += mm;
+			this.cursorX += revealStep;
 			if (this.cursorX >= this.width) {
 				if (firstLine + 1 == this.lines.size()) {
 					this.cursorX = this.width;
@@ -184,11 +184,11 @@ public class PagedText {
 	private void drawLine(Graphics g, String s, int idx) {
 		switch (this.align) {
 		case 1:
-			g.drawString(s, this.pageX + this.width, this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), 24);
+			g.drawString(s, this.pageX + this.width, this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), Graphics.TOP | Graphics.RIGHT);
 			return;
 
 		case 2:
-			g.drawString(s, this.pageX + (this.width >> 1), this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), 17);
+			g.drawString(s, this.pageX + (this.width >> 1), this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
 		g.drawString(s, this.pageX, this.pageY + (idx - this.firstLine) * (this.lineHeight + this.lineInterval), 0);
