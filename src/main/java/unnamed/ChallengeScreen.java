@@ -5,12 +5,12 @@ import java.util.Vector;
 public class ChallengeScreen extends MenuScreen {
     private int page = 1;
     private int pageSize = 10;
-    private int scrollX;
-    private int scrollY;
+    private int pageCount;
+    private int pageIndex;
     private int receivedPage = 1;
     private int receivedPageSize = 10;
-    private int receivedScrollX;
-    private int receivedScrollY;
+    private int receivedPageCount;
+    private int receivedPageIndex;
     private Vector challenges;
     private Vector receivedChallenges;
     private String winRate = "";
@@ -72,9 +72,9 @@ public class ChallengeScreen extends MenuScreen {
 
     private void loadChallenges() {
         challenges = AppController.loadChallenges(page, pageSize);
-        scrollX = AppController.pageCount;
-        scrollY = AppController.pageIndex;
-        page = scrollY;
+        pageCount = AppController.pageCount;
+        pageIndex = AppController.pageIndex;
+        page = pageIndex;
     }
 
     public final void handleKey() {
@@ -344,7 +344,7 @@ public class ChallengeScreen extends MenuScreen {
             myList.append(Utils.createEmptyItem(myList.width,
                                          (byte) (width / 40)));
         } else {
-            Utils.addPager(myList, width, scrollX, scrollY);
+            Utils.addPager(myList, width, pageCount, pageIndex);
         }
         myList.setBounds(contentX, cursorY, contentWidth,
                          contentHeight + 25 - cursorY);
@@ -390,7 +390,7 @@ public class ChallengeScreen extends MenuScreen {
                                                (byte) (width / 40)));
         } else {
             Utils.addPager(receivedList, width,
-                               receivedScrollX, receivedScrollY);
+                               receivedPageCount, receivedPageIndex);
         }
         receivedList.setBounds(contentX, cursorY, contentWidth,
                                contentHeight + 25 - cursorY);
@@ -418,8 +418,8 @@ public class ChallengeScreen extends MenuScreen {
     static void reloadReceived(ChallengeScreen panel) {
         panel.receivedChallenges = AppController
                                    .loadReceivedChallenges(panel.receivedPage, panel.receivedPageSize);
-        panel.receivedScrollX = AppController.pageCount;
-        panel.receivedScrollY = AppController.pageIndex;
-        panel.receivedPage = panel.receivedScrollY;
+        panel.receivedPageCount = AppController.pageCount;
+        panel.receivedPageIndex = AppController.pageIndex;
+        panel.receivedPage = panel.receivedPageIndex;
     }
 }

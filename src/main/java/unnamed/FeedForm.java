@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 public class FeedForm extends MenuScreen {
    private static int playerPageCount;
    private static int playerPage = 1;
-   private static int friendPageTotal;
+   private static int friendPageIndex;
    public IconItem titleBar;
    public Vector playerFeeds;
    private static int playerPageSize = 10;
-   private static int playerPageTotal;
+   private static int playerPageIndex;
    public Menu playerList;
    private Menu tabs;
    private int tabOffset;
@@ -94,7 +94,7 @@ public class FeedForm extends MenuScreen {
       if(this.playerFeeds.size() == 0) {
          this.playerList.append(Utils.createEmptyItem(this.playerList.width, (byte)(width / 40)));
       } else {
-         Utils.addPager(this.playerList, width, playerPageCount, playerPageTotal);
+         Utils.addPager(this.playerList, width, playerPageCount, playerPageIndex);
       }
    }
 
@@ -125,7 +125,7 @@ public class FeedForm extends MenuScreen {
       if(this.friendFeeds.size() == 0) {
          this.friendList.append(Utils.createEmptyItem(this.friendList.width, (byte)(width / 40)));
       } else {
-         Utils.addPager(this.friendList, width, friendPageCount, friendPageTotal);
+         Utils.addPager(this.friendList, width, friendPageCount, friendPageIndex);
       }
    }
 
@@ -133,7 +133,7 @@ public class FeedForm extends MenuScreen {
       this.playerFeeds = new Vector();
       this.playerFeeds = AppController.fetchPlayerFeeds(playerPage, playerPageSize);
       playerPageCount = AppController.pageCount;
-      playerPage = playerPageTotal = AppController.pageIndex;
+      playerPage = playerPageIndex = AppController.pageIndex;
    }
 
    private void reloadPlayerFeeds() {
@@ -154,7 +154,7 @@ public class FeedForm extends MenuScreen {
       form.friendFeeds = new Vector();
       target.friendFeeds = AppController.fetchFriendFeeds(friendPage, friendPageSize);
       friendPageCount = AppController.pageCount;
-      friendPage = friendPageTotal = AppController.pageIndex;
+      friendPage = friendPageIndex = AppController.pageIndex;
    }
 
    public static void rebuildFriendList(FeedForm form) {

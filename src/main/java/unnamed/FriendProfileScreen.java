@@ -8,12 +8,12 @@ public class FriendProfileScreen extends MenuScreen
 {
 	private int dynamicPage = 1;
 	private int dynamicPageSize = 10;
-	private int dynamicListY;
-	private int dynamicListHeight;
+	private int dynamicPageCount;
+	private int dynamicPageIndex;
 	private int gamePage = 1;
 	private int gamePageSize =10;
-	private int gameListY;
-	private int gameListHeight;
+	private int gamePageCount;
+	private int gamePageIndex;
 	public static UserInfo selfInfo; 
 	public static String currentTab;
 	public Menu dynamicPanel;
@@ -65,9 +65,9 @@ public class FriendProfileScreen extends MenuScreen
 	private void loadDynamicData()
 	{
 	this.dynamicItems = AppController.loadDynamics(selfInfo.userKey, this.dynamicPage, this.dynamicPageSize);
-	this.dynamicListY = AppController.pageCount;
-	this.dynamicListHeight = AppController.pageIndex;
-	this.dynamicPage = this.dynamicListHeight;
+	this.dynamicPageCount = AppController.pageCount;
+	this.dynamicPageIndex = AppController.pageIndex;
+	this.dynamicPage = this.dynamicPageIndex;
 	}
 	public final void handleKey()
 	{
@@ -263,7 +263,7 @@ public class FriendProfileScreen extends MenuScreen
 	 if (this.dynamicItems.size() == 0) {
 		 this.dynamicPanel.append(Utils.createEmptyItem(this.dynamicPanel.width, (byte)(width/40)));
 	 } else {
-	     Utils.addPager(this.dynamicPanel,width, this.dynamicListY, this.dynamicListHeight);
+	     Utils.addPager(this.dynamicPanel,width, this.dynamicPageCount, this.dynamicPageIndex);
 	 }
 	 this.dynamicPanel.setBounds(contentX, this.contentY, contentWidth,contentHeight+25 - this.contentY);
 	    this.dynamicPanel.active = false;
@@ -337,7 +337,7 @@ public class FriendProfileScreen extends MenuScreen
 	  if (this.gameItems.size() == 0) {
 		 this.gamePanel.append(Utils.createEmptyItem(this.gamePanel.width, (byte)(width/40))); 
 	  } else {
-	  Utils.addPager(this.gamePanel,width, this.gameListY, this.gameListHeight);
+	  Utils.addPager(this.gamePanel,width, this.gamePageCount, this.gamePageIndex);
 	 }
 	 this.gamePanel.setBounds(contentX, this.contentY, contentWidth,contentHeight+25 - this.contentY);
 	    this.gamePanel.active = (false);
@@ -370,9 +370,9 @@ public class FriendProfileScreen extends MenuScreen
 	static void loadGameData(FriendProfileScreen screen)
 	{
 	    screen.gameItems = AppController.loadGames(FriendProfileScreen.selfInfo.userKey, screen.gamePage, screen.gamePageSize);     
-	    screen.gameListY = AppController.pageCount;
-	    screen.gameListHeight = AppController.pageIndex; 
-	    screen.gamePage = screen.gameListHeight;
+	    screen.gamePageCount = AppController.pageCount;
+	    screen.gamePageIndex = AppController.pageIndex; 
+	    screen.gamePage = screen.gamePageIndex;
 	    Utils.log("!!!!"+screen.gameItems.size()); 
 	    if ((screen.gameItems.size() > 0)&& (screen.avatar == null)) { 
 	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).text2;

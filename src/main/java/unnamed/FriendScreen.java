@@ -5,12 +5,12 @@ import java.util.Vector;
 public class FriendScreen extends MenuScreen{
 	 private int pageNo=1;
 	   private int pageSize=10;
-	   private int total;
-	   private int totalPage; 
+	   private int pageCount;
+	   private int pageIndex; 
 	   private int requestPageNo=1;
 	   private int requestPageSize=10;
-	   private int requestTotal;
-	   private int requestTotalPage;
+	   private int requestPageCount;
+	   private int requestPageIndex;
 
 	   public Menu friendMenu;
 	   public static UserInfo selectedFriend=null;
@@ -52,9 +52,9 @@ public class FriendScreen extends MenuScreen{
 
 	   private void loadPage() {
 	      this.friends = AppController.getFriends(this.pageNo, this.pageSize);
-	      this.total = AppController.pageCount;
-	      this.totalPage = AppController.pageIndex;
-	      this.pageNo = this.totalPage;
+	      this.pageCount = AppController.pageCount;
+	      this.pageIndex = AppController.pageIndex;
+	      this.pageNo = this.pageIndex;
 	   }
 
 	   public final void handleKey() {
@@ -281,7 +281,7 @@ public class FriendScreen extends MenuScreen{
 	      if(this.friends.size() == 0) {
 	         this.friendMenu.append(Utils.createEmptyItem(this.friendMenu.width, (byte) (width / 40)));
 	      } else {
-	         Utils.addPager(this.friendMenu, width, this.total, this.totalPage);
+	         Utils.addPager(this.friendMenu, width, this.pageCount, this.pageIndex);
 	      }
 
 	      this.friendMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
@@ -324,7 +324,7 @@ public class FriendScreen extends MenuScreen{
 	      if(this.requests.size() == 0) {
 	         this.requestMenu.append(Utils.createEmptyItem(this.requestMenu.width, (byte) (width / 40)));
 	      } else {
-	         Utils.addPager(this.requestMenu, width, this.requestTotal, this.requestTotalPage);
+	         Utils.addPager(this.requestMenu, width, this.requestPageCount, this.requestPageIndex);
 	      }
 
 	      this.requestMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
@@ -351,9 +351,9 @@ public class FriendScreen extends MenuScreen{
 
 	   static void refreshRequests(FriendScreen screen) {
 	      screen.requests = AppController.getFriendRequests(screen.requestPageNo, screen.requestPageSize);
-	      screen.requestTotal = AppController.pageCount;
-	      screen.requestTotalPage = AppController.pageIndex;
-	      screen.requestPageNo = screen.requestTotalPage;
+	      screen.requestPageCount = AppController.pageCount;
+	      screen.requestPageIndex = AppController.pageIndex;
+	      screen.requestPageNo = screen.requestPageIndex;
 	   }
 
 	   static void deleteFriend(FriendScreen screen, UserInfo user) {

@@ -5,8 +5,8 @@ import java.util.Vector;
 public class GuildBattleScreen  extends MenuScreen{
 	private int currentPage = 1;
 	private int pageSize =10;
-	private int listY;
-	private int listHeight;
+	private int pageCount;
+	private int pageIndex;
 	private Menu listPanel;
 	public static GameInfo guildInfo;
 	private Vector rankEntries;
@@ -20,9 +20,9 @@ public class GuildBattleScreen  extends MenuScreen{
 	private void loadPage()
 	{
 	this.rankEntries = AppController.loadArenaRanking(currentPage, pageSize, guildInfo.title);
-	this.listY = AppController.pageCount;
-	this.listHeight = AppController.pageIndex;
-	this.currentPage = this.listHeight;
+	this.pageCount = AppController.pageCount;
+	this.pageIndex = AppController.pageIndex;
+	this.currentPage = this.pageIndex;
 	this.listPanel = new ItemList();
 	this.listPanel.setWidth(contentWidth);
 	this.listPanel.scrollable = true;
@@ -52,7 +52,7 @@ public class GuildBattleScreen  extends MenuScreen{
 	if (this.rankEntries.size() == 0) {
 		this.listPanel.append(Utils.createEmptyItem(this.listPanel.width, (byte)(width/40)));
 	} else {
-		Utils.addPager(this.listPanel, width, listY, listHeight);   
+		Utils.addPager(this.listPanel, width, pageCount, pageIndex);   
 	}
 	addItem(this.listPanel); 
 	this.listPanel.active = true;

@@ -7,16 +7,16 @@ public class MessageScreen extends MenuScreen {
 
   private static int     pageIndex         = 1;
   private static int     pageSize          = 10;
-  private static int     serverCount;
-  private static int     serverPages;
+  private static int     serverPageCount;
+  private static int     serverPageIndex;
 
   private int            sysPageIndex      = 1;
 
   private int            sysPageSize       = 10;
 
-  private int            sysServerCount;
+  private int            sysServerPageCount;
 
-  private int            sysServerPages;
+  private int            sysServerPageIndex;
 
   private Menu           tabMenu;
 
@@ -136,7 +136,7 @@ public class MessageScreen extends MenuScreen {
     if(messages.size() == 0) {
       myList.append(Utils.createEmptyItem(myList.width, (byte) (width / 40)));
     } else {
-      Utils.addPager(myList, width, serverCount, serverPages);
+      Utils.addPager(myList, width, serverPageCount, serverPageIndex);
     }
     myList.setBounds(contentX, contentY, contentWidth, contentHeight + 25 - contentY);
     myList.active = false;
@@ -179,7 +179,7 @@ public class MessageScreen extends MenuScreen {
       if(moreSysMessages.size() == 0) {
         sysList.append(Utils.createEmptyItem(sysList.width, (byte) (width / 40)));
       } else {
-        Utils.addPager(sysList, width, sysServerCount, sysServerPages);
+        Utils.addPager(sysList, width, sysServerPageCount, sysServerPageIndex);
       }
     } else {
       if(sysMessages.size() == 0) {
@@ -211,9 +211,9 @@ public class MessageScreen extends MenuScreen {
   private static void loadMessages() {
 
     messages = AppController.fetchMessages(pageIndex, pageSize);
-    serverCount = AppController.pageCount;
-    serverPages = AppController.pageIndex;
-    pageIndex = serverPages;
+    serverPageCount = AppController.pageCount;
+    serverPageIndex = AppController.pageIndex;
+    pageIndex = serverPageIndex;
 
     Vector msgs = messages;
     Utils.log("......handleMsgs..........1");
@@ -477,9 +477,9 @@ public class MessageScreen extends MenuScreen {
     } else {
       sysMessages = AppController.fetchSystemMessages(screen.sysPageIndex, screen.sysPageSize, screen.showingMore);
     }
-    screen.sysServerCount = AppController.pageCount;
-    screen.sysServerPages = AppController.pageIndex;
-    screen.sysPageIndex = screen.sysServerPages;
+    screen.sysServerPageCount = AppController.pageCount;
+    screen.sysServerPageIndex = AppController.pageIndex;
+    screen.sysPageIndex = screen.sysServerPageIndex;
   }
 
   static void rebuildSystemList(MessageScreen screen) {
