@@ -380,10 +380,10 @@ public class AppController extends Canvas implements Runnable {
 		Vector messages = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			ProfileInfo message = new ProfileInfo();
-			message.nameKey = rows[i][0];
-			message.province = rows[i][1];
-			message.signature = rows[i][2];
-			message.city = rows[i][3];
+			message.id = rows[i][0];
+			message.sender = rows[i][1];
+			message.content = rows[i][2];
+			message.time = rows[i][3];
 			message.level = Integer.parseInt(rows[i][4]);
 			messages.addElement(message);
 		}
@@ -395,9 +395,9 @@ public class AppController extends Canvas implements Runnable {
 		Vector messages = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			ProfileInfo message = new ProfileInfo();
-			message.nameKey = rows[i][0];
-			message.signature = rows[i][1];
-			message.city = rows[i][2];
+			message.id = rows[i][0];
+			message.content = rows[i][1];
+			message.time = rows[i][2];
 			messages.addElement(message);
 		}
 		return messages;

@@ -14,9 +14,9 @@ public class MessageDetailScreen extends MenuScreen {
 		form.rowGap = 4;
 		form.topPadding = 4;
 		form.setBounds(contentX, contentY, contentWidth, contentHeight);
-		form.addLine(viewMode == 0 ? "来自: " + message.province : "系统", 5876190);
-		form.addLine(message.city, 0x989898);
-		Utils.addWrappedText(form, message.signature, form.width, 0);
+		form.addLine(viewMode == 0 ? "来自: " + message.sender : "系统", 5876190);
+		form.addLine(message.time, 0x989898);
+		Utils.addWrappedText(form, message.content, form.width, 0);
 		if (viewMode == 0) {
 			form.focusables.addElement(form.addLine("删除", 5876190));
 		}
@@ -33,7 +33,7 @@ public class MessageDetailScreen extends MenuScreen {
 		if (source == form && viewMode == 0) {
 			DeleteFriendDialog dialog = new DeleteFriendDialog(this) {
 				protected void confirm() {
-					if (AppController.deleteMessage(message.nameKey)) {
+					if (AppController.deleteMessage(message.id)) {
 						MessageScreen.removeMessage(message);
 						AppController.navigator.nextScreen = 6;
 					}

@@ -90,10 +90,10 @@ public class MessageScreen extends MenuScreen {
       listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
       if (msg.level == 1) {
-        listFormContainer.addLine(msg.province, 0);
+        listFormContainer.addLine(msg.sender, 0);
         listFormContainer.addComponent(new LabelItem(AppController.messageIcon));
-        listFormContainer.addLine(Utils.formatContent(msg.signature), 0);
-        listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+        listFormContainer.addLine(Utils.formatContent(msg.content), 0);
+        listFormContainer.addLine(Utils.truncate(msg.time, listFormContainer.width, listFormContainer.font), 0);
 
         Component viewButton = listFormContainer.addLine("查看", 5876190);
 
@@ -107,11 +107,11 @@ public class MessageScreen extends MenuScreen {
         listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
         listFormContainer.active = false;
       } else {
-        listFormContainer.addLine(msg.province, 0);
-        listFormContainer.addLine(Utils.formatContent(msg.signature), 0);
+        listFormContainer.addLine(msg.sender, 0);
+        listFormContainer.addLine(Utils.formatContent(msg.content), 0);
 
         Component deleteItem = null;
-        listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+        listFormContainer.addLine(Utils.truncate(msg.time, listFormContainer.width, listFormContainer.font), 0);
 
         Component viewButton = listFormContainer.addLine("查看", 5876190);
 
@@ -165,8 +165,8 @@ public class MessageScreen extends MenuScreen {
       listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
       listFormContainer.addLine("系统", 0);
-      listFormContainer.addLine(msg.signature, 0);
-      listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+      listFormContainer.addLine(msg.content, 0);
+      listFormContainer.addLine(Utils.truncate(msg.time, listFormContainer.width, listFormContainer.font), 0);
       listFormContainer.active = false;
       listFormContainer.select(0);
       textItem.attachItem(listFormContainer);
@@ -223,11 +223,11 @@ public class MessageScreen extends MenuScreen {
     for (int i = 0, size = msgs.size(); i < size; i++) {
       ProfileInfo msg = (ProfileInfo) msgs.elementAt(i);
       if (msg.level == 1) {
-        Utils.log("write...1:" + msg.nameKey);
-        Utils.writeReadId(msg.nameKey);
+        Utils.log("write...1:" + msg.id);
+        Utils.writeReadId(msg.id);
         Utils.log("write...2");
       } else {
-        if(readIds.containsKey(msg.nameKey)) {
+        if(readIds.containsKey(msg.id)) {
           msg.level = 1;
         }
       }
@@ -308,7 +308,7 @@ public class MessageScreen extends MenuScreen {
           if(selected.level == 1) {// 消息已读
             if(textArea.textItem.selectedIndex == 0) {
               
-              removeMessageById(selected.nameKey);
+              removeMessageById(selected.id);
               selected.level = 0;
               MessageDetailScreen.message = selected;
               MessageDetailScreen.viewMode = 0;
@@ -442,8 +442,8 @@ public class MessageScreen extends MenuScreen {
       return;
     }
     for(int i = 0, size = messages.size(); i < size; ++i) {
-      String id = ((ProfileInfo) messages.elementAt(i)).nameKey;
-      if(msg.nameKey.equals(id)) {
+      String id = ((ProfileInfo) messages.elementAt(i)).id;
+      if(msg.id.equals(id)) {
         messages.removeElementAt(i);
         return;
       }
@@ -488,13 +488,13 @@ public class MessageScreen extends MenuScreen {
 
   static void deleteSelected(MessageScreen screen) {
     if(MessageScreen.selected.level == 1) {// 消息已读
-      if(AppController.deleteMessage(MessageScreen.selected.nameKey)) {
-        MessageScreen.removeMessageById(MessageScreen.selected.nameKey);
+      if(AppController.deleteMessage(MessageScreen.selected.id)) {
+        MessageScreen.removeMessageById(MessageScreen.selected.id);
         MessageScreen.messages.removeElement(MessageScreen.selected);
         screen.myList.removeSelected();
       }
     } else {
-      if(AppController.deleteMessage(MessageScreen.selected.nameKey)) {
+      if(AppController.deleteMessage(MessageScreen.selected.id)) {
         MessageScreen.messages.removeElement(MessageScreen.selected);
         screen.myList.removeSelected();
       }

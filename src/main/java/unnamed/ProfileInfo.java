@@ -2,10 +2,10 @@ package unnamed;
 
 public class ProfileInfo {
    public String nameValue;
-   public String signature = "";
-   public String province = "";
-   public String city = "";
-   public String nameKey;
+   public String content = "";
+   public String sender = "";
+   public String time = "";
+   public String id;
    public int level;
 
 }

@@ -211,7 +211,7 @@ public class CommunityJobsTest {
         assertTrue(texts(((MessageScreen) screen()).myList).contains("下一页"));
         assertEquals(1, ((ProfileInfo) MessageScreen.messages.elementAt(0)).level);
         press(DOWN, FIRE); // 查看 the newest
-        assertEquals("再来一局", MessageDetailScreen.message.signature);
+        assertEquals("再来一局", MessageDetailScreen.message.content);
         press(BACK);
         assertEquals(0, ((ProfileInfo) MessageScreen.messages.elementAt(0)).level);
         assertEquals(1, ((ProfileInfo) MessageScreen.messages.elementAt(1)).level); // still new: kept in RMS
