@@ -362,9 +362,9 @@ public class AppController extends Canvas implements Runnable {
 		Vector games = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			TextBundle game = new TextBundle();
-			game.text1 = rows[i][0];
-			game.text2 = rows[i][1];
-			game.text3 = rows[i][2];
+			game.name = rows[i][0];
+			game.iconUrl = rows[i][1];
+			game.downloadUrl = rows[i][2];
 			games.addElement(game);
 		}
 		return games;
@@ -420,9 +420,9 @@ public class AppController extends Canvas implements Runnable {
 		Vector challenges = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			GameInfo challenge = challenge(rows[i]);
-			challenge.imageUrl = rows[i][2];
+			challenge.challengerKey = rows[i][2];
 			challenge.text = rows[i][3];
-			challenge.tag = rows[i][4];
+			challenge.levelId = rows[i][4];
 			challenges.addElement(challenge);
 		}
 		return challenges;

@@ -183,7 +183,7 @@ public class ChallengeScreen extends MenuScreen {
                         if (challenge.kind == 5) {
                             AppController.levelTitle = challenge.title;
                             AppController.prepareLevel();
-                            AppController.levelId = challenge.tag;
+                            AppController.levelId = challenge.levelId;
                             Utils.log(new StringBuffer()
                                         .append("....................levelId:")
                                         .append(AppController.levelId)
@@ -191,7 +191,7 @@ public class ChallengeScreen extends MenuScreen {
                         } else if (challenge.kind == 0) {
                             AppController.levelTitle = challenge.title;
                             AppController.prepareLevel();
-                            AppController.levelId = challenge.tag;
+                            AppController.levelId = challenge.levelId;
                             Utils.log(new StringBuffer()
                                         .append("....................levelId:")
                                         .append(AppController.levelId)
@@ -291,7 +291,7 @@ public class ChallengeScreen extends MenuScreen {
                                challengeBody.width, 0);
             Utils.log(new StringBuffer()
                         .append("challenge.challengerUid")
-                        .append(challenge.imageUrl)
+                        .append(challenge.challengerKey)
                         .toString());
             Utils.log(new StringBuffer()
                         .append("GameCommunity.user.UID")
@@ -302,7 +302,7 @@ public class ChallengeScreen extends MenuScreen {
                 case 0:
                     String leftAction;
                     String rightAction;
-                    if (challenge.imageUrl
+                    if (challenge.challengerKey
                             .equals(AppController.currentUser.userKey)) {
                         leftAction = "继续";
                         rightAction = "删除";

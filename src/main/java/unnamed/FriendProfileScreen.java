@@ -199,7 +199,7 @@ public class FriendProfileScreen extends MenuScreen
 						gin = (TextBundle)this.gameItems.elementAt(
 								this.gamePanel.selectedIndex);
 					
-						gameUrl = gin.text3;
+						gameUrl = gin.downloadUrl;
 						Utils.openUrl(AppController.midlet, gameUrl);
 					}
 			} else if (((TextAreaItem)this.gamePanel.getSelected()).textItem.selectedIndex == 0)
@@ -207,7 +207,7 @@ public class FriendProfileScreen extends MenuScreen
 				gin = (TextBundle)this.gameItems.elementAt(
 						this.gamePanel.selectedIndex);
 			
-				gameUrl = gin.text3;
+				gameUrl = gin.downloadUrl;
 				Utils.openUrl(AppController.midlet, gameUrl);
 			}
 
@@ -297,7 +297,7 @@ public class FriendProfileScreen extends MenuScreen
 	   block.font= Utils.font;
 	   block.selectable = false; 
 	   ii.setTextBlock(block);
-	   Utils.addWrappedText(block, item.text1,block.width, 0x59A9DE);
+	   Utils.addWrappedText(block, item.name,block.width, 0x59A9DE);
 	   Component btn7 = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
 	   block.addComponent(btn7);
@@ -322,7 +322,7 @@ public class FriendProfileScreen extends MenuScreen
 	   block.selectable = false;
 	   ta.attachItem(block);
 
-	   Utils.addWrappedText(block, item.text1, block.width, 0x59A9DE);
+	   Utils.addWrappedText(block, item.name, block.width, 0x59A9DE);
 	   Component btn7 = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
 	   block.addComponent(btn7);
@@ -375,7 +375,7 @@ public class FriendProfileScreen extends MenuScreen
 	    screen.gamePage = screen.gamePageIndex;
 	    Utils.log("!!!!"+screen.gameItems.size()); 
 	    if ((screen.gameItems.size() > 0)&& (screen.avatar == null)) { 
-	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).text2;
+	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).iconUrl;
 	      Image image = null;
 	      try
 	      {

@@ -2,9 +2,9 @@ package unnamed;
 
 public class GameInfo {
    public String extraText = "";
-   public String tag;
+   public String levelId;
    public String text = "";
-   public String imageUrl;
+   public String challengerKey;
    public int kind;
    public String title;
    public String extraInfo = "";

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class TextBundle {
-   public String text2 = "";
-   public String text1 = "";
+   public String iconUrl = "";
+   public String name = "";
    public String text4 = "";
-   public String text3 = "";
+   public String downloadUrl = "";
 
 }
