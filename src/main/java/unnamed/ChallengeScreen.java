@@ -43,21 +43,21 @@ public class ChallengeScreen extends MenuScreen {
         addItem(startButton);
         cursorY += startButton.height;
         cursorY += 2;
-        Component item5 = new Component(0,
+        Component winRateItem = new Component(0,
                                       new StringBuffer().append("胜率:")
                                       .append(winRate).toString(), Utils.font);
         Component winsInfoItem = new Component(0,
                                              new StringBuffer().append("荣誉点数:")
                                              .append(winPoints)
                                              .toString(), Utils.font);
-        item5.x = contentX + 6;
-        item5.y = cursorY;
+        winRateItem.x = contentX + 6;
+        winRateItem.y = cursorY;
         winsInfoItem.x = contentX + contentWidth - winsInfoItem.width
                          - 6;
         winsInfoItem.y = cursorY;
-        addItem(item5);
+        addItem(winRateItem);
         addItem(winsInfoItem);
-        cursorY += item5.height;
+        cursorY += winRateItem.height;
         cursorY += 2;
         resultButton = createDualButtonPanel("竞技场", "查看战果",
                                              contentX, cursorY, contentWidth, 25, 6);
@@ -223,9 +223,9 @@ public class ChallengeScreen extends MenuScreen {
                     break;
                 case 1:
                     TextAreaItem listFooter = (TextAreaItem) menuItem;
-                    Component menuItem1 = listFooter.textItem.getSelected();
+                    Component link = listFooter.textItem.getSelected();
                     if (listFooter.textItem.selectedIndex != -1) {
-                        if (menuItem1.text.equals("上一页")) {
+                        if (link.text.equals("上一页")) {
                             Utils.log("...prePage");
                             page--;
                             refreshPage();
@@ -250,10 +250,10 @@ public class ChallengeScreen extends MenuScreen {
                     }
                     break;
                 case 1:
-                    TextAreaItem dd2 = (TextAreaItem) menuItem;
-                    Component dd = dd2.textItem.getSelected();
-                    if (dd2.textItem.selectedIndex != -1) {
-                        if (dd.text.equals("上一页")) {
+                    TextAreaItem listFooter = (TextAreaItem) menuItem;
+                    Component link = listFooter.textItem.getSelected();
+                    if (listFooter.textItem.selectedIndex != -1) {
+                        if (link.text.equals("上一页")) {
                             Utils.log("...prePage");
                             receivedPage--;
                             refreshReceivedPage();

@@ -55,8 +55,8 @@ public class FriendProfileScreen extends MenuScreen
 	block.addLine(selfInfo.userName, 0x59A9DE);
 	Utils.log("++++"+selfInfo.city);
 	block.addLine(selfInfo.city, 0);
-	Component btn7 = new Component(0xFF8F00, "加好友", block.font);
-	block.addComponent(btn7);
+	Component addLink = new Component(0xFF8F00, "加好友", block.font);
+	block.addComponent(addLink);
 	block.focusables.addElement(block.items.lastElement());
 	block.active =false;
 	this.addFriendButton.setTextBlock(block);
@@ -170,13 +170,13 @@ public class FriendProfileScreen extends MenuScreen
 		return;
 	} 
 	    if (source == this.dynamicPanel) {
-	      	Component fcb = this.dynamicPanel.getSelected();
-			switch (fcb.type) {
+	      	Component selected = this.dynamicPanel.getSelected();
+			switch (selected.type) {
 			case 1:
-				TextAreaItem tai = (TextAreaItem)fcb;
-				if(tai.textItem.selectedIndex == -1) return;
-				Component last = (Component)tai.textItem.focusables.elementAt(tai.textItem.selectedIndex);
-				if (last.text.equals("上一页")) {
+				TextAreaItem pager = (TextAreaItem)selected;
+				if(pager.textItem.selectedIndex == -1) return;
+				Component link = (Component)pager.textItem.focusables.elementAt(pager.textItem.selectedIndex);
+				if (link.text.equals("上一页")) {
 					Utils.log("...prePage");
 					this.dynamicPage -= 1;
 					loadPageAsync();
@@ -189,34 +189,34 @@ public class FriendProfileScreen extends MenuScreen
 			}
 			return;
 		} else if (source == this.gamePanel) {
-		Component fcb = this.gamePanel.getSelected();
-		switch (fcb.type) {
+		Component selected = this.gamePanel.getSelected();
+		switch (selected.type) {
 		case 0:
-			TextBundle gin;
+			TextBundle game;
 			String gameUrl;
 			if (this.gamePanel.selectedIndex == 0) {
 					if (((IconItem)this.gamePanel.getSelected()).textBlock.selectedIndex == 0) {
-						gin = (TextBundle)this.gameItems.elementAt(
+						game = (TextBundle)this.gameItems.elementAt(
 								this.gamePanel.selectedIndex);
 					
-						gameUrl = gin.downloadUrl;
+						gameUrl = game.downloadUrl;
 						Utils.openUrl(AppController.midlet, gameUrl);
 					}
 			} else if (((TextAreaItem)this.gamePanel.getSelected()).textItem.selectedIndex == 0)
 			{
-				gin = (TextBundle)this.gameItems.elementAt(
+				game = (TextBundle)this.gameItems.elementAt(
 						this.gamePanel.selectedIndex);
 			
-				gameUrl = gin.downloadUrl;
+				gameUrl = game.downloadUrl;
 				Utils.openUrl(AppController.midlet, gameUrl);
 			}
 
 			break;
 		case 1:
-			TextAreaItem tai = (TextAreaItem)fcb;
-			if (tai.textItem.selectedIndex != -1) {
-				Component last = (Component)tai.textItem.focusables.elementAt(tai.textItem.selectedIndex);
-				if (last.text.equals("上一页")) {
+			TextAreaItem pager = (TextAreaItem)selected;
+			if (pager.textItem.selectedIndex != -1) {
+				Component link = (Component)pager.textItem.focusables.elementAt(pager.textItem.selectedIndex);
+				if (link.text.equals("上一页")) {
 					Utils.log("...prePage");
 					this.gamePage -= 1;
 					reloadList();
@@ -280,14 +280,14 @@ public class FriendProfileScreen extends MenuScreen
 	 TextBundle item = (TextBundle)this.gameItems.elementAt(i);
 	 Utils.log("this is listBind_TA_Game");
 	 if (i == 0) {
-	   IconItem ii = new IconItem();
-	   ii.padding = 6;
-	   ii.iconX = 0;
-	   ii.rightGap = 0;
-	   ii.highlighted = (false);
-	   ii.textGap = 0; 
-	   ii.setIcon(Utils.scaleImage(this.avatar, 35, 35));
-	   ii.width = this.gamePanel.width;
+	   IconItem row = new IconItem();
+	   row.padding = 6;
+	   row.iconX = 0;
+	   row.rightGap = 0;
+	   row.highlighted = (false);
+	   row.textGap = 0; 
+	   row.setIcon(Utils.scaleImage(this.avatar, 35, 35));
+	   row.width = this.gamePanel.width;
 	   FormContainer block = new FormContainer();
 	   block.leftMargin = 0;
 	   block.indent = 5;
@@ -296,17 +296,17 @@ public class FriendProfileScreen extends MenuScreen
 	   block.rightMargin = 0;	   
 	   block.font= Utils.font;
 	   block.selectable = false; 
-	   ii.setTextBlock(block);
+	   row.setTextBlock(block);
 	   Utils.addWrappedText(block, item.name,block.width, 0x59A9DE);
-	   Component btn7 = new Component(0xFD0000, "下载", block.font);
+	   Component downloadLink = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
-	   block.addComponent(btn7);
+	   block.addComponent(downloadLink);
 	   block.focusables.addElement(block.items.lastElement());
 	   block.active = false; 
 	   block.select(0);
-	   ii.setTextBlock(block);
-	   this.gamePanel.append(ii);
-	   ii.setTextBlock(block);
+	   row.setTextBlock(block);
+	   this.gamePanel.append(row);
+	   row.setTextBlock(block);
 	   } else {
 	   TextAreaItem ta = new TextAreaItem();
 	   ta.padding = 6;
@@ -323,9 +323,9 @@ public class FriendProfileScreen extends MenuScreen
 	   ta.attachItem(block);
 
 	   Utils.addWrappedText(block, item.name, block.width, 0x59A9DE);
-	   Component btn7 = new Component(0xFD0000, "下载", block.font);
+	   Component downloadLink = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
-	   block.addComponent(btn7);
+	   block.addComponent(downloadLink);
 	   block.focusables.addElement(block.items.lastElement());
 	   block.active =false;	   
 	   block.select(0);

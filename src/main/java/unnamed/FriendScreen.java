@@ -198,10 +198,10 @@ public class FriendScreen extends MenuScreen{
 						if ((item = (TextAreaItem) this.requestMenu.getSelected()).textItem.selectedIndex != 0) {
 							if (item.textItem.selectedIndex == 1) {
 								// request item ignore menu
-								IgnoreRequestDialog dlg2;
+								IgnoreRequestDialog dialog;
 								//ignore
-								(dlg2 = new IgnoreRequestDialog(this)).setMessage("确认忽略?");
-								AppController.screens[1] = dlg2;
+								(dialog = new IgnoreRequestDialog(this)).setMessage("确认忽略?");
+								AppController.screens[1] = dialog;
 							}
 						} else {
 							AppController.acceptFriend(selectedFriend.userKey);
