@@ -493,7 +493,7 @@ public class AppController extends Canvas implements Runnable {
 		Vector entries = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			NameEntry entry = new NameEntry();
-			entry.name = rows[i][0];
+			entry.text = rows[i][0];
 			entries.addElement(entry);
 		}
 		return entries;

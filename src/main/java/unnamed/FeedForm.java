@@ -85,7 +85,7 @@ public class FeedForm extends MenuScreen {
          block.selectable = false;
          block.rowGap = 2;
          block.topPadding = 2;
-         Utils.addWrappedText(block, feed.name, block.width, 0);
+         Utils.addWrappedText(block, feed.text, block.width, 0);
          row.attachItem(block);
          this.playerList.append(row);
          row.attachItem(block);
@@ -116,7 +116,7 @@ public class FeedForm extends MenuScreen {
          block.selectable = false;
          block.rowGap = 2;
          block.topPadding = 2;
-         Utils.addWrappedText(block, feed.name, block.width, 0);
+         Utils.addWrappedText(block, feed.text, block.width, 0);
          row.attachItem(block);
          this.friendList.append(row);
          row.attachItem(block);

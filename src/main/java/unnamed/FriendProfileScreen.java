@@ -14,8 +14,8 @@ public class FriendProfileScreen extends MenuScreen
 	private int gamePageSize =10;
 	private int gamePageCount;
 	private int gamePageIndex;
-	public static UserInfo selfInfo; 
-	public static String currentTab;
+	public static UserInfo profileUser; 
+	public static String openedFrom;
 	public Menu dynamicPanel;
 	private Vector dynamicItems;
 	private Vector gameItems;
@@ -23,7 +23,7 @@ public class FriendProfileScreen extends MenuScreen
 	private IconItem addFriendButton;
 	private Menu tabBar;
 	private int contentY;
-	private Image avatar = null;
+	private Image gameIcon = null;
 	public FriendProfileScreen() { 
 	super();
 	mode = 1;
@@ -52,9 +52,9 @@ public class FriendProfileScreen extends MenuScreen
 	block.width = (addFriendButton.width - addFriendButton.icon.getWidth() - addFriendButton.iconX -
 	addFriendButton.rightGap - addFriendButton.textGap);
 	block.topPadding = 5;
-	block.addLine(selfInfo.userName, 0x59A9DE);
-	Utils.log("++++"+selfInfo.city);
-	block.addLine(selfInfo.city, 0);
+	block.addLine(profileUser.userName, 0x59A9DE);
+	Utils.log("++++"+profileUser.city);
+	block.addLine(profileUser.city, 0);
 	Component addLink = new Component(0xFF8F00, "加好友", block.font);
 	block.addComponent(addLink);
 	block.focusables.addElement(block.items.lastElement());
@@ -64,7 +64,7 @@ public class FriendProfileScreen extends MenuScreen
 	}
 	private void loadDynamicData()
 	{
-	this.dynamicItems = AppController.loadDynamics(selfInfo.userKey, this.dynamicPage, this.dynamicPageSize);
+	this.dynamicItems = AppController.loadDynamics(profileUser.userKey, this.dynamicPage, this.dynamicPageSize);
 	this.dynamicPageCount = AppController.pageCount;
 	this.dynamicPageIndex = AppController.pageIndex;
 	this.dynamicPage = this.dynamicPageIndex;
@@ -141,7 +141,7 @@ public class FriendProfileScreen extends MenuScreen
 	  super.onAction(source, message);
 	  if (source == this.addFriendButton.textBlock) { 
 	    Utils.log("addFriendButton press");
-		String userKey = selfInfo.userKey;
+		String userKey = profileUser.userKey;
 		AppController.addFriend(userKey); 
 		Utils.log("addFriendButton press");
 		return;
@@ -242,7 +242,7 @@ public class FriendProfileScreen extends MenuScreen
 	 for (int i = 0; i < count; i++) {
 	 NameEntry item = (NameEntry)this.dynamicItems.elementAt(i);
 	 TextAreaItem ta = new TextAreaItem();
-	 Utils.log("---------------"+item.name);
+	 Utils.log("---------------"+item.text);
 	 ta.width = this.dynamicPanel.width;
 	 FormContainer block = new FormContainer();
 	 block.indent = 5;
@@ -251,7 +251,7 @@ public class FriendProfileScreen extends MenuScreen
 	 block.font=Utils.font;
 	 block.selectable = false;
 	 ta.attachItem(block);
-	 String pageContent = item.name;
+	 String pageContent = item.text;
 
 	 Utils.addWrappedText(block, pageContent, block.width, 0);
 	 block.active = false;
@@ -286,7 +286,7 @@ public class FriendProfileScreen extends MenuScreen
 	   row.rightGap = 0;
 	   row.highlighted = (false);
 	   row.textGap = 0; 
-	   row.setIcon(Utils.scaleImage(this.avatar, 35, 35));
+	   row.setIcon(Utils.scaleImage(this.gameIcon, 35, 35));
 	   row.width = this.gamePanel.width;
 	   FormContainer block = new FormContainer();
 	   block.leftMargin = 0;
@@ -354,7 +354,7 @@ public class FriendProfileScreen extends MenuScreen
 	}
 	public final void onBack()
 	{
-	 String tab = currentTab;
+	 String tab = openedFrom;
 	 if (tab =="好友首页") {
 	AppController.navigator.nextScreen = 5;
 	 } else if (tab =="好友搜索结果") {
@@ -369,12 +369,12 @@ public class FriendProfileScreen extends MenuScreen
 	}  
 	static void loadGameData(FriendProfileScreen screen)
 	{
-	    screen.gameItems = AppController.loadGames(FriendProfileScreen.selfInfo.userKey, screen.gamePage, screen.gamePageSize);     
+	    screen.gameItems = AppController.loadGames(FriendProfileScreen.profileUser.userKey, screen.gamePage, screen.gamePageSize);     
 	    screen.gamePageCount = AppController.pageCount;
 	    screen.gamePageIndex = AppController.pageIndex; 
 	    screen.gamePage = screen.gamePageIndex;
 	    Utils.log("!!!!"+screen.gameItems.size()); 
-	    if ((screen.gameItems.size() > 0)&& (screen.avatar == null)) { 
+	    if ((screen.gameItems.size() > 0)&& (screen.gameIcon == null)) { 
 	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).iconUrl;
 	      Image image = null;
 	      try
@@ -383,9 +383,9 @@ public class FriendProfileScreen extends MenuScreen
 	      }
 	      catch (Exception e) { }
 	      if (image != null) {
-	        screen.avatar = image;
+	        screen.gameIcon = image;
 		  } else {
-	        screen.avatar = AppController.defaultGameIcon;
+	        screen.gameIcon = AppController.defaultGameIcon;
 	      }
 	    }
 	  }   

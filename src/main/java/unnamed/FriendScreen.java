@@ -165,8 +165,8 @@ public class FriendScreen extends MenuScreen{
 	                  
 	               } else if(selectedItem.textItem.selectedIndex == 1) {
 	                  Utils.log("...............xiang xi ye............");
-	                  FriendProfileScreen.selfInfo=(UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
-	                  FriendProfileScreen.currentTab="好友首页";
+	                  FriendProfileScreen.profileUser=(UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
+	                  FriendProfileScreen.openedFrom="好友首页";
 	                  AppController.navigator.nextScreen =111;
 	                  Utils.log("...............xiang xi ye............");
 	               } else if(selectedItem.textItem.selectedIndex == 2) {

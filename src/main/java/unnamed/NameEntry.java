@@ -1,5 +1,5 @@
 package unnamed;
 
 public class NameEntry {
-   public String name = "";
+   public String text = "";
 }

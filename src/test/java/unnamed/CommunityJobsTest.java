@@ -146,7 +146,7 @@ public class CommunityJobsTest {
         assertTrue(texts(home.playerList).contains("下一页"));
         press(RIGHT); // 好友动态
         await(() -> home.friendFeeds != null && idle());
-        assertEquals("小红 通过了守卫家园第 5 波", ((NameEntry) home.friendFeeds.elementAt(0)).name);
+        assertEquals("小红 通过了守卫家园第 5 波", ((NameEntry) home.friendFeeds.elementAt(0)).text);
         press(BACK); // 返回游戏
         assertSame(GameMidlet.getGameCanvas(), Display.getDisplay(AppController.midlet).getCurrent());
     }
@@ -178,7 +178,7 @@ public class CommunityJobsTest {
 
         press(DOWN, RIGHT, FIRE); // 查看
         FriendProfileScreen page = (FriendProfileScreen) screen();
-        assertEquals("小红", FriendProfileScreen.selfInfo.userName);
+        assertEquals("小红", FriendProfileScreen.profileUser.userName);
         assertTrue(texts(page.dynamicPanel).contains("小红 获得成就「连消高手」"));
         press(RIGHT); // TA的游戏
         assertTrue(texts(page.gamePanel).matches("泡泡龙\\|\\|?下载\\|连连看.*"));
