@@ -132,14 +132,14 @@ public class AppController extends Canvas implements Runnable {
 		resumeGame();
 	}
 
-	public static ProfilePanel getMessagePanel() {
+	public static ProfilePanel getProfilePanel() {
 		return new ProfilePanel();
 	}
 
 	public static class ProfilePanel implements CommandListener {
 		private TextBox editor;
 
-		public void startAnimation(byte mode) {
+		public void open(byte mode) {
 			editor = new TextBox("修改", currentUser.userName, 20, TextField.ANY);
 			editor.addCommand(new Command("确定", Command.OK, 1));
 			editor.addCommand(new Command("取消", Command.BACK, 1));

@@ -236,7 +236,7 @@ public class FeedForm extends MenuScreen {
    public final void onAction(Object source, int code) {
       super.onAction(source, code);
       if(source == this.titleBar.textBlock) {
-         AppController.getMessagePanel().startAnimation((byte)1);
+         AppController.getProfilePanel().open((byte)1);
       } else if(source == this.tabs) {
          if(this.tabs.selectedIndex == 0) {
             this.widgets.removeElement(this.friendList);

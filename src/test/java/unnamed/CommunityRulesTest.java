@@ -74,8 +74,8 @@ public class CommunityRulesTest {
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().length() > 0);
         }
-        AppController.ProfilePanel rename = AppController.getMessagePanel();
-        rename.startAnimation((byte) 1);
+        AppController.ProfilePanel rename = AppController.getProfilePanel();
+        rename.open((byte) 1);
         rename.commandAction(new Command("确定", Command.OK, 1), null); // the call fails off the UI thread
         await(() -> Display.getDisplay(AppController.midlet).getCurrent() == AppController.navigator);
         assertEquals("小明", AppController.currentUser.userName);
