@@ -18,7 +18,7 @@ public class ChallengeScreen extends MenuScreen {
     public Menu myList;
     public Menu receivedList;
     private ButtonItem startButton;
-    private Menu resultButton;
+    private Menu tabs;
     private int cursorY;
 
 
@@ -59,10 +59,10 @@ public class ChallengeScreen extends MenuScreen {
         addItem(winsInfoItem);
         cursorY += winRateItem.height;
         cursorY += 2;
-        resultButton = createDualButtonPanel("竞技场", "查看战果",
+        tabs = createDualButtonPanel("竞技场", "查看战果",
                                              contentX, cursorY, contentWidth, 25, 6);
-        resultButton.active = true;
-        resultButton.refresh();
+        tabs.active = true;
+        tabs.refresh();
         cursorY += 25;
         buildMyList();
         addItem(myList);
@@ -83,32 +83,32 @@ public class ChallengeScreen extends MenuScreen {
             switch (DeviceInfo.keyCode) {
                 case 6:
                     startButton.focused = false;
-                    resultButton.active = true;
+                    tabs.active = true;
                     return;
                 case 8:
                     startButton.handleInput();
                     return;
             }
             return;
-        } else if (resultButton.active) {
-            resultButton.handleInput();
+        } else if (tabs.active) {
+            tabs.handleInput();
             switch (DeviceInfo.keyAction) {
                 case 6:
-                    if (resultButton.selectedIndex == 0) {
+                    if (tabs.selectedIndex == 0) {
                         startButton.focused = false;
-                        resultButton.active = false;
+                        tabs.active = false;
                         myList.active = true;
                         myList.refresh();
-                    } else if (resultButton.selectedIndex == 1) {
+                    } else if (tabs.selectedIndex == 1) {
                         startButton.focused = false;
-                        resultButton.active = false;
+                        tabs.active = false;
                         receivedList.active = true;
                         receivedList.refresh();
                     }
                     return;
                 case 1:
                     startButton.focused = true;
-                    resultButton.active = false;
+                    tabs.active = false;
                     return;
                 default:
                     return;
@@ -117,7 +117,7 @@ public class ChallengeScreen extends MenuScreen {
             if ((DeviceInfo.keyAction == 1)
                     && ((myList.selectedIndex == 0) || (myList.items.size()
                             == 0))) {
-                resultButton.active = true;
+                tabs.active = true;
                 myList.active = false;
                 ((TextAreaItem) myList.getSelected()).textItem.active = false;
                 myList.selectedIndex = -1;
@@ -132,7 +132,7 @@ public class ChallengeScreen extends MenuScreen {
                     .selectedIndex != 0 && receivedList.items.size() != 0)) {
                 receivedList.handleInput();
             } else {
-                resultButton.active = true;
+                tabs.active = true;
                 receivedList.active = false;
                 ((TextAreaItem) receivedList.getSelected()).textItem.active = false;
                 receivedList.selectedIndex = -1;
@@ -146,8 +146,8 @@ public class ChallengeScreen extends MenuScreen {
         if (source == startButton) {
             AppController.navigator.nextScreen = 1;
             return;
-        } else if (source == resultButton) {
-            if (resultButton.selectedIndex == 0) {
+        } else if (source == tabs) {
+            if (tabs.selectedIndex == 0) {
                 widgets.removeElement(receivedList);
                 widgets.removeElement(myList);
                 buildMyList();
@@ -156,7 +156,7 @@ public class ChallengeScreen extends MenuScreen {
                 if (receivedList != null) {
                     receivedList.active = false;
                 }
-            } else if (resultButton.selectedIndex == 1) {
+            } else if (tabs.selectedIndex == 1) {
                 if (receivedList == null) {
                     refreshReceivedPage();
                 } else {

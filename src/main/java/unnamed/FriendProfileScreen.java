@@ -136,9 +136,9 @@ public class FriendProfileScreen extends MenuScreen
 		}
 	}
 	}
-	public final void onAction(Object source, int message)
+	public final void onAction(Object source, int code)
 	{
-	  super.onAction(source, message);
+	  super.onAction(source, code);
 	  if (source == this.addFriendButton.textBlock) { 
 	    Utils.log("addFriendButton press");
 		String userKey = profileUser.userKey;

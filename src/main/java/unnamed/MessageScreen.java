@@ -295,8 +295,8 @@ public class MessageScreen extends MenuScreen {
     }
   }
 
-  public final void onAction(Object sender, int type) {
-    super.onAction(sender, type);
+  public final void onAction(Object sender, int code) {
+    super.onAction(sender, code);
     selected = null;
 
     if(sender == myList) {
