@@ -10,7 +10,6 @@ public class AchievementForm extends MenuScreen {
    public AchievementForm() {
       this.title = "我的成就";
       this.mode = 2;
-      AchievementForm form = this;
       if(lockedItems == null || ownedItems == null) {
          Vector entries = AppController.getUserEntries();
          int entryCount = entries.size();
@@ -27,12 +26,12 @@ public class AchievementForm extends MenuScreen {
          }
       }
 
-      form.buttonFont = Utils.font;
-      form.buildList();
-      form.addItem(form.list);
-      form.list.listener = form;
-      form.list.active = false;
-      form.list.refresh();
+      this.buttonFont = Utils.font;
+      this.buildList();
+      this.addItem(this.list);
+      this.list.listener = this;
+      this.list.active = false;
+      this.list.refresh();
    }
 
    private void buildList() {

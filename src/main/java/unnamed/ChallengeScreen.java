@@ -241,7 +241,6 @@ public class ChallengeScreen extends MenuScreen {
             Component menuItem = receivedList.getSelected();
             switch (menuItem.type) {
                 case 0:
-                    receivedList.getSelected();
                     GameInfo challenge = (GameInfo) receivedChallenges
                                          .elementAt(receivedList.selectedIndex);
                     if (challenge.kind == 5) {

@@ -26,26 +26,25 @@ public class FeedForm extends MenuScreen {
       this.mode = 1;
 
       try {
-         FeedForm form = this;
          this.tabOffset = this.contentY;
-         form.titleBar();
-         form.addItem(form.titleBar);
+         this.titleBar();
+         this.addItem(this.titleBar);
          this.tabOffset = this.titleBar.y + this.titleBar.height;
          ++this.tabOffset;
          int savedOffset = this.tabOffset;
          this.tabOffset = 0;
-         form.labels = new String[]{"菜单", "返回游戏"};
+         this.labels = new String[]{"菜单", "返回游戏"};
          this.loadPlayerFeeds();
          this.tabOffset = savedOffset;
-         form.buttonFont = Utils.titleFont;
-         form.tabs = form.createDualButtonPanel("玩家动态", "好友动态", form.contentX, form.tabOffset, form.contentWidth, 25, 6);
+         this.buttonFont = Utils.titleFont;
+         this.tabs = this.createDualButtonPanel("玩家动态", "好友动态", this.contentX, this.tabOffset, this.contentWidth, 25, 6);
          this.tabOffset += 25;
-         form.buildPlayerList();
-         form.addItem(form.playerList);
-         form.titleBar.textBlock.active = false;
-         form.playerList.active = false;
-         form.tabs.active = true;
-         form.tabs.refresh();
+         this.buildPlayerList();
+         this.addItem(this.playerList);
+         this.titleBar.textBlock.active = false;
+         this.playerList.active = false;
+         this.tabs.active = true;
+         this.tabs.refresh();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -150,9 +149,8 @@ public class FeedForm extends MenuScreen {
    }
 
    public static void loadFriendFeeds(FeedForm form) {
-      FeedForm target = form;
       form.friendFeeds = new Vector();
-      target.friendFeeds = AppController.fetchFriendFeeds(friendPage, friendPageSize);
+      form.friendFeeds = AppController.fetchFriendFeeds(friendPage, friendPageSize);
       friendPageCount = AppController.pageCount;
       friendPage = friendPageIndex = AppController.pageIndex;
    }

@@ -251,9 +251,8 @@ public class FriendProfileScreen extends MenuScreen
 	 block.font=Utils.font;
 	 block.selectable = false;
 	 ta.attachItem(block);
-	 String pageContent = item.text;
 
-	 Utils.addWrappedText(block, pageContent, block.width, 0);
+	 Utils.addWrappedText(block, item.text, block.width, 0);
 	 block.active = false;
 	 block.select(0);
 	 ta.attachItem(block);

@@ -40,8 +40,7 @@ public class GuildBattleScreen  extends MenuScreen{
 		block.font=Utils.font;
 		block.selectable = false;
 		ta.attachItem(block); 
-		String userName = item.rank+". " + item.userName;
-		block.addLine(userName,0);   
+		block.addLine(item.rank+". " + item.userName,0);   
 		block.addLine("分数:" + item.score, 0);
 		block.active = false; 
 		block.select(0);

@@ -215,13 +215,12 @@ public class MessageScreen extends MenuScreen {
     serverPageIndex = AppController.pageIndex;
     pageIndex = serverPageIndex;
 
-    Vector msgs = messages;
     Utils.log("......handleMsgs..........1");
     readIds = Utils.loadReadIds();
     Utils.log("......handleMsgs..........2:" + readIds.size());
     
-    for (int i = 0, size = msgs.size(); i < size; i++) {
-      ProfileInfo msg = (ProfileInfo) msgs.elementAt(i);
+    for (int i = 0, size = messages.size(); i < size; i++) {
+      ProfileInfo msg = (ProfileInfo) messages.elementAt(i);
       if (msg.level == 1) {
         Utils.log("write...1:" + msg.id);
         Utils.writeReadId(msg.id);
@@ -349,7 +348,6 @@ public class MessageScreen extends MenuScreen {
       switch(item.type) {
         case 0:
           if(item instanceof TextAreaItem) {
-            sysList.getSelected();
             if(showingMore) {
               selected = (ProfileInfo) moreSysMessages.elementAt(sysList.selectedIndex);
             } else {
