@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class AchievementForm extends MenuScreen {
    public static Vector ownedItems;
    private Menu list;
@@ -114,7 +116,7 @@ public class AchievementForm extends MenuScreen {
    public final void handleKey() {
       super.handleKey();
       if(this.list != null && this.list.active) {
-         if(DeviceInfo.keyAction == 1 && this.list.selectedIndex == 0) {
+         if(DeviceInfo.keyAction == Canvas.UP && this.list.selectedIndex == 0) {
             if(this.list.getSelected() instanceof IconItem) {
                IconItem row;
                (row = (IconItem)this.list.getSelected()).textBlock.active = false;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ChallengeScreen extends MenuScreen {
     private int page = 1;
     private int pageSize = 10;
@@ -81,11 +83,11 @@ public class ChallengeScreen extends MenuScreen {
         super.handleKey();
         if (startButton.focused) {
             switch (DeviceInfo.keyCode) {
-                case 6:
+                case Canvas.DOWN:
                     startButton.focused = false;
                     tabs.active = true;
                     return;
-                case 8:
+                case Canvas.FIRE:
                     startButton.handleInput();
                     return;
             }
@@ -93,7 +95,7 @@ public class ChallengeScreen extends MenuScreen {
         } else if (tabs.active) {
             tabs.handleInput();
             switch (DeviceInfo.keyAction) {
-                case 6:
+                case Canvas.DOWN:
                     if (tabs.selectedIndex == 0) {
                         startButton.focused = false;
                         tabs.active = false;
@@ -106,7 +108,7 @@ public class ChallengeScreen extends MenuScreen {
                         receivedList.refresh();
                     }
                     return;
-                case 1:
+                case Canvas.UP:
                     startButton.focused = true;
                     tabs.active = false;
                     return;
@@ -114,7 +116,7 @@ public class ChallengeScreen extends MenuScreen {
                     return;
             }
         } else if ((myList != null) && myList.active) {
-            if ((DeviceInfo.keyAction == 1)
+            if ((DeviceInfo.keyAction == Canvas.UP)
                     && ((myList.selectedIndex == 0) || (myList.items.size()
                             == 0))) {
                 tabs.active = true;
@@ -128,7 +130,7 @@ public class ChallengeScreen extends MenuScreen {
         } else if (((receivedList == null) || !receivedList.active)) {
         } else {
 
-            if ((DeviceInfo.keyAction != 1) || (receivedList
+            if ((DeviceInfo.keyAction != Canvas.UP) || (receivedList
                     .selectedIndex != 0 && receivedList.items.size() != 0)) {
                 receivedList.handleInput();
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class DeleteFriendDialog extends BasePanel {
@@ -22,7 +23,7 @@ public class DeleteFriendDialog extends BasePanel {
 	}
 
 	public final void handleKey() {
-		if (DeviceInfo.keyCode == 8 || DeviceInfo.keyCode == 99) {
+		if (DeviceInfo.keyCode == Canvas.FIRE || DeviceInfo.keyCode == 99) {
 			AppController.screens[1] = null;
 			confirm();
 		} else if (DeviceInfo.keyCode == 98) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -167,7 +168,7 @@ public class FeedForm extends MenuScreen {
    public final void handleKey() {
       super.handleKey();
       if(this.titleBar.textBlock.active) {
-         if(DeviceInfo.keyCode == 6) {
+         if(DeviceInfo.keyCode == Canvas.DOWN) {
             this.tabs.active = true;
             this.widgets.removeElement(this.titleBar);
             this.titleBar = null;
@@ -177,7 +178,7 @@ public class FeedForm extends MenuScreen {
             return;
          }
 
-         if(DeviceInfo.keyCode == 8) {
+         if(DeviceInfo.keyCode == Canvas.FIRE) {
             this.titleBar.textBlock.handleInput();
             return;
          }
@@ -186,12 +187,12 @@ public class FeedForm extends MenuScreen {
          if(this.tabs.active) {
             this.tabs.handleInput();
             switch(DeviceInfo.keyAction) {
-            case 1:
+            case Canvas.UP:
                this.tabs.active = false;
                this.titleBar.textBlock.active = true;
                this.titleBar.textBlock.select(0);
                return;
-            case 6:
+            case Canvas.DOWN:
                this.tabs.active = false;
                if((tabIndex = this.tabs.selectedIndex) == 0) {
                   this.playerList.active = true;
@@ -207,7 +208,7 @@ public class FeedForm extends MenuScreen {
                return;
             }
          } else if(this.playerList.active) {
-            if(DeviceInfo.keyCode == 1 && this.playerList.selectedIndex == 0) {
+            if(DeviceInfo.keyCode == Canvas.UP && this.playerList.selectedIndex == 0) {
                this.playerList.active = false;
                this.tabs.active = true;
                this.playerList.select(-1);
@@ -217,7 +218,7 @@ public class FeedForm extends MenuScreen {
             this.playerList.handleInput();
             return;
          } else if(this.friendList != null && this.friendList.active) {
-            if(DeviceInfo.keyCode == 1 && this.friendList.selectedIndex == 0) {
+            if(DeviceInfo.keyCode == Canvas.UP && this.friendList.selectedIndex == 0) {
                this.friendList.active = false;
                this.tabs.active = true;
                this.friendList.select(-1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public class FriendProfileScreen extends MenuScreen
@@ -74,7 +75,7 @@ public class FriendProfileScreen extends MenuScreen
 	super.handleKey();
 	if (addFriendButton.textBlock.active) { 
 		switch (DeviceInfo.keyAction) {
-		case 6:
+		case Canvas.DOWN:
 			tabBar.active = true;
 			widgets.removeElement(addFriendButton);
 			addFriendButton = null;
@@ -82,7 +83,7 @@ public class FriendProfileScreen extends MenuScreen
 			addItem(addFriendButton);
 			addFriendButton.textBlock.active = false;
 			break;
-		case 8:
+		case Canvas.FIRE:
 			addFriendButton.textBlock.handleInput();
 			break;
 		}
@@ -91,13 +92,13 @@ public class FriendProfileScreen extends MenuScreen
 	if (this.tabBar.active) { 
 		this.tabBar.handleInput();
 		switch (DeviceInfo.keyCode) {
-		case 1:
+		case Canvas.UP:
 			addFriendButton.textBlock.active = true;
 			addFriendButton.textBlock.refresh();
 
 			tabBar.active = false;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (this.tabBar.selectedIndex == 0) {
 				this.tabBar.active = false;
 				this.dynamicPanel.active = true;
@@ -112,7 +113,7 @@ public class FriendProfileScreen extends MenuScreen
 	}
 	if ((this.dynamicPanel != null) && (this.dynamicPanel.active))
 	{
-		if ((DeviceInfo.keyCode == 1) && 
+		if ((DeviceInfo.keyCode == Canvas.UP) && 
 				(this.dynamicPanel.selectedIndex == 0)) {
 			this.tabBar.active = true;
 			this.dynamicPanel.active = false;
@@ -122,7 +123,7 @@ public class FriendProfileScreen extends MenuScreen
 		}
 	} else if ((this.gamePanel != null) && (this.gamePanel.active)) 
 	{
-		if ((DeviceInfo.keyCode == 1) && 
+		if ((DeviceInfo.keyCode == Canvas.UP) && 
 				((this.gamePanel.selectedIndex == 0) || 
 						(this.gamePanel.items.size() == 0))) {
 			this.tabBar.active = true;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class FriendScreen extends MenuScreen{
 	 private int pageNo=1;
 	   private int pageSize=10;
@@ -61,11 +63,11 @@ public class FriendScreen extends MenuScreen{
 	      super.handleKey();
 	      if(this.addButton.focused) {
 	         switch(DeviceInfo.keyAction) {
-	         case 6:
+	         case Canvas.DOWN:
 	            this.addButton.focused = false;
 	            this.tabs.active = true;
 	            break;
-	         case 8:
+	         case Canvas.FIRE:
 	            this.addButton.handleInput();
 	         case 7:
 	         default:
@@ -74,11 +76,11 @@ public class FriendScreen extends MenuScreen{
 	      } else if(this.tabs.active) {
 	         this.tabs.handleInput();
 	         switch(DeviceInfo.keyCode) {
-	         case 1:
+	         case Canvas.UP:
 	            this.addButton.focused = true;
 	            this.tabs.active = false;
 	            break;
-	         case 6:
+	         case Canvas.DOWN:
 	            if(this.tabs.selectedIndex == 0) {
 	               this.addButton.focused = false;
 	               this.tabs.active = false;
@@ -91,16 +93,16 @@ public class FriendScreen extends MenuScreen{
 	               this.requestMenu.active = true;
 	               this.requestMenu.refresh();
 	            }
-	         case 2:
+	         case Canvas.LEFT:
 	         case 3:
 	         case 4:
-	         case 5:
+	         case Canvas.RIGHT:
 	         case 7:
 	         default:
 	            break;
 	         }
 	      } else if(this.friendMenu != null && this.friendMenu.active) {
-	         if(DeviceInfo.keyCode == 1 && (this.friendMenu.selectedIndex == 0 || this.friendMenu.items.size() == 0)) {
+	         if(DeviceInfo.keyCode == Canvas.UP && (this.friendMenu.selectedIndex == 0 || this.friendMenu.items.size() == 0)) {
 	            this.tabs.active = true;
 	            this.friendMenu.active = false;
 	            ((TextAreaItem) this.friendMenu.getSelected()).textItem.active = false;
@@ -110,7 +112,7 @@ public class FriendScreen extends MenuScreen{
 	            this.friendMenu.handleInput();
 	         }
 	      } else if(this.requestMenu != null && this.requestMenu.active) {
-	         if(DeviceInfo.keyCode == 1 && (this.requestMenu.selectedIndex == 0 || this.requestMenu.items.size() == 0)) {
+	         if(DeviceInfo.keyCode == Canvas.UP && (this.requestMenu.selectedIndex == 0 || this.requestMenu.items.size() == 0)) {
 	            this.tabs.active = true;
 	            this.requestMenu.active = false;
 	            ((TextAreaItem) this.requestMenu.getSelected()).textItem.active = false;

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class MessageScreen extends MenuScreen {
 
   private static int     pageIndex         = 1;
@@ -240,7 +242,7 @@ public class MessageScreen extends MenuScreen {
     super.handleKey();
 
     if(sendButton.focused) {
-      if(DeviceInfo.keyCode == 6) {
+      if(DeviceInfo.keyCode == Canvas.DOWN) {
         sendButton.focused = false;
         tabMenu.active = true;
       } else {
@@ -250,12 +252,12 @@ public class MessageScreen extends MenuScreen {
     }
 
     if(tabMenu.active) {
-      if(DeviceInfo.keyCode == 1) {
+      if(DeviceInfo.keyCode == Canvas.UP) {
         tabMenu.active = false;
         sendButton.focused = true;
       }
       // 进入当前标签的列表
-      else if(DeviceInfo.keyCode == 6) {
+      else if(DeviceInfo.keyCode == Canvas.DOWN) {
         if(tabMenu.selectedIndex == 0) {
           tabMenu.active = false;
           myList.active = true;
@@ -265,12 +267,12 @@ public class MessageScreen extends MenuScreen {
           sysList.active = true;
           sysList.refresh();
         }
-      } else if(DeviceInfo.keyCode == 2 ||
-          DeviceInfo.keyCode == 5) {
+      } else if(DeviceInfo.keyCode == Canvas.LEFT ||
+          DeviceInfo.keyCode == Canvas.RIGHT) {
         tabMenu.handleInput();
       }
     } else if(myList != null && myList.active) {
-      if(myList.selectedIndex == 0 && DeviceInfo.keyCode == 1
+      if(myList.selectedIndex == 0 && DeviceInfo.keyCode == Canvas.UP
           || myList.items.size() == 0) {
         tabMenu.active = true;
         myList.active = false;
@@ -281,7 +283,7 @@ public class MessageScreen extends MenuScreen {
         myList.handleInput();
       }
     } else if(sysList != null && sysList.active) {
-      if(sysList.selectedIndex == 0 && DeviceInfo.keyCode == 1
+      if(sysList.selectedIndex == 0 && DeviceInfo.keyCode == Canvas.UP
           || sysList.items.size() == 0) {
         tabMenu.active = true;
         sysList.active = false;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static unnamed.CommunityJobsTest.BACK;
+import static unnamed.CommunityJobsTest.DOWN;
+import static unnamed.CommunityJobsTest.FIRE;
+import static unnamed.CommunityJobsTest.MENU;
 import static unnamed.CommunityJobsTest.await;
 import static unnamed.CommunityJobsTest.idle;
 
@@ -47,10 +51,10 @@ public class CommunityRulesTest {
                 seen.addElement(DeviceInfo.keyCode + "/" + DeviceInfo.keyAction);
             }
         };
-        CommunityJobsTest.press(-6, -7, -2, -5);
+        CommunityJobsTest.press(MENU, BACK, DOWN, FIRE);
         assertEquals("[99/99, 98/98, 6/6, 8/8]", seen.toString());
         AppController.showLoading();
-        AppController.navigator.keyPressed(-2);
+        AppController.navigator.keyPressed(DOWN);
         await(() -> ((Vector) CommunityJobsTest.field(AppController.navigator, "events")).isEmpty());
         AppController.finishReload();
         assertEquals(4, seen.size());
