@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class AchievementForm extends MenuScreen {
    public static Vector ownedItems;
    private Menu list;
@@ -10,7 +12,6 @@ public class AchievementForm extends MenuScreen {
    public AchievementForm() {
       this.title = "我的成就";
       this.mode = 2;
-      AchievementForm form = this;
       if(lockedItems == null || ownedItems == null) {
          Vector entries = AppController.getUserEntries();
          int entryCount = entries.size();
@@ -27,12 +28,12 @@ public class AchievementForm extends MenuScreen {
          }
       }
 
-      form.buttonFont = Utils.font;
-      form.buildList();
-      form.addItem(form.list);
-      form.list.listener = form;
-      form.list.active = false;
-      form.list.refresh();
+      this.buttonFont = Utils.font;
+      this.buildList();
+      this.addItem(this.list);
+      this.list.listener = this;
+      this.list.active = false;
+      this.list.refresh();
    }
 
    private void buildList() {
@@ -115,7 +116,7 @@ public class AchievementForm extends MenuScreen {
    public final void handleKey() {
       super.handleKey();
       if(this.list != null && this.list.active) {
-         if(DeviceInfo.keyAction == 1 && this.list.selectedIndex == 0) {
+         if(DeviceInfo.keyAction == Canvas.UP && this.list.selectedIndex == 0) {
             if(this.list.getSelected() instanceof IconItem) {
                IconItem row;
                (row = (IconItem)this.list.getSelected()).textBlock.active = false;

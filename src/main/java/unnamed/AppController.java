@@ -132,14 +132,14 @@ public class AppController extends Canvas implements Runnable {
 		resumeGame();
 	}
 
-	public static ProfilePanel getMessagePanel() {
+	public static ProfilePanel getProfilePanel() {
 		return new ProfilePanel();
 	}
 
 	public static class ProfilePanel implements CommandListener {
 		private TextBox editor;
 
-		public void startAnimation(byte mode) {
+		public void open(byte mode) {
 			editor = new TextBox("修改", currentUser.userName, 20, TextField.ANY);
 			editor.addCommand(new Command("确定", Command.OK, 1));
 			editor.addCommand(new Command("取消", Command.BACK, 1));
@@ -362,9 +362,9 @@ public class AppController extends Canvas implements Runnable {
 		Vector games = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			TextBundle game = new TextBundle();
-			game.text1 = rows[i][0];
-			game.text2 = rows[i][1];
-			game.text3 = rows[i][2];
+			game.name = rows[i][0];
+			game.iconUrl = rows[i][1];
+			game.downloadUrl = rows[i][2];
 			games.addElement(game);
 		}
 		return games;
@@ -380,10 +380,10 @@ public class AppController extends Canvas implements Runnable {
 		Vector messages = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			ProfileInfo message = new ProfileInfo();
-			message.nameKey = rows[i][0];
-			message.province = rows[i][1];
-			message.signature = rows[i][2];
-			message.city = rows[i][3];
+			message.id = rows[i][0];
+			message.sender = rows[i][1];
+			message.content = rows[i][2];
+			message.time = rows[i][3];
 			message.level = Integer.parseInt(rows[i][4]);
 			messages.addElement(message);
 		}
@@ -395,9 +395,9 @@ public class AppController extends Canvas implements Runnable {
 		Vector messages = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			ProfileInfo message = new ProfileInfo();
-			message.nameKey = rows[i][0];
-			message.signature = rows[i][1];
-			message.city = rows[i][2];
+			message.id = rows[i][0];
+			message.content = rows[i][1];
+			message.time = rows[i][2];
 			messages.addElement(message);
 		}
 		return messages;
@@ -420,9 +420,9 @@ public class AppController extends Canvas implements Runnable {
 		Vector challenges = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			GameInfo challenge = challenge(rows[i]);
-			challenge.imageUrl = rows[i][2];
+			challenge.challengerKey = rows[i][2];
 			challenge.text = rows[i][3];
-			challenge.tag = rows[i][4];
+			challenge.levelId = rows[i][4];
 			challenges.addElement(challenge);
 		}
 		return challenges;
@@ -493,7 +493,7 @@ public class AppController extends Canvas implements Runnable {
 		Vector entries = new Vector();
 		for (int i = 0; i < rows.length; i++) {
 			NameEntry entry = new NameEntry();
-			entry.name = rows[i][0];
+			entry.text = rows[i][0];
 			entries.addElement(entry);
 		}
 		return entries;

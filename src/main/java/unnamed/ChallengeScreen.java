@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ChallengeScreen extends MenuScreen {
     private int page = 1;
     private int pageSize = 10;
-    private int scrollX;
-    private int scrollY;
+    private int pageCount;
+    private int pageIndex;
     private int receivedPage = 1;
     private int receivedPageSize = 10;
-    private int receivedScrollX;
-    private int receivedScrollY;
+    private int receivedPageCount;
+    private int receivedPageIndex;
     private Vector challenges;
     private Vector receivedChallenges;
     private String winRate = "";
@@ -18,7 +20,7 @@ public class ChallengeScreen extends MenuScreen {
     public Menu myList;
     public Menu receivedList;
     private ButtonItem startButton;
-    private Menu resultButton;
+    private Menu tabs;
     private int cursorY;
 
 
@@ -43,26 +45,26 @@ public class ChallengeScreen extends MenuScreen {
         addItem(startButton);
         cursorY += startButton.height;
         cursorY += 2;
-        Component item5 = new Component(0,
+        Component winRateItem = new Component(0,
                                       new StringBuffer().append("胜率:")
                                       .append(winRate).toString(), Utils.font);
         Component winsInfoItem = new Component(0,
                                              new StringBuffer().append("荣誉点数:")
                                              .append(winPoints)
                                              .toString(), Utils.font);
-        item5.x = contentX + 6;
-        item5.y = cursorY;
+        winRateItem.x = contentX + 6;
+        winRateItem.y = cursorY;
         winsInfoItem.x = contentX + contentWidth - winsInfoItem.width
                          - 6;
         winsInfoItem.y = cursorY;
-        addItem(item5);
+        addItem(winRateItem);
         addItem(winsInfoItem);
-        cursorY += item5.height;
+        cursorY += winRateItem.height;
         cursorY += 2;
-        resultButton = createDualButtonPanel("竞技场", "查看战果",
+        tabs = createDualButtonPanel("竞技场", "查看战果",
                                              contentX, cursorY, contentWidth, 25, 6);
-        resultButton.active = true;
-        resultButton.refresh();
+        tabs.active = true;
+        tabs.refresh();
         cursorY += 25;
         buildMyList();
         addItem(myList);
@@ -72,52 +74,52 @@ public class ChallengeScreen extends MenuScreen {
 
     private void loadChallenges() {
         challenges = AppController.loadChallenges(page, pageSize);
-        scrollX = AppController.pageCount;
-        scrollY = AppController.pageIndex;
-        page = scrollY;
+        pageCount = AppController.pageCount;
+        pageIndex = AppController.pageIndex;
+        page = pageIndex;
     }
 
     public final void handleKey() {
         super.handleKey();
         if (startButton.focused) {
             switch (DeviceInfo.keyCode) {
-                case 6:
+                case Canvas.DOWN:
                     startButton.focused = false;
-                    resultButton.active = true;
+                    tabs.active = true;
                     return;
-                case 8:
+                case Canvas.FIRE:
                     startButton.handleInput();
                     return;
             }
             return;
-        } else if (resultButton.active) {
-            resultButton.handleInput();
+        } else if (tabs.active) {
+            tabs.handleInput();
             switch (DeviceInfo.keyAction) {
-                case 6:
-                    if (resultButton.selectedIndex == 0) {
+                case Canvas.DOWN:
+                    if (tabs.selectedIndex == 0) {
                         startButton.focused = false;
-                        resultButton.active = false;
+                        tabs.active = false;
                         myList.active = true;
                         myList.refresh();
-                    } else if (resultButton.selectedIndex == 1) {
+                    } else if (tabs.selectedIndex == 1) {
                         startButton.focused = false;
-                        resultButton.active = false;
+                        tabs.active = false;
                         receivedList.active = true;
                         receivedList.refresh();
                     }
                     return;
-                case 1:
+                case Canvas.UP:
                     startButton.focused = true;
-                    resultButton.active = false;
+                    tabs.active = false;
                     return;
                 default:
                     return;
             }
         } else if ((myList != null) && myList.active) {
-            if ((DeviceInfo.keyAction == 1)
+            if ((DeviceInfo.keyAction == Canvas.UP)
                     && ((myList.selectedIndex == 0) || (myList.items.size()
                             == 0))) {
-                resultButton.active = true;
+                tabs.active = true;
                 myList.active = false;
                 ((TextAreaItem) myList.getSelected()).textItem.active = false;
                 myList.selectedIndex = -1;
@@ -128,11 +130,11 @@ public class ChallengeScreen extends MenuScreen {
         } else if (((receivedList == null) || !receivedList.active)) {
         } else {
 
-            if ((DeviceInfo.keyAction != 1) || (receivedList
+            if ((DeviceInfo.keyAction != Canvas.UP) || (receivedList
                     .selectedIndex != 0 && receivedList.items.size() != 0)) {
                 receivedList.handleInput();
             } else {
-                resultButton.active = true;
+                tabs.active = true;
                 receivedList.active = false;
                 ((TextAreaItem) receivedList.getSelected()).textItem.active = false;
                 receivedList.selectedIndex = -1;
@@ -146,8 +148,8 @@ public class ChallengeScreen extends MenuScreen {
         if (source == startButton) {
             AppController.navigator.nextScreen = 1;
             return;
-        } else if (source == resultButton) {
-            if (resultButton.selectedIndex == 0) {
+        } else if (source == tabs) {
+            if (tabs.selectedIndex == 0) {
                 widgets.removeElement(receivedList);
                 widgets.removeElement(myList);
                 buildMyList();
@@ -156,7 +158,7 @@ public class ChallengeScreen extends MenuScreen {
                 if (receivedList != null) {
                     receivedList.active = false;
                 }
-            } else if (resultButton.selectedIndex == 1) {
+            } else if (tabs.selectedIndex == 1) {
                 if (receivedList == null) {
                     refreshReceivedPage();
                 } else {
@@ -183,7 +185,7 @@ public class ChallengeScreen extends MenuScreen {
                         if (challenge.kind == 5) {
                             AppController.levelTitle = challenge.title;
                             AppController.prepareLevel();
-                            AppController.levelId = challenge.tag;
+                            AppController.levelId = challenge.levelId;
                             Utils.log(new StringBuffer()
                                         .append("....................levelId:")
                                         .append(AppController.levelId)
@@ -191,7 +193,7 @@ public class ChallengeScreen extends MenuScreen {
                         } else if (challenge.kind == 0) {
                             AppController.levelTitle = challenge.title;
                             AppController.prepareLevel();
-                            AppController.levelId = challenge.tag;
+                            AppController.levelId = challenge.levelId;
                             Utils.log(new StringBuffer()
                                         .append("....................levelId:")
                                         .append(AppController.levelId)
@@ -223,9 +225,9 @@ public class ChallengeScreen extends MenuScreen {
                     break;
                 case 1:
                     TextAreaItem listFooter = (TextAreaItem) menuItem;
-                    Component menuItem1 = listFooter.textItem.getSelected();
+                    Component link = listFooter.textItem.getSelected();
                     if (listFooter.textItem.selectedIndex != -1) {
-                        if (menuItem1.text.equals("上一页")) {
+                        if (link.text.equals("上一页")) {
                             Utils.log("...prePage");
                             page--;
                             refreshPage();
@@ -241,7 +243,6 @@ public class ChallengeScreen extends MenuScreen {
             Component menuItem = receivedList.getSelected();
             switch (menuItem.type) {
                 case 0:
-                    receivedList.getSelected();
                     GameInfo challenge = (GameInfo) receivedChallenges
                                          .elementAt(receivedList.selectedIndex);
                     if (challenge.kind == 5) {
@@ -250,10 +251,10 @@ public class ChallengeScreen extends MenuScreen {
                     }
                     break;
                 case 1:
-                    TextAreaItem dd2 = (TextAreaItem) menuItem;
-                    Component dd = dd2.textItem.getSelected();
-                    if (dd2.textItem.selectedIndex != -1) {
-                        if (dd.text.equals("上一页")) {
+                    TextAreaItem listFooter = (TextAreaItem) menuItem;
+                    Component link = listFooter.textItem.getSelected();
+                    if (listFooter.textItem.selectedIndex != -1) {
+                        if (link.text.equals("上一页")) {
                             Utils.log("...prePage");
                             receivedPage--;
                             refreshReceivedPage();
@@ -291,7 +292,7 @@ public class ChallengeScreen extends MenuScreen {
                                challengeBody.width, 0);
             Utils.log(new StringBuffer()
                         .append("challenge.challengerUid")
-                        .append(challenge.imageUrl)
+                        .append(challenge.challengerKey)
                         .toString());
             Utils.log(new StringBuffer()
                         .append("GameCommunity.user.UID")
@@ -302,7 +303,7 @@ public class ChallengeScreen extends MenuScreen {
                 case 0:
                     String leftAction;
                     String rightAction;
-                    if (challenge.imageUrl
+                    if (challenge.challengerKey
                             .equals(AppController.currentUser.userKey)) {
                         leftAction = "继续";
                         rightAction = "删除";
@@ -344,7 +345,7 @@ public class ChallengeScreen extends MenuScreen {
             myList.append(Utils.createEmptyItem(myList.width,
                                          (byte) (width / 40)));
         } else {
-            Utils.addPager(myList, width, scrollX, scrollY);
+            Utils.addPager(myList, width, pageCount, pageIndex);
         }
         myList.setBounds(contentX, cursorY, contentWidth,
                          contentHeight + 25 - cursorY);
@@ -390,7 +391,7 @@ public class ChallengeScreen extends MenuScreen {
                                                (byte) (width / 40)));
         } else {
             Utils.addPager(receivedList, width,
-                               receivedScrollX, receivedScrollY);
+                               receivedPageCount, receivedPageIndex);
         }
         receivedList.setBounds(contentX, cursorY, contentWidth,
                                contentHeight + 25 - cursorY);
@@ -418,8 +419,8 @@ public class ChallengeScreen extends MenuScreen {
     static void reloadReceived(ChallengeScreen panel) {
         panel.receivedChallenges = AppController
                                    .loadReceivedChallenges(panel.receivedPage, panel.receivedPageSize);
-        panel.receivedScrollX = AppController.pageCount;
-        panel.receivedScrollY = AppController.pageIndex;
-        panel.receivedPage = panel.receivedScrollY;
+        panel.receivedPageCount = AppController.pageCount;
+        panel.receivedPageIndex = AppController.pageIndex;
+        panel.receivedPage = panel.receivedPageIndex;
     }
 }

@@ -2,17 +2,18 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class FeedForm extends MenuScreen {
    private static int playerPageCount;
    private static int playerPage = 1;
-   private static int friendPageTotal;
+   private static int friendPageIndex;
    public IconItem titleBar;
    public Vector playerFeeds;
    private static int playerPageSize = 10;
-   private static int playerPageTotal;
+   private static int playerPageIndex;
    public Menu playerList;
    private Menu tabs;
    private int tabOffset;
@@ -26,26 +27,25 @@ public class FeedForm extends MenuScreen {
       this.mode = 1;
 
       try {
-         FeedForm form = this;
          this.tabOffset = this.contentY;
-         form.titleBar();
-         form.addItem(form.titleBar);
+         this.titleBar();
+         this.addItem(this.titleBar);
          this.tabOffset = this.titleBar.y + this.titleBar.height;
          ++this.tabOffset;
          int savedOffset = this.tabOffset;
          this.tabOffset = 0;
-         form.labels = new String[]{"菜单", "返回游戏"};
+         this.labels = new String[]{"菜单", "返回游戏"};
          this.loadPlayerFeeds();
          this.tabOffset = savedOffset;
-         form.buttonFont = Utils.titleFont;
-         form.tabs = form.createDualButtonPanel("玩家动态", "好友动态", form.contentX, form.tabOffset, form.contentWidth, 25, 6);
+         this.buttonFont = Utils.titleFont;
+         this.tabs = this.createDualButtonPanel("玩家动态", "好友动态", this.contentX, this.tabOffset, this.contentWidth, 25, 6);
          this.tabOffset += 25;
-         form.buildPlayerList();
-         form.addItem(form.playerList);
-         form.titleBar.textBlock.active = false;
-         form.playerList.active = false;
-         form.tabs.active = true;
-         form.tabs.refresh();
+         this.buildPlayerList();
+         this.addItem(this.playerList);
+         this.titleBar.textBlock.active = false;
+         this.playerList.active = false;
+         this.tabs.active = true;
+         this.tabs.refresh();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -85,7 +85,7 @@ public class FeedForm extends MenuScreen {
          block.selectable = false;
          block.rowGap = 2;
          block.topPadding = 2;
-         Utils.addWrappedText(block, feed.name, block.width, 0);
+         Utils.addWrappedText(block, feed.text, block.width, 0);
          row.attachItem(block);
          this.playerList.append(row);
          row.attachItem(block);
@@ -94,7 +94,7 @@ public class FeedForm extends MenuScreen {
       if(this.playerFeeds.size() == 0) {
          this.playerList.append(Utils.createEmptyItem(this.playerList.width, (byte)(width / 40)));
       } else {
-         Utils.addPager(this.playerList, width, playerPageCount, playerPageTotal);
+         Utils.addPager(this.playerList, width, playerPageCount, playerPageIndex);
       }
    }
 
@@ -116,7 +116,7 @@ public class FeedForm extends MenuScreen {
          block.selectable = false;
          block.rowGap = 2;
          block.topPadding = 2;
-         Utils.addWrappedText(block, feed.name, block.width, 0);
+         Utils.addWrappedText(block, feed.text, block.width, 0);
          row.attachItem(block);
          this.friendList.append(row);
          row.attachItem(block);
@@ -125,7 +125,7 @@ public class FeedForm extends MenuScreen {
       if(this.friendFeeds.size() == 0) {
          this.friendList.append(Utils.createEmptyItem(this.friendList.width, (byte)(width / 40)));
       } else {
-         Utils.addPager(this.friendList, width, friendPageCount, friendPageTotal);
+         Utils.addPager(this.friendList, width, friendPageCount, friendPageIndex);
       }
    }
 
@@ -133,7 +133,7 @@ public class FeedForm extends MenuScreen {
       this.playerFeeds = new Vector();
       this.playerFeeds = AppController.fetchPlayerFeeds(playerPage, playerPageSize);
       playerPageCount = AppController.pageCount;
-      playerPage = playerPageTotal = AppController.pageIndex;
+      playerPage = playerPageIndex = AppController.pageIndex;
    }
 
    private void reloadPlayerFeeds() {
@@ -150,11 +150,10 @@ public class FeedForm extends MenuScreen {
    }
 
    public static void loadFriendFeeds(FeedForm form) {
-      FeedForm target = form;
       form.friendFeeds = new Vector();
-      target.friendFeeds = AppController.fetchFriendFeeds(friendPage, friendPageSize);
+      form.friendFeeds = AppController.fetchFriendFeeds(friendPage, friendPageSize);
       friendPageCount = AppController.pageCount;
-      friendPage = friendPageTotal = AppController.pageIndex;
+      friendPage = friendPageIndex = AppController.pageIndex;
    }
 
    public static void rebuildFriendList(FeedForm form) {
@@ -169,7 +168,7 @@ public class FeedForm extends MenuScreen {
    public final void handleKey() {
       super.handleKey();
       if(this.titleBar.textBlock.active) {
-         if(DeviceInfo.keyCode == 6) {
+         if(DeviceInfo.keyCode == Canvas.DOWN) {
             this.tabs.active = true;
             this.widgets.removeElement(this.titleBar);
             this.titleBar = null;
@@ -179,7 +178,7 @@ public class FeedForm extends MenuScreen {
             return;
          }
 
-         if(DeviceInfo.keyCode == 8) {
+         if(DeviceInfo.keyCode == Canvas.FIRE) {
             this.titleBar.textBlock.handleInput();
             return;
          }
@@ -188,12 +187,12 @@ public class FeedForm extends MenuScreen {
          if(this.tabs.active) {
             this.tabs.handleInput();
             switch(DeviceInfo.keyAction) {
-            case 1:
+            case Canvas.UP:
                this.tabs.active = false;
                this.titleBar.textBlock.active = true;
                this.titleBar.textBlock.select(0);
                return;
-            case 6:
+            case Canvas.DOWN:
                this.tabs.active = false;
                if((tabIndex = this.tabs.selectedIndex) == 0) {
                   this.playerList.active = true;
@@ -209,7 +208,7 @@ public class FeedForm extends MenuScreen {
                return;
             }
          } else if(this.playerList.active) {
-            if(DeviceInfo.keyCode == 1 && this.playerList.selectedIndex == 0) {
+            if(DeviceInfo.keyCode == Canvas.UP && this.playerList.selectedIndex == 0) {
                this.playerList.active = false;
                this.tabs.active = true;
                this.playerList.select(-1);
@@ -219,7 +218,7 @@ public class FeedForm extends MenuScreen {
             this.playerList.handleInput();
             return;
          } else if(this.friendList != null && this.friendList.active) {
-            if(DeviceInfo.keyCode == 1 && this.friendList.selectedIndex == 0) {
+            if(DeviceInfo.keyCode == Canvas.UP && this.friendList.selectedIndex == 0) {
                this.friendList.active = false;
                this.tabs.active = true;
                this.friendList.select(-1);
@@ -236,7 +235,7 @@ public class FeedForm extends MenuScreen {
    public final void onAction(Object source, int code) {
       super.onAction(source, code);
       if(source == this.titleBar.textBlock) {
-         AppController.getMessagePanel().startAnimation((byte)1);
+         AppController.getProfilePanel().open((byte)1);
       } else if(source == this.tabs) {
          if(this.tabs.selectedIndex == 0) {
             this.widgets.removeElement(this.friendList);

@@ -2,20 +2,21 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public class FriendProfileScreen extends MenuScreen
 {
 	private int dynamicPage = 1;
 	private int dynamicPageSize = 10;
-	private int dynamicListY;
-	private int dynamicListHeight;
+	private int dynamicPageCount;
+	private int dynamicPageIndex;
 	private int gamePage = 1;
 	private int gamePageSize =10;
-	private int gameListY;
-	private int gameListHeight;
-	public static UserInfo selfInfo; 
-	public static String currentTab;
+	private int gamePageCount;
+	private int gamePageIndex;
+	public static UserInfo profileUser; 
+	public static String openedFrom;
 	public Menu dynamicPanel;
 	private Vector dynamicItems;
 	private Vector gameItems;
@@ -23,7 +24,7 @@ public class FriendProfileScreen extends MenuScreen
 	private IconItem addFriendButton;
 	private Menu tabBar;
 	private int contentY;
-	private Image avatar = null;
+	private Image gameIcon = null;
 	public FriendProfileScreen() { 
 	super();
 	mode = 1;
@@ -52,11 +53,11 @@ public class FriendProfileScreen extends MenuScreen
 	block.width = (addFriendButton.width - addFriendButton.icon.getWidth() - addFriendButton.iconX -
 	addFriendButton.rightGap - addFriendButton.textGap);
 	block.topPadding = 5;
-	block.addLine(selfInfo.userName, 0x59A9DE);
-	Utils.log("++++"+selfInfo.city);
-	block.addLine(selfInfo.city, 0);
-	Component btn7 = new Component(0xFF8F00, "加好友", block.font);
-	block.addComponent(btn7);
+	block.addLine(profileUser.userName, 0x59A9DE);
+	Utils.log("++++"+profileUser.city);
+	block.addLine(profileUser.city, 0);
+	Component addLink = new Component(0xFF8F00, "加好友", block.font);
+	block.addComponent(addLink);
 	block.focusables.addElement(block.items.lastElement());
 	block.active =false;
 	this.addFriendButton.setTextBlock(block);
@@ -64,17 +65,17 @@ public class FriendProfileScreen extends MenuScreen
 	}
 	private void loadDynamicData()
 	{
-	this.dynamicItems = AppController.loadDynamics(selfInfo.userKey, this.dynamicPage, this.dynamicPageSize);
-	this.dynamicListY = AppController.pageCount;
-	this.dynamicListHeight = AppController.pageIndex;
-	this.dynamicPage = this.dynamicListHeight;
+	this.dynamicItems = AppController.loadDynamics(profileUser.userKey, this.dynamicPage, this.dynamicPageSize);
+	this.dynamicPageCount = AppController.pageCount;
+	this.dynamicPageIndex = AppController.pageIndex;
+	this.dynamicPage = this.dynamicPageIndex;
 	}
 	public final void handleKey()
 	{
 	super.handleKey();
 	if (addFriendButton.textBlock.active) { 
 		switch (DeviceInfo.keyAction) {
-		case 6:
+		case Canvas.DOWN:
 			tabBar.active = true;
 			widgets.removeElement(addFriendButton);
 			addFriendButton = null;
@@ -82,7 +83,7 @@ public class FriendProfileScreen extends MenuScreen
 			addItem(addFriendButton);
 			addFriendButton.textBlock.active = false;
 			break;
-		case 8:
+		case Canvas.FIRE:
 			addFriendButton.textBlock.handleInput();
 			break;
 		}
@@ -91,13 +92,13 @@ public class FriendProfileScreen extends MenuScreen
 	if (this.tabBar.active) { 
 		this.tabBar.handleInput();
 		switch (DeviceInfo.keyCode) {
-		case 1:
+		case Canvas.UP:
 			addFriendButton.textBlock.active = true;
 			addFriendButton.textBlock.refresh();
 
 			tabBar.active = false;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (this.tabBar.selectedIndex == 0) {
 				this.tabBar.active = false;
 				this.dynamicPanel.active = true;
@@ -112,7 +113,7 @@ public class FriendProfileScreen extends MenuScreen
 	}
 	if ((this.dynamicPanel != null) && (this.dynamicPanel.active))
 	{
-		if ((DeviceInfo.keyCode == 1) && 
+		if ((DeviceInfo.keyCode == Canvas.UP) && 
 				(this.dynamicPanel.selectedIndex == 0)) {
 			this.tabBar.active = true;
 			this.dynamicPanel.active = false;
@@ -122,7 +123,7 @@ public class FriendProfileScreen extends MenuScreen
 		}
 	} else if ((this.gamePanel != null) && (this.gamePanel.active)) 
 	{
-		if ((DeviceInfo.keyCode == 1) && 
+		if ((DeviceInfo.keyCode == Canvas.UP) && 
 				((this.gamePanel.selectedIndex == 0) || 
 						(this.gamePanel.items.size() == 0))) {
 			this.tabBar.active = true;
@@ -136,12 +137,12 @@ public class FriendProfileScreen extends MenuScreen
 		}
 	}
 	}
-	public final void onAction(Object source, int message)
+	public final void onAction(Object source, int code)
 	{
-	  super.onAction(source, message);
+	  super.onAction(source, code);
 	  if (source == this.addFriendButton.textBlock) { 
 	    Utils.log("addFriendButton press");
-		String userKey = selfInfo.userKey;
+		String userKey = profileUser.userKey;
 		AppController.addFriend(userKey); 
 		Utils.log("addFriendButton press");
 		return;
@@ -170,13 +171,13 @@ public class FriendProfileScreen extends MenuScreen
 		return;
 	} 
 	    if (source == this.dynamicPanel) {
-	      	Component fcb = this.dynamicPanel.getSelected();
-			switch (fcb.type) {
+	      	Component selected = this.dynamicPanel.getSelected();
+			switch (selected.type) {
 			case 1:
-				TextAreaItem tai = (TextAreaItem)fcb;
-				if(tai.textItem.selectedIndex == -1) return;
-				Component last = (Component)tai.textItem.focusables.elementAt(tai.textItem.selectedIndex);
-				if (last.text.equals("上一页")) {
+				TextAreaItem pager = (TextAreaItem)selected;
+				if(pager.textItem.selectedIndex == -1) return;
+				Component link = (Component)pager.textItem.focusables.elementAt(pager.textItem.selectedIndex);
+				if (link.text.equals("上一页")) {
 					Utils.log("...prePage");
 					this.dynamicPage -= 1;
 					loadPageAsync();
@@ -189,34 +190,34 @@ public class FriendProfileScreen extends MenuScreen
 			}
 			return;
 		} else if (source == this.gamePanel) {
-		Component fcb = this.gamePanel.getSelected();
-		switch (fcb.type) {
+		Component selected = this.gamePanel.getSelected();
+		switch (selected.type) {
 		case 0:
-			TextBundle gin;
+			TextBundle game;
 			String gameUrl;
 			if (this.gamePanel.selectedIndex == 0) {
 					if (((IconItem)this.gamePanel.getSelected()).textBlock.selectedIndex == 0) {
-						gin = (TextBundle)this.gameItems.elementAt(
+						game = (TextBundle)this.gameItems.elementAt(
 								this.gamePanel.selectedIndex);
 					
-						gameUrl = gin.text3;
+						gameUrl = game.downloadUrl;
 						Utils.openUrl(AppController.midlet, gameUrl);
 					}
 			} else if (((TextAreaItem)this.gamePanel.getSelected()).textItem.selectedIndex == 0)
 			{
-				gin = (TextBundle)this.gameItems.elementAt(
+				game = (TextBundle)this.gameItems.elementAt(
 						this.gamePanel.selectedIndex);
 			
-				gameUrl = gin.text3;
+				gameUrl = game.downloadUrl;
 				Utils.openUrl(AppController.midlet, gameUrl);
 			}
 
 			break;
 		case 1:
-			TextAreaItem tai = (TextAreaItem)fcb;
-			if (tai.textItem.selectedIndex != -1) {
-				Component last = (Component)tai.textItem.focusables.elementAt(tai.textItem.selectedIndex);
-				if (last.text.equals("上一页")) {
+			TextAreaItem pager = (TextAreaItem)selected;
+			if (pager.textItem.selectedIndex != -1) {
+				Component link = (Component)pager.textItem.focusables.elementAt(pager.textItem.selectedIndex);
+				if (link.text.equals("上一页")) {
 					Utils.log("...prePage");
 					this.gamePage -= 1;
 					reloadList();
@@ -242,7 +243,7 @@ public class FriendProfileScreen extends MenuScreen
 	 for (int i = 0; i < count; i++) {
 	 NameEntry item = (NameEntry)this.dynamicItems.elementAt(i);
 	 TextAreaItem ta = new TextAreaItem();
-	 Utils.log("---------------"+item.name);
+	 Utils.log("---------------"+item.text);
 	 ta.width = this.dynamicPanel.width;
 	 FormContainer block = new FormContainer();
 	 block.indent = 5;
@@ -251,9 +252,8 @@ public class FriendProfileScreen extends MenuScreen
 	 block.font=Utils.font;
 	 block.selectable = false;
 	 ta.attachItem(block);
-	 String pageContent = item.name;
 
-	 Utils.addWrappedText(block, pageContent, block.width, 0);
+	 Utils.addWrappedText(block, item.text, block.width, 0);
 	 block.active = false;
 	 block.select(0);
 	 ta.attachItem(block);
@@ -263,7 +263,7 @@ public class FriendProfileScreen extends MenuScreen
 	 if (this.dynamicItems.size() == 0) {
 		 this.dynamicPanel.append(Utils.createEmptyItem(this.dynamicPanel.width, (byte)(width/40)));
 	 } else {
-	     Utils.addPager(this.dynamicPanel,width, this.dynamicListY, this.dynamicListHeight);
+	     Utils.addPager(this.dynamicPanel,width, this.dynamicPageCount, this.dynamicPageIndex);
 	 }
 	 this.dynamicPanel.setBounds(contentX, this.contentY, contentWidth,contentHeight+25 - this.contentY);
 	    this.dynamicPanel.active = false;
@@ -280,14 +280,14 @@ public class FriendProfileScreen extends MenuScreen
 	 TextBundle item = (TextBundle)this.gameItems.elementAt(i);
 	 Utils.log("this is listBind_TA_Game");
 	 if (i == 0) {
-	   IconItem ii = new IconItem();
-	   ii.padding = 6;
-	   ii.iconX = 0;
-	   ii.rightGap = 0;
-	   ii.highlighted = (false);
-	   ii.textGap = 0; 
-	   ii.setIcon(Utils.scaleImage(this.avatar, 35, 35));
-	   ii.width = this.gamePanel.width;
+	   IconItem row = new IconItem();
+	   row.padding = 6;
+	   row.iconX = 0;
+	   row.rightGap = 0;
+	   row.highlighted = (false);
+	   row.textGap = 0; 
+	   row.setIcon(Utils.scaleImage(this.gameIcon, 35, 35));
+	   row.width = this.gamePanel.width;
 	   FormContainer block = new FormContainer();
 	   block.leftMargin = 0;
 	   block.indent = 5;
@@ -296,17 +296,17 @@ public class FriendProfileScreen extends MenuScreen
 	   block.rightMargin = 0;	   
 	   block.font= Utils.font;
 	   block.selectable = false; 
-	   ii.setTextBlock(block);
-	   Utils.addWrappedText(block, item.text1,block.width, 0x59A9DE);
-	   Component btn7 = new Component(0xFD0000, "下载", block.font);
+	   row.setTextBlock(block);
+	   Utils.addWrappedText(block, item.name,block.width, 0x59A9DE);
+	   Component downloadLink = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
-	   block.addComponent(btn7);
+	   block.addComponent(downloadLink);
 	   block.focusables.addElement(block.items.lastElement());
 	   block.active = false; 
 	   block.select(0);
-	   ii.setTextBlock(block);
-	   this.gamePanel.append(ii);
-	   ii.setTextBlock(block);
+	   row.setTextBlock(block);
+	   this.gamePanel.append(row);
+	   row.setTextBlock(block);
 	   } else {
 	   TextAreaItem ta = new TextAreaItem();
 	   ta.padding = 6;
@@ -322,10 +322,10 @@ public class FriendProfileScreen extends MenuScreen
 	   block.selectable = false;
 	   ta.attachItem(block);
 
-	   Utils.addWrappedText(block, item.text1, block.width, 0x59A9DE);
-	   Component btn7 = new Component(0xFD0000, "下载", block.font);
+	   Utils.addWrappedText(block, item.name, block.width, 0x59A9DE);
+	   Component downloadLink = new Component(0xFD0000, "下载", block.font);
 	   block.appendString("");
-	   block.addComponent(btn7);
+	   block.addComponent(downloadLink);
 	   block.focusables.addElement(block.items.lastElement());
 	   block.active =false;	   
 	   block.select(0);
@@ -337,7 +337,7 @@ public class FriendProfileScreen extends MenuScreen
 	  if (this.gameItems.size() == 0) {
 		 this.gamePanel.append(Utils.createEmptyItem(this.gamePanel.width, (byte)(width/40))); 
 	  } else {
-	  Utils.addPager(this.gamePanel,width, this.gameListY, this.gameListHeight);
+	  Utils.addPager(this.gamePanel,width, this.gamePageCount, this.gamePageIndex);
 	 }
 	 this.gamePanel.setBounds(contentX, this.contentY, contentWidth,contentHeight+25 - this.contentY);
 	    this.gamePanel.active = (false);
@@ -354,7 +354,7 @@ public class FriendProfileScreen extends MenuScreen
 	}
 	public final void onBack()
 	{
-	 String tab = currentTab;
+	 String tab = openedFrom;
 	 if (tab =="好友首页") {
 	AppController.navigator.nextScreen = 5;
 	 } else if (tab =="好友搜索结果") {
@@ -369,13 +369,13 @@ public class FriendProfileScreen extends MenuScreen
 	}  
 	static void loadGameData(FriendProfileScreen screen)
 	{
-	    screen.gameItems = AppController.loadGames(FriendProfileScreen.selfInfo.userKey, screen.gamePage, screen.gamePageSize);     
-	    screen.gameListY = AppController.pageCount;
-	    screen.gameListHeight = AppController.pageIndex; 
-	    screen.gamePage = screen.gameListHeight;
+	    screen.gameItems = AppController.loadGames(FriendProfileScreen.profileUser.userKey, screen.gamePage, screen.gamePageSize);     
+	    screen.gamePageCount = AppController.pageCount;
+	    screen.gamePageIndex = AppController.pageIndex; 
+	    screen.gamePage = screen.gamePageIndex;
 	    Utils.log("!!!!"+screen.gameItems.size()); 
-	    if ((screen.gameItems.size() > 0)&& (screen.avatar == null)) { 
-	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).text2;
+	    if ((screen.gameItems.size() > 0)&& (screen.gameIcon == null)) { 
+	      String imageUrl = ((TextBundle)screen.gameItems.elementAt(0)).iconUrl;
 	      Image image = null;
 	      try
 	      {
@@ -383,9 +383,9 @@ public class FriendProfileScreen extends MenuScreen
 	      }
 	      catch (Exception e) { }
 	      if (image != null) {
-	        screen.avatar = image;
+	        screen.gameIcon = image;
 		  } else {
-	        screen.avatar = AppController.defaultGameIcon;
+	        screen.gameIcon = AppController.defaultGameIcon;
 	      }
 	    }
 	  }   

@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class FriendScreen extends MenuScreen{
 	 private int pageNo=1;
 	   private int pageSize=10;
-	   private int total;
-	   private int totalPage; 
+	   private int pageCount;
+	   private int pageIndex; 
 	   private int requestPageNo=1;
 	   private int requestPageSize=10;
-	   private int requestTotal;
-	   private int requestTotalPage;
+	   private int requestPageCount;
+	   private int requestPageIndex;
 
 	   public Menu friendMenu;
 	   public static UserInfo selectedFriend=null;
@@ -52,20 +54,20 @@ public class FriendScreen extends MenuScreen{
 
 	   private void loadPage() {
 	      this.friends = AppController.getFriends(this.pageNo, this.pageSize);
-	      this.total = AppController.pageCount;
-	      this.totalPage = AppController.pageIndex;
-	      this.pageNo = this.totalPage;
+	      this.pageCount = AppController.pageCount;
+	      this.pageIndex = AppController.pageIndex;
+	      this.pageNo = this.pageIndex;
 	   }
 
 	   public final void handleKey() {
 	      super.handleKey();
 	      if(this.addButton.focused) {
 	         switch(DeviceInfo.keyAction) {
-	         case 6:
+	         case Canvas.DOWN:
 	            this.addButton.focused = false;
 	            this.tabs.active = true;
 	            break;
-	         case 8:
+	         case Canvas.FIRE:
 	            this.addButton.handleInput();
 	         case 7:
 	         default:
@@ -74,11 +76,11 @@ public class FriendScreen extends MenuScreen{
 	      } else if(this.tabs.active) {
 	         this.tabs.handleInput();
 	         switch(DeviceInfo.keyCode) {
-	         case 1:
+	         case Canvas.UP:
 	            this.addButton.focused = true;
 	            this.tabs.active = false;
 	            break;
-	         case 6:
+	         case Canvas.DOWN:
 	            if(this.tabs.selectedIndex == 0) {
 	               this.addButton.focused = false;
 	               this.tabs.active = false;
@@ -91,16 +93,16 @@ public class FriendScreen extends MenuScreen{
 	               this.requestMenu.active = true;
 	               this.requestMenu.refresh();
 	            }
-	         case 2:
+	         case Canvas.LEFT:
 	         case 3:
 	         case 4:
-	         case 5:
+	         case Canvas.RIGHT:
 	         case 7:
 	         default:
 	            break;
 	         }
 	      } else if(this.friendMenu != null && this.friendMenu.active) {
-	         if(DeviceInfo.keyCode == 1 && (this.friendMenu.selectedIndex == 0 || this.friendMenu.items.size() == 0)) {
+	         if(DeviceInfo.keyCode == Canvas.UP && (this.friendMenu.selectedIndex == 0 || this.friendMenu.items.size() == 0)) {
 	            this.tabs.active = true;
 	            this.friendMenu.active = false;
 	            ((TextAreaItem) this.friendMenu.getSelected()).textItem.active = false;
@@ -110,7 +112,7 @@ public class FriendScreen extends MenuScreen{
 	            this.friendMenu.handleInput();
 	         }
 	      } else if(this.requestMenu != null && this.requestMenu.active) {
-	         if(DeviceInfo.keyCode == 1 && (this.requestMenu.selectedIndex == 0 || this.requestMenu.items.size() == 0)) {
+	         if(DeviceInfo.keyCode == Canvas.UP && (this.requestMenu.selectedIndex == 0 || this.requestMenu.items.size() == 0)) {
 	            this.tabs.active = true;
 	            this.requestMenu.active = false;
 	            ((TextAreaItem) this.requestMenu.getSelected()).textItem.active = false;
@@ -165,8 +167,8 @@ public class FriendScreen extends MenuScreen{
 	                  
 	               } else if(selectedItem.textItem.selectedIndex == 1) {
 	                  Utils.log("...............xiang xi ye............");
-	                  FriendProfileScreen.selfInfo=(UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
-	                  FriendProfileScreen.currentTab="好友首页";
+	                  FriendProfileScreen.profileUser=(UserInfo)this.friends.elementAt(this.friendMenu.selectedIndex);
+	                  FriendProfileScreen.openedFrom="好友首页";
 	                  AppController.navigator.nextScreen =111;
 	                  Utils.log("...............xiang xi ye............");
 	               } else if(selectedItem.textItem.selectedIndex == 2) {
@@ -198,10 +200,10 @@ public class FriendScreen extends MenuScreen{
 						if ((item = (TextAreaItem) this.requestMenu.getSelected()).textItem.selectedIndex != 0) {
 							if (item.textItem.selectedIndex == 1) {
 								// request item ignore menu
-								IgnoreRequestDialog dlg2;
+								IgnoreRequestDialog dialog;
 								//ignore
-								(dlg2 = new IgnoreRequestDialog(this)).setMessage("确认忽略?");
-								AppController.screens[1] = dlg2;
+								(dialog = new IgnoreRequestDialog(this)).setMessage("确认忽略?");
+								AppController.screens[1] = dialog;
 							}
 						} else {
 							AppController.acceptFriend(selectedFriend.userKey);
@@ -281,7 +283,7 @@ public class FriendScreen extends MenuScreen{
 	      if(this.friends.size() == 0) {
 	         this.friendMenu.append(Utils.createEmptyItem(this.friendMenu.width, (byte) (width / 40)));
 	      } else {
-	         Utils.addPager(this.friendMenu, width, this.total, this.totalPage);
+	         Utils.addPager(this.friendMenu, width, this.pageCount, this.pageIndex);
 	      }
 
 	      this.friendMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
@@ -324,7 +326,7 @@ public class FriendScreen extends MenuScreen{
 	      if(this.requests.size() == 0) {
 	         this.requestMenu.append(Utils.createEmptyItem(this.requestMenu.width, (byte) (width / 40)));
 	      } else {
-	         Utils.addPager(this.requestMenu, width, this.requestTotal, this.requestTotalPage);
+	         Utils.addPager(this.requestMenu, width, this.requestPageCount, this.requestPageIndex);
 	      }
 
 	      this.requestMenu.setBounds(this.contentX, this.listY, this.contentWidth, this.contentHeight + 25 - this.listY);
@@ -351,9 +353,9 @@ public class FriendScreen extends MenuScreen{
 
 	   static void refreshRequests(FriendScreen screen) {
 	      screen.requests = AppController.getFriendRequests(screen.requestPageNo, screen.requestPageSize);
-	      screen.requestTotal = AppController.pageCount;
-	      screen.requestTotalPage = AppController.pageIndex;
-	      screen.requestPageNo = screen.requestTotalPage;
+	      screen.requestPageCount = AppController.pageCount;
+	      screen.requestPageIndex = AppController.pageIndex;
+	      screen.requestPageNo = screen.requestPageIndex;
 	   }
 
 	   static void deleteFriend(FriendScreen screen, UserInfo user) {

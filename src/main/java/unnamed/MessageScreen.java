@@ -3,20 +3,22 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class MessageScreen extends MenuScreen {
 
   private static int     pageIndex         = 1;
   private static int     pageSize          = 10;
-  private static int     serverCount;
-  private static int     serverPages;
+  private static int     serverPageCount;
+  private static int     serverPageIndex;
 
   private int            sysPageIndex      = 1;
 
   private int            sysPageSize       = 10;
 
-  private int            sysServerCount;
+  private int            sysServerPageCount;
 
-  private int            sysServerPages;
+  private int            sysServerPageIndex;
 
   private Menu           tabMenu;
 
@@ -90,10 +92,10 @@ public class MessageScreen extends MenuScreen {
       listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
       if (msg.level == 1) {
-        listFormContainer.addLine(msg.province, 0);
+        listFormContainer.addLine(msg.sender, 0);
         listFormContainer.addComponent(new LabelItem(AppController.messageIcon));
-        listFormContainer.addLine(Utils.formatContent(msg.signature), 0);
-        listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+        listFormContainer.addLine(Utils.formatContent(msg.content), 0);
+        listFormContainer.addLine(Utils.truncate(msg.time, listFormContainer.width, listFormContainer.font), 0);
 
         Component viewButton = listFormContainer.addLine("查看", 5876190);
 
@@ -107,11 +109,11 @@ public class MessageScreen extends MenuScreen {
         listFormContainer.focusables.addElement(listFormContainer.items.lastElement());
         listFormContainer.active = false;
       } else {
-        listFormContainer.addLine(msg.province, 0);
-        listFormContainer.addLine(Utils.formatContent(msg.signature), 0);
+        listFormContainer.addLine(msg.sender, 0);
+        listFormContainer.addLine(Utils.formatContent(msg.content), 0);
 
         Component deleteItem = null;
-        listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+        listFormContainer.addLine(Utils.truncate(msg.time, listFormContainer.width, listFormContainer.font), 0);
 
         Component viewButton = listFormContainer.addLine("查看", 5876190);
 
@@ -136,7 +138,7 @@ public class MessageScreen extends MenuScreen {
     if(messages.size() == 0) {
       myList.append(Utils.createEmptyItem(myList.width, (byte) (width / 40)));
     } else {
-      Utils.addPager(myList, width, serverCount, serverPages);
+      Utils.addPager(myList, width, serverPageCount, serverPageIndex);
     }
     myList.setBounds(contentX, contentY, contentWidth, contentHeight + 25 - contentY);
     myList.active = false;
@@ -165,8 +167,8 @@ public class MessageScreen extends MenuScreen {
       listFormContainer.selectable = false;
       textItem.attachItem(listFormContainer);
       listFormContainer.addLine("系统", 0);
-      listFormContainer.addLine(msg.signature, 0);
-      listFormContainer.addLine(Utils.truncate(msg.city, listFormContainer.width, listFormContainer.font), 0);
+      listFormContainer.addLine(msg.content, 0);
+      listFormContainer.addLine(Utils.truncate(msg.time, listFormContainer.width, listFormContainer.font), 0);
       listFormContainer.active = false;
       listFormContainer.select(0);
       textItem.attachItem(listFormContainer);
@@ -179,7 +181,7 @@ public class MessageScreen extends MenuScreen {
       if(moreSysMessages.size() == 0) {
         sysList.append(Utils.createEmptyItem(sysList.width, (byte) (width / 40)));
       } else {
-        Utils.addPager(sysList, width, sysServerCount, sysServerPages);
+        Utils.addPager(sysList, width, sysServerPageCount, sysServerPageIndex);
       }
     } else {
       if(sysMessages.size() == 0) {
@@ -211,23 +213,22 @@ public class MessageScreen extends MenuScreen {
   private static void loadMessages() {
 
     messages = AppController.fetchMessages(pageIndex, pageSize);
-    serverCount = AppController.pageCount;
-    serverPages = AppController.pageIndex;
-    pageIndex = serverPages;
+    serverPageCount = AppController.pageCount;
+    serverPageIndex = AppController.pageIndex;
+    pageIndex = serverPageIndex;
 
-    Vector msgs = messages;
     Utils.log("......handleMsgs..........1");
     readIds = Utils.loadReadIds();
     Utils.log("......handleMsgs..........2:" + readIds.size());
     
-    for (int i = 0, size = msgs.size(); i < size; i++) {
-      ProfileInfo msg = (ProfileInfo) msgs.elementAt(i);
+    for (int i = 0, size = messages.size(); i < size; i++) {
+      ProfileInfo msg = (ProfileInfo) messages.elementAt(i);
       if (msg.level == 1) {
-        Utils.log("write...1:" + msg.nameKey);
-        Utils.writeReadId(msg.nameKey);
+        Utils.log("write...1:" + msg.id);
+        Utils.writeReadId(msg.id);
         Utils.log("write...2");
       } else {
-        if(readIds.containsKey(msg.nameKey)) {
+        if(readIds.containsKey(msg.id)) {
           msg.level = 1;
         }
       }
@@ -241,7 +242,7 @@ public class MessageScreen extends MenuScreen {
     super.handleKey();
 
     if(sendButton.focused) {
-      if(DeviceInfo.keyCode == 6) {
+      if(DeviceInfo.keyCode == Canvas.DOWN) {
         sendButton.focused = false;
         tabMenu.active = true;
       } else {
@@ -251,12 +252,12 @@ public class MessageScreen extends MenuScreen {
     }
 
     if(tabMenu.active) {
-      if(DeviceInfo.keyCode == 1) {
+      if(DeviceInfo.keyCode == Canvas.UP) {
         tabMenu.active = false;
         sendButton.focused = true;
       }
       // 进入当前标签的列表
-      else if(DeviceInfo.keyCode == 6) {
+      else if(DeviceInfo.keyCode == Canvas.DOWN) {
         if(tabMenu.selectedIndex == 0) {
           tabMenu.active = false;
           myList.active = true;
@@ -266,12 +267,12 @@ public class MessageScreen extends MenuScreen {
           sysList.active = true;
           sysList.refresh();
         }
-      } else if(DeviceInfo.keyCode == 2 ||
-          DeviceInfo.keyCode == 5) {
+      } else if(DeviceInfo.keyCode == Canvas.LEFT ||
+          DeviceInfo.keyCode == Canvas.RIGHT) {
         tabMenu.handleInput();
       }
     } else if(myList != null && myList.active) {
-      if(myList.selectedIndex == 0 && DeviceInfo.keyCode == 1
+      if(myList.selectedIndex == 0 && DeviceInfo.keyCode == Canvas.UP
           || myList.items.size() == 0) {
         tabMenu.active = true;
         myList.active = false;
@@ -282,7 +283,7 @@ public class MessageScreen extends MenuScreen {
         myList.handleInput();
       }
     } else if(sysList != null && sysList.active) {
-      if(sysList.selectedIndex == 0 && DeviceInfo.keyCode == 1
+      if(sysList.selectedIndex == 0 && DeviceInfo.keyCode == Canvas.UP
           || sysList.items.size() == 0) {
         tabMenu.active = true;
         sysList.active = false;
@@ -295,8 +296,8 @@ public class MessageScreen extends MenuScreen {
     }
   }
 
-  public final void onAction(Object sender, int type) {
-    super.onAction(sender, type);
+  public final void onAction(Object sender, int code) {
+    super.onAction(sender, code);
     selected = null;
 
     if(sender == myList) {
@@ -308,7 +309,7 @@ public class MessageScreen extends MenuScreen {
           if(selected.level == 1) {// 消息已读
             if(textArea.textItem.selectedIndex == 0) {
               
-              removeMessageById(selected.nameKey);
+              removeMessageById(selected.id);
               selected.level = 0;
               MessageDetailScreen.message = selected;
               MessageDetailScreen.viewMode = 0;
@@ -349,7 +350,6 @@ public class MessageScreen extends MenuScreen {
       switch(item.type) {
         case 0:
           if(item instanceof TextAreaItem) {
-            sysList.getSelected();
             if(showingMore) {
               selected = (ProfileInfo) moreSysMessages.elementAt(sysList.selectedIndex);
             } else {
@@ -442,8 +442,8 @@ public class MessageScreen extends MenuScreen {
       return;
     }
     for(int i = 0, size = messages.size(); i < size; ++i) {
-      String id = ((ProfileInfo) messages.elementAt(i)).nameKey;
-      if(msg.nameKey.equals(id)) {
+      String id = ((ProfileInfo) messages.elementAt(i)).id;
+      if(msg.id.equals(id)) {
         messages.removeElementAt(i);
         return;
       }
@@ -477,9 +477,9 @@ public class MessageScreen extends MenuScreen {
     } else {
       sysMessages = AppController.fetchSystemMessages(screen.sysPageIndex, screen.sysPageSize, screen.showingMore);
     }
-    screen.sysServerCount = AppController.pageCount;
-    screen.sysServerPages = AppController.pageIndex;
-    screen.sysPageIndex = screen.sysServerPages;
+    screen.sysServerPageCount = AppController.pageCount;
+    screen.sysServerPageIndex = AppController.pageIndex;
+    screen.sysPageIndex = screen.sysServerPageIndex;
   }
 
   static void rebuildSystemList(MessageScreen screen) {
@@ -488,13 +488,13 @@ public class MessageScreen extends MenuScreen {
 
   static void deleteSelected(MessageScreen screen) {
     if(MessageScreen.selected.level == 1) {// 消息已读
-      if(AppController.deleteMessage(MessageScreen.selected.nameKey)) {
-        MessageScreen.removeMessageById(MessageScreen.selected.nameKey);
+      if(AppController.deleteMessage(MessageScreen.selected.id)) {
+        MessageScreen.removeMessageById(MessageScreen.selected.id);
         MessageScreen.messages.removeElement(MessageScreen.selected);
         screen.myList.removeSelected();
       }
     } else {
-      if(AppController.deleteMessage(MessageScreen.selected.nameKey)) {
+      if(AppController.deleteMessage(MessageScreen.selected.id)) {
         MessageScreen.messages.removeElement(MessageScreen.selected);
         screen.myList.removeSelected();
       }
