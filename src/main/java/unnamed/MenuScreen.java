@@ -125,7 +125,7 @@ public class MenuScreen extends BasePanel implements EventHandler {
 	g.setColor(0xffffff);
 	g.fillRect(contentX, contentY, contentWidth, contentHeight);
 	}
-	public void onAction(Object obj, int i)
+	public void onAction(Object source, int code)
 	{
 	}
 	public void handleKey()
